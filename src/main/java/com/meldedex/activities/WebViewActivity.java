@@ -1,0 +1,25 @@
+package com.meldedex.activities;
+
+import android.os.Bundle;
+import android.webkit.WebView;
+
+import com.meldedex.cbt.R;
+
+public class WebViewActivity extends BaseActivity {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_web_view);
+
+        WebView webView = (WebView) findViewById(R.id.contentWebView);
+
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.loadData(String.format(
+                "<h1>%s</h1>%s",
+                getIntent().getStringExtra("title_param"),
+                getIntent().getStringExtra("content_param")
+        ), "text/html", "utf-8");
+    }
+}

@@ -1,0 +1,18 @@
+package com.meldedex.calculator;
+
+/**
+ * Binary addition; toString supplies the "+" label matched against button text.
+ */
+class AddOperation extends ArithmeticOperation {
+
+
+    @Override
+    public String toString() {
+        return CalcOperationEnum.ADD;
+    }
+
+    @Override
+    public double execute(double t, double g) {
+        return t + g;
+    }
+}

@@ -1,0 +1,17 @@
+package com.meldedex.calculator;
+
+/**
+ * Double division: a zero divisor gives Infinity or NaN rather than an exception.
+ */
+class DivideOperation extends ArithmeticOperation {
+
+    @Override
+    public String toString() {
+        return CalcOperationEnum.DIVIDE;
+    }
+
+    @Override
+    public double execute(double t, double g) {
+        return t / g;
+    }
+}

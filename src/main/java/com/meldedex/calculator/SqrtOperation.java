@@ -1,0 +1,18 @@
+package com.meldedex.calculator;
+
+/**
+ * Math.sqrt returns NaN for negative input, and NaN carries through every later step.
+ */
+class SqrtOperation extends NumberOperation {
+
+    @Override
+    public double execute(double t) {
+        return Math.sqrt(t);
+    }
+
+    @Override
+    public String toString() {
+
+        return CalcOperationEnum.SQRT;
+    }
+}

@@ -1,0 +1,5 @@
+package com.meldedex.constants;
+
+public class AppConstants {
+    public static int count = 2;
+}

@@ -1,0 +1,10 @@
+package com.meldedex.contracts;
+
+import com.google.gson.JsonObject;
+
+public interface JsonPersistable
+{
+    void parseObj(JsonObject jsonObj);
+
+    boolean save();
+}

@@ -1,0 +1,5 @@
+package com.meldedex.contracts;
+
+public interface Marker
+{
+}

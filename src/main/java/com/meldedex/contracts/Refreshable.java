@@ -1,0 +1,6 @@
+package com.meldedex.contracts;
+
+public interface Refreshable
+{
+    void refresh();
+}

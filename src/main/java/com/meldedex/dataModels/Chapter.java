@@ -1,0 +1,17 @@
+package com.meldedex.dataModels;
+
+import java.io.Serializable;
+
+public class Chapter extends com.raizlabs.android.dbflow.structure.b implements Serializable {
+
+    public int _id;
+    public String title;
+    public String description;
+    public int chapter_number;
+    public Boolean is_free;
+
+    @Override
+    public String toString(){
+        return title;
+    }
+}

@@ -1,0 +1,16 @@
+package com.meldedex.dataModels;
+
+import java.io.Serializable;
+
+public class Course extends com.raizlabs.android.dbflow.structure.b implements Serializable {
+
+    public int id;
+    public String title;
+    public String slug;
+    public int faculty_id;
+
+    @Override
+    public String toString(){
+        return title;
+    }
+}

@@ -1,0 +1,4 @@
+package com.meldedex.dataModels;
+
+public class DataModelsPlaceholder {
+}

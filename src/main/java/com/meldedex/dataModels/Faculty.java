@@ -1,0 +1,16 @@
+package com.meldedex.dataModels;
+
+import java.io.Serializable;
+
+public class Faculty extends com.raizlabs.android.dbflow.structure.b implements Serializable {
+
+    public int _id;
+    public String code;
+    public String title;
+    public String slug;
+
+    @Override
+    public String toString(){
+        return title;
+    }
+}

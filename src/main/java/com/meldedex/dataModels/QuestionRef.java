@@ -1,0 +1,20 @@
+package com.meldedex.dataModels;
+
+import com.google.gson.JsonObject;
+import com.meldedex.contracts.JsonPersistable;
+import com.meldedex.helpers.AppUtils;
+
+import java.io.Serializable;
+
+public class QuestionRef extends com.raizlabs.android.dbflow.structure.b implements JsonPersistable, Serializable {
+    public int id;
+    public String content;
+    public Long update_date;
+
+    @Override
+    public void parseObj(JsonObject j) {
+        this.id = AppUtils.getGsonInt(j, "id");
+        this.content = AppUtils.getGsonString(j, "content");
+        this.update_date = AppUtils.getGsonLong(j,"update_date");
+    }
+}
