@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 
-import com.meldedex.R;
+import com.meldedex.cbt.R;
 import com.meldedex.models.SpinnerItemModel;
 
 import java.util.List;

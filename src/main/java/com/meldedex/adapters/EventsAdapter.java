@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.meldedex.R;
+import com.meldedex.cbt.R;
 import com.meldedex.library.JSONArrayAdapter;
 
 import org.json.JSONArray;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.meldedex.R;
+import com.meldedex.cbt.R;
 
 /**
  * Rows take their text from services[position], not from the array given to ArrayAdapter. Both

@@ -10,7 +10,7 @@ import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.TextView;
 
-import com.meldedex.R;
+import com.meldedex.cbt.R;
 import com.meldedex.dataModels.Course;
 
 import java.util.ArrayList;

@@ -17,16 +17,16 @@ import java.util.List;
  * Calculator dialog. It evaluates strictly left to right with no precedence, so 2 + 3 x 4 gives
  * 20, not 14.
  */
-public class CalculatorDialogFragment extends androidx.fragment.app.c {
+public class CalculatorDialogFragment extends androidx.fragment.app.DialogFragment {
 
     private TextView historyView;
     private TextView resultView;
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        androidx.appcompat.app.c.a builder = new androidx.appcompat.app.c.a(p());
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
 
-        LayoutInflater inflater = p().getLayoutInflater();
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         // No parent is passed because the dialog builder hosts this view.
         View dialogView = inflater.inflate(R.layout.fragment_calculator, null);
 
@@ -56,12 +56,12 @@ public class CalculatorDialogFragment extends androidx.fragment.app.c {
         // Digit buttons are looked up by their resource names button0..button9
         for (int i = 0; i < 10; i++) {
             String id = "button"+i;
-            Button btn = dialogView.findViewById(s().getIdentifier(id, "id", n().getPackageName()));
+            Button btn = dialogView.findViewById(getResources().getIdentifier(id, "id", getContext().getPackageName()));
             btn.setOnClickListener(digitListener);
         }
-        builder.b(dialogView);
+        builder.setView(dialogView);
 
-        return builder.b();
+        return builder.create();
     }
 
     /* Lists that hold the values and operators for the calculation */
@@ -196,7 +196,7 @@ public class CalculatorDialogFragment extends androidx.fragment.app.c {
         @Override
         public void onClick(View e) {
             // "=" with nothing entered just shows the previous result again.
-            if (operands.size() < 1 && lastResult != null) {
+            if (operands.size() < 1 && currentOperand == null && lastResult != null) {
                 showResult(lastResult);
                 return;
             }

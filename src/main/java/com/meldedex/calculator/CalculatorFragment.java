@@ -2,15 +2,15 @@ package com.meldedex.calculator;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
-import android.support.v7.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.appcompat.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.meldedex.R;
+import com.meldedex.cbt.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -248,7 +248,7 @@ public class CalculatorFragment extends DialogFragment  {
         public void onClick(View view) {
 
             //validate
-            if (numberHistory.size() < 1 && lastResult != null) {
+            if (numberHistory.size() < 1 && currentNumber == null && lastResult != null) {
 
                 setResultDisplayContent(lastResult);
                 return;

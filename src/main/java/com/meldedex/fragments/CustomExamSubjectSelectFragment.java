@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.meldedex.R;
+import com.meldedex.cbt.R;
 import com.meldedex.adapters.CheckItemAdapter;
 import com.meldedex.dataModels.Subject;
 import com.meldedex.helpers.UtilityHelper;

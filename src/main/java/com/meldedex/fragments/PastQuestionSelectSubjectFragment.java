@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
 
-import com.meldedex.R;
+import com.meldedex.cbt.R;
 import com.meldedex.activities.BaseActivity;
 import com.meldedex.adapters.SingleSubjectAdapter;
 import com.meldedex.dataModels.Subject;

@@ -1,13 +1,13 @@
 package com.meldedex.fragments;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.meldedex.R;
+import com.meldedex.cbt.R;
 import com.meldedex.helpers.UtilityHelper;
 import com.meldedex.services.AppDataService;
 

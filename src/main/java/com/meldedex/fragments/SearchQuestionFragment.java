@@ -3,7 +3,7 @@ package com.meldedex.fragments;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.meldedex.R;
+import com.meldedex.cbt.R;
 import com.meldedex.adapters.QuestionListAdapter;
 import com.meldedex.dataModels.Question;
 import com.meldedex.dataModels.Question_Table;

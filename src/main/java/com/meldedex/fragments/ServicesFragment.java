@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.meldedex.R;
+import com.meldedex.cbt.R;
 import com.meldedex.adapters.ItemListAdapter;
 import com.meldedex.helpers.UtilityHelper;
 import com.meldedex.services.AppDataService;

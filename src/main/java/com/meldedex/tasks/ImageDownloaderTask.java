@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.widget.ImageView;
 
-import com.meldedex.R;
+import com.meldedex.cbt.R;
 import com.meldedex.library.APIRequestHandler;
 
 import java.lang.ref.WeakReference;

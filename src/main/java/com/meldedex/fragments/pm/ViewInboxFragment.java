@@ -18,7 +18,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.meldedex.R;
+import com.meldedex.cbt.R;
 import com.meldedex.activities.BaseActivity;
 import com.meldedex.adapters.ListViewItemAdapter;
 import com.meldedex.fragments.BaseFragment;

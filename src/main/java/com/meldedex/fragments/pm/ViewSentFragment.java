@@ -13,7 +13,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.meldedex.R;
+import com.meldedex.cbt.R;
 import com.meldedex.adapters.ListViewItemAdapter;
 import com.meldedex.fragments.BaseFragment;
 import com.meldedex.helpers.APIResponse;
