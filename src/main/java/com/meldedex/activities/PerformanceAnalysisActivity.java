@@ -8,11 +8,11 @@ import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.meldedex.adapters.SpinnerItemAdapter;
+import com.meldedex.adapters.SpinnerDropdownAdapter;
 import com.meldedex.cbt.R;
 import com.meldedex.customViews.PerformanceChart;
 import com.meldedex.dataModels.Subject;
-import com.meldedex.database.SubjectTable;
+import com.meldedex.dataModels.Subject_Table;
 import com.meldedex.models.SpinnerItemModel;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
@@ -21,7 +21,7 @@ import java.util.List;
 
 public class PerformanceAnalysisActivity extends BaseActivity {
     public PerformanceChart performanceChart;
-    public SpinnerItemAdapter subjectAdapter, examTypeAdapter;
+    public SpinnerDropdownAdapter subjectAdapter, examTypeAdapter;
     public int subjectPosition, examTypePosition;
     public SpinnerItemModel selectedSubject, selectedExamType;
 
@@ -37,14 +37,14 @@ public class PerformanceAnalysisActivity extends BaseActivity {
 
         if (subjectAdapter == null) {
             List<Subject> subjects = SQLite.select().from(Subject.class)
-                    .orderBy(SubjectTable.name, true).queryList();
-            subjectAdapter = new SpinnerItemAdapter(this,
+                    .orderBy(Subject_Table.title, true).queryList();
+            subjectAdapter = new SpinnerDropdownAdapter(this,
                     SpinnerItemModel.getList(subjects, "All"));
         }
 
         if (examTypeAdapter == null) {
             String[] types = {"Practice", "Exam"};
-            examTypeAdapter = new SpinnerItemAdapter(this,
+            examTypeAdapter = new SpinnerDropdownAdapter(this,
                     SpinnerItemModel.getList(Arrays.asList(types), "All"));
         }
 

@@ -58,7 +58,7 @@ public class RegisterActivity extends AppCompatActivity implements Validator.Val
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        f().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
         validator = new Validator(this);

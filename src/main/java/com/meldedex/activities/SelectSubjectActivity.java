@@ -17,7 +17,7 @@ import com.meldedex.dataModels.Subject;
 import com.meldedex.helpers.AppUtils;
 import com.meldedex.models.examContext.JambExamContext;
 import com.meldedex.services.UserSession;
-import com.raizlabs.android.dbflow.e.a.r;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ public class SelectSubjectActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         // Stops before any layout is set when the access check fails.
-        if(!checkAccess())return;
+        if(!isAccessAllowed())return;
 
         setContentView(R.layout.activity_select_subject);
 
@@ -42,7 +42,7 @@ public class SelectSubjectActivity extends BaseActivity {
 
         subjectListView=(ListView)findViewById(R.id.subjectListView);
 
-        List<Subject> subjects = r.a().a(Subject.class).d();
+        List<Subject> subjects = SQLite.select().from(Subject.class).queryList();
 
         // With no subjects the list gets no adapter and stays empty.
         if(subjects==null || subjects.size()<1)return;
@@ -66,16 +66,16 @@ public class SelectSubjectActivity extends BaseActivity {
         if(subjectListView.getCheckedItemCount()!=4)
         {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.b("You need to select 4 subjects.")
-                    .a("Subject Selection Error");
+            builder.setMessage("You need to select 4 subjects.")
+                    .setTitle("Subject Selection Error");
 
-            builder.a(R.string.ok, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
 
                 }
             });
 
-            Dialog dialog = builder.b();
+            Dialog dialog = builder.create();
             dialog.show();
             return;
         }
@@ -113,20 +113,20 @@ public class SelectSubjectActivity extends BaseActivity {
         if(!UserSession.getInstance().isActivated())
         {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.b("Exam Mode is only allowed for accounts that have been activated. Order a code to activate your account.");
-            builder.a(R.string.ok, new DialogInterface.OnClickListener() {
+            builder.setMessage("Exam Mode is only allowed for accounts that have been activated. Order a code to activate your account.");
+            builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
 
                 }
             });
-            builder.c("Order Code", new DialogInterface.OnClickListener() {
+            builder.setNeutralButton("Order Code", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     Intent intent = new Intent(SelectSubjectActivity.this, OrderCodeActivity.class);
                     SelectSubjectActivity.this.startActivity(intent);
                 }
             });
 
-            Dialog dialog = builder.b();
+            Dialog dialog = builder.create();
             dialog.show();
             return;
         }

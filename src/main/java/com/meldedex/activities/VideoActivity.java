@@ -2,9 +2,11 @@ package com.meldedex.activities;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.n;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.meldedex.cbt.R;
+import com.meldedex.contracts.Refreshable;
 import com.meldedex.contracts.Reloadable;
 import com.meldedex.fragments.video.VideoDetailFragment;
 import com.meldedex.fragments.video.VideoListFragment;
@@ -19,7 +21,7 @@ public class VideoActivity extends BaseActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if(!canProceed()){
+        if(!isAccessAllowed()){
             return;
         }
 
@@ -35,9 +37,9 @@ public class VideoActivity extends BaseActivity
 
             VideoListFragment videoListFragment = new VideoListFragment();
 
-            n ft = m().a();
-            ft.a(R.id.fragment_container, videoListFragment);
-            ft.b();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(R.id.fragment_container, videoListFragment);
+            ft.commit();
         }
     }
 
@@ -49,13 +51,19 @@ public class VideoActivity extends BaseActivity
         Bundle args = new Bundle();
 
         args.putSerializable(VideoDetailFragment.ARG_VIDEO, video);
-        videoDetailFragment.g(args);
-        n ft = m().a();
+        videoDetailFragment.setArguments(args);
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // The detail replaces the list in the same container; the back stack entry lets Back
         // return to the list.
-        ft.b(R.id.fragment_container, videoDetailFragment);
+        ft.replace(R.id.fragment_container, videoDetailFragment);
         // Add this transaction to the back stack
-        ft.a((String) null);
-        ft.b();
+        ft.addToBackStack((String) null);
+        ft.commit();
+    }
+
+    @Override
+    public void refresh() {
+        Fragment current = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        if (current instanceof Refreshable) ((Refreshable) current).refresh();
     }
 }

@@ -8,11 +8,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.meldedex.cbt.R;
-import com.meldedex.library.JSONArrayAdapter;
+import com.meldedex.api.JsonArrayAdapter;
 
 import org.json.JSONArray;
 
-public class NewsAdapter extends JSONArrayAdapter {
+public class NewsAdapter extends JsonArrayAdapter {
 
     public NewsAdapter(Context context, JSONArray data)
     {
@@ -35,8 +35,8 @@ public class NewsAdapter extends JSONArrayAdapter {
         TextView titleTextView = (TextView) listViewItem.findViewById(R.id.titleTextView);
         TextView datePostedTextView = (TextView) listViewItem.findViewById(R.id.datePostedTextView);
 
-        titleTextView.setText(getJSONItem(position, "title"));
-        datePostedTextView.setText("Date Posted: " + getJSONItem(position, "date_posted"));
+        titleTextView.setText(getItemString(position, "title"));
+        datePostedTextView.setText("Date Posted: " + getItemString(position, "date_posted"));
 
         return listViewItem;
     }

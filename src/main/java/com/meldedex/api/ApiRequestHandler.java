@@ -9,11 +9,11 @@ import android.widget.Toast;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
-import com.loopj.android.http.o;
+import com.loopj.android.http.RequestParams;
 import com.meldedex.helpers.APIResponse;
 import com.meldedex.services.AppSettingsManager;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -173,7 +173,7 @@ public class ApiRequestHandler
         return result;
     }
 
-    public static void onRequestFailure(Context context, int statusCode, d_2[] headers, byte[] responseBody) {
+    public static void onRequestFailure(Context context, int statusCode, Header[] headers, byte[] responseBody) {
         System.out.print(statusCode);
 
         if(headers != null) {
@@ -187,19 +187,19 @@ public class ApiRequestHandler
             Toast.makeText(context, "No internet connection.", Toast.LENGTH_LONG).show();
         }
     }
-    public  static o defaultParams(){
+    public  static RequestParams defaultParams(){
         return buildParams(null);
     }
 
-    public static  o buildParams(Map<String, Object> vals){
-        o params = new o();
+    public static  RequestParams buildParams(Map<String, Object> vals){
+        RequestParams params = new RequestParams();
 
-        params.a("device_type", "mobile");
-        params.a("app_version", AppSettingsManager.getInstance().getCurrentVersion().toString());
+        params.put("device_type", "mobile");
+        params.put("app_version", AppSettingsManager.getInstance().getCurrentVersion().toString());
 
         if(vals != null) {
             for (String key : vals.keySet()) {
-                params.a(key, vals.get(key));
+                params.put(key, vals.get(key));
             }
         }
 

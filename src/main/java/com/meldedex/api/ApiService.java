@@ -2,7 +2,8 @@ package com.meldedex.api;
 
 import com.meldedex.dataModels.UserModel;
 import com.meldedex.helpers.LessonEnums;
-import com.raizlabs.android.dbflow.e.a.q;
+import com.raizlabs.android.dbflow.sql.language.Delete;
+import com.raizlabs.android.dbflow.sql.language.SQLOperator;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -39,7 +40,7 @@ public class ApiService {
     }
 
     public boolean clearUserModels(){
-        com.raizlabs.android.dbflow.e.a.g.a(UserModel.class, new q[0]);
+        Delete.table(UserModel.class, new SQLOperator[0]);
         return true;
     }
 

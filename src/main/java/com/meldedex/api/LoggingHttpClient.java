@@ -5,34 +5,41 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.loopj.android.http.l;
-import com.loopj.android.http.n;
-import com.loopj.android.http.p;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.MySSLSocketFactory;
+import com.loopj.android.http.RequestHandle;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.meldedex.services.AppSettingsManager;
 
-import cz.msebera.android.httpclient.client.c.j;
-import cz.msebera.android.httpclient.impl.client.k;
+import cz.msebera.android.httpclient.client.methods.HttpUriRequest;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
+import cz.msebera.android.httpclient.protocol.HttpContext;
 
-public class LoggingHttpClient extends com.loopj.android.http.a {
+public class LoggingHttpClient extends AsyncHttpClient {
 
     public LoggingHttpClient() {
 
-        this.a(l.b());
+        this.setSSLSocketFactory(MySSLSocketFactory.getFixedSocketFactory());
     }
 
     @Override
-    protected n b(k client, cz.msebera.android.httpclient.i.e httpContext, j request, String contentType, p responseHandler, Context context) {
+    protected RequestHandle sendRequest(DefaultHttpClient client, HttpContext httpContext, HttpUriRequest request, String contentType, ResponseHandlerInterface responseHandler, Context context) {
 
 
         try {
             FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(AppSettingsManager.getInstance().getContext());
             Bundle attributes = new Bundle();
-            attributes.putString("value", request.j().getPath());
+            attributes.putString("value", request.getURI().getPath());
             mFirebaseAnalytics.logEvent("api_call_event", attributes);
         }catch (Exception ex){
             Log.e("MyAsyncHttpClient", ex.getMessage());
         }
 
-        return super.b(client, httpContext, request, contentType, responseHandler, context);
+        return super.sendRequest(client, httpContext, request, contentType, responseHandler, context);
+    }
+
+    public RequestHandle sendRequest(String url, RequestParams params, ResponseHandlerInterface responseHandler) {
+        return post(url, params, responseHandler);
     }
 }

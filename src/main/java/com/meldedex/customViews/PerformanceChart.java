@@ -5,9 +5,9 @@ import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.util.AttributeSet;
 
-import app.db.generated.ExamScore;
-import b.b.a.a.c.a_2;
-import b.b.a.a.k.i;
+import com.meldedex.dataModels.ExamScore;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.utils.Utils;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.Description;
@@ -54,13 +54,13 @@ public class PerformanceChart extends LineChart {
         Description description = this.getDescription();
         description.setEnabled(false);
         XAxis xAxis = this.getXAxis();
-        xAxis.i(10f, 10f, 0f);
+        xAxis.enableGridDashedLine(10f, 10f, 0f);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 
-        a_2 yLeftAxis = this.getAxisLeft();
-        a_2 yRightAxis = this.getAxisRight();
+        YAxis yLeftAxis = this.getAxisLeft();
+        YAxis yRightAxis = this.getAxisRight();
         yRightAxis.setEnabled(false);
-        yLeftAxis.i(10f, 10f, 0f);
+        yLeftAxis.enableGridDashedLine(10f, 10f, 0f);
     }
 
     /**
@@ -103,7 +103,7 @@ public class PerformanceChart extends LineChart {
             // SQLite, a total_questions of 0 makes the score NULL.
             String query = "select ((num_correct / CAST(total_questions As float)) * 100) As score, (%s) As total From %s p %s Order By exam_id desc Limit %d";
             query = String.format(query, subQuery, "exam_result_subjects", whereClause, total_exams);
-            extractedData = (new StringQuery(ExamScore.class, query)).t();
+            extractedData = (new StringQuery(ExamScore.class, query)).queryList();
         } else if (selectedModeSpinner != null && selectedModeSpinner.getValue() != null) {
             // here, there is a filter to apply for the mode selected.
             // still from the exam_results table
@@ -115,7 +115,7 @@ public class PerformanceChart extends LineChart {
             }
             String query = "select ((num_correct / CAST(total_questions As float)) * 100) As score, (%s) As total From %s p %s Order By _id desc Limit %d";
             query = String.format(query, subQuery, "exam_results", whereClause, total_exams);
-            extractedData = (new StringQuery(ExamScore.class, query)).t();
+            extractedData = (new StringQuery(ExamScore.class, query)).queryList();
         } else {
             // here, the main focus is on the exam results table.
             subQuery = String.format(subQueryRaw, "exam_results");
@@ -123,7 +123,7 @@ public class PerformanceChart extends LineChart {
             // row.
             String query = "select ((num_correct / CAST(total_questions As float)) * 100) As score, (%s) As total From %s p %s Order By _id desc Limit %d";
             query = String.format(query, subQuery, "exam_results", whereClause, total_exams);
-            extractedData = (new StringQuery(ExamScore.class, query)).t();
+            extractedData = (new StringQuery(ExamScore.class, query)).queryList();
         }
 
 
@@ -144,39 +144,39 @@ public class PerformanceChart extends LineChart {
         LineDataSet currentPlot;
         // When data already exists, the first data set is updated in place, so the styling applied
         // on first load is kept.
-        if (this.getData() != null && this.getData().e() > 0) {
-            currentPlot = (LineDataSet) this.getData().d(0);
-            currentPlot.f1(lineEntries);
-            currentPlot.T0();
-            this.getData().r();
-            this.t();
+        if (this.getData() != null && this.getData().getDataSetCount() > 0) {
+            currentPlot = (LineDataSet) this.getData().getDataSetByIndex(0);
+            currentPlot.setValues(lineEntries);
+            currentPlot.notifyDataSetChanged();
+            this.getData().notifyDataChanged();
+            this.notifyDataSetChanged();
         } else {
             // The first load creates a single styled "Exam Trend" data set. Later calls only
             // replace its entries.
             currentPlot = new LineDataSet(lineEntries, "Exam Trend");
-            currentPlot.W0(false);
-            currentPlot.l1(10f, 5f, 0f);
-            currentPlot.V0(Color.BLACK);
-            currentPlot.n1(Color.BLACK);
-            currentPlot.k1(1f);
-            currentPlot.o1(3f);
-            currentPlot.p1(false);
-            currentPlot.Y0(1f);
+            currentPlot.setDrawIcons(false);
+            currentPlot.enableDashedLine(10f, 5f, 0f);
+            currentPlot.setColor(Color.BLACK);
+            currentPlot.setCircleColor(Color.BLACK);
+            currentPlot.setLineWidth(1f);
+            currentPlot.setCircleRadius(3f);
+            currentPlot.setDrawCircleHole(false);
+            currentPlot.setFormLineWidth(1f);
             // The legend line is drawn dashed: 10 on, 5 off.
             currentPlot.setFormLineDashEffect(new DashPathEffect(new float[]{10, 5}, 0f));
-            currentPlot.Z0(15f);
-            currentPlot.a1(9f);
-            currentPlot.h1(10f, 5f, 0f);
-            currentPlot.i1(true);
+            currentPlot.setFormSize(15f);
+            currentPlot.setValueTextSize(9f);
+            currentPlot.enableDashedHighlightLine(10f, 5f, 0f);
+            currentPlot.setDrawFilled(true);
             IFillFormatter formatter = new IFillFormatter() {
                 @Override
                 public float getFillLinePosition(ILineDataSet baseDataSet, LineDataProvider plotDataProvider) {
-                    return getAxisLeft().m();
+                    return getAxisLeft().getAxisMinimum();
                 }
             };
             currentPlot.setFillFormatter(formatter);
-            if (i.s() < 18) {
-                currentPlot.j1(Color.BLACK);
+            if (Utils.getSDKInt() < 18) {
+                currentPlot.setFillColor(Color.BLACK);
             }
             ArrayList<ILineDataSet> dataSets = new ArrayList<>();
             dataSets.add(currentPlot);
@@ -186,7 +186,7 @@ public class PerformanceChart extends LineChart {
         Description description = new Description();
         description.setText("Performance Chart");
         this.setDescription(description);
-        this.f(1000);
+        this.animateX(1000);
         this.getLegend().setForm(Legend.LegendForm.LINE);
     }
 }

@@ -1,6 +1,6 @@
 package com.meldedex.dataModels;
 
-public class AppDataItem extends com.raizlabs.android.dbflow.structure.b {
+public class AppDataItem extends com.raizlabs.android.dbflow.structure.BaseModel {
     public int id;
     public String value;
     public String field_type;

@@ -1,8 +1,5 @@
 package com.meldedex.dataModels;
 
-import app.db.generated.Bookmark_Table;
-import app.db.generated.Question_Table;
-
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.raizlabs.android.dbflow.structure.BaseModel;
 
@@ -37,10 +34,10 @@ public class Bookmark extends BaseModel implements Serializable {
                     .map(f -> f.question_id)
                     .distinct()
                     .collect(Collectors.toList());
-            Map<Integer, Question> questionMap = (SQLite.c())
-                    .f(Question.class)
-                    .y(Question_Table._id.j(idFilter))
-                    .t()
+            Map<Integer, Question> questionMap = (SQLite.select())
+                    .from(Question.class)
+                    .where(Question_Table._id.in(idFilter))
+                    .queryList()
                     .stream()
                     .collect(Collectors.toMap(e -> e._id, e -> e));
             for (Bookmark bookmark : bookmarks
@@ -58,10 +55,10 @@ public class Bookmark extends BaseModel implements Serializable {
      * question. created_at is set to the current time.
      */
     public static void store(Question questionModel) throws Exception {
-        Bookmark existingBookmark = (SQLite.c())
-                .f(Bookmark.class)
-                .y(Bookmark_Table.question_id.g(questionModel._id))
-                .u();
+        Bookmark existingBookmark = (SQLite.select())
+                .from(Bookmark.class)
+                .where(Bookmark_Table.question_id.eq(questionModel._id))
+                .querySingle();
         if (existingBookmark != null) {
             throw new Exception("Question already exists in your bookmark.");
         }

@@ -2,10 +2,6 @@ package com.meldedex.dataModels;
 
 import android.text.TextUtils;
 
-import app.db.generated.ExamResultSubject_Table;
-import app.db.generated.Question_Table;
-import app.db.generated.Subject_Table;
-
 import com.meldedex.models.ExamQuestionMetadata;
 import com.meldedex.models.ExamQuestionModel;
 import com.meldedex.models.ExamSubjectModel;
@@ -54,10 +50,10 @@ public class ExamResult extends BaseModel implements Serializable {
             // The subject's list is cleared first, so repeated calls do not add duplicates.
             examResultSubject.examQuestionModels.clear();
             Map<Integer, ExamQuestionMetadata> questionMetaDataMap = examResultSubject.getQuestionMap();
-            Map<Integer, Question> questionMap = (SQLite.c())
-                    .f(Question.class)
-                    .y(Question_Table._id.j(questionMetaDataMap.keySet()))
-                    .t()
+            Map<Integer, Question> questionMap = (SQLite.select())
+                    .from(Question.class)
+                    .where(Question_Table._id.in(questionMetaDataMap.keySet()))
+                    .queryList()
                     .stream()
                     .collect(Collectors.toMap(e -> e._id, e -> e));
 
@@ -93,20 +89,20 @@ public class ExamResult extends BaseModel implements Serializable {
         if (this.examResultSubjects != null) {
             return this.examResultSubjects;
         }
-        List<ExamResultSubject> examResultSubjectsList = (SQLite.c())
-                .f(ExamResultSubject.class)
-                .y(ExamResultSubject_Table.exam_id.g(_id))
-                .t();
+        List<ExamResultSubject> examResultSubjectsList = (SQLite.select())
+                .from(ExamResultSubject.class)
+                .where(ExamResultSubject_Table.exam_id.eq(_id))
+                .queryList();
 
         // The cache is set before subjects are attached. A row with no matching Subject keeps
         // subject null.
         this.examResultSubjects = examResultSubjectsList;
 
         Map<Integer, ExamResultSubject> subjectMap = examResultSubjectsList.stream().collect(Collectors.toMap(e -> e.subject_id, e -> e));
-        List<Subject> subjectList = (SQLite.c())
-                .f(Subject.class)
-                .y(Subject_Table._id.j(subjectMap.keySet()))
-                .t();
+        List<Subject> subjectList = (SQLite.select())
+                .from(Subject.class)
+                .where(Subject_Table._id.in(subjectMap.keySet()))
+                .queryList();
         for (Subject s : subjectList
         ) {
             ExamResultSubject subject = subjectMap.get(s._id);

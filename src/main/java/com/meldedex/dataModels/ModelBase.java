@@ -13,9 +13,9 @@ public class ModelBase extends BaseModel {
         if (id == null) {
             return null;
         }
-        return (T) (SQLite.c())
-                .f(classType)
-                .y(new Property(classType, "id").g(id))
-                .u();
+        return (T) (SQLite.select())
+                .from(classType)
+                .where(new Property(classType, "id").eq(id))
+                .querySingle();
     }
 }

@@ -1,11 +1,11 @@
 package com.meldedex.dataModels;
 
-import com.raizlabs.android.dbflow.e.a.r;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.io.Serializable;
 import java.util.List;
 
-public class Novel extends com.raizlabs.android.dbflow.structure.b implements Serializable {
+public class Novel extends com.raizlabs.android.dbflow.structure.BaseModel implements Serializable {
 
     public int _id;
     public String title;
@@ -20,10 +20,10 @@ public class Novel extends com.raizlabs.android.dbflow.structure.b implements Se
 
     public List<Chapter> getChapters(){
         if(chapters == null || chapters.isEmpty()){
-            chapters = r.a()
-                    .a(Chapter.class)
-                    .a(ChapterAdapter.chapterNumber, true)
-                    .d();
+            chapters = SQLite.select()
+                    .from(Chapter.class)
+                    .orderBy(ChapterAdapter.chapterNumber, true)
+                    .queryList();
         }
         return chapters;
     }

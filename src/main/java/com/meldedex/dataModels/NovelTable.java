@@ -3,13 +3,13 @@ package com.meldedex.dataModels;
 import android.content.ContentValues;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.e.a.q;
-import com.raizlabs.android.dbflow.e.a.r;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 /**
  * Model adapter for the `novels` table. Writes to a novel are passed on to its chapters.
  */
-public final class NovelTable extends com.raizlabs.android.dbflow.structure.f<Novel> {
+public final class NovelTable extends com.raizlabs.android.dbflow.structure.ModelAdapter<Novel> {
 
 
     /**
@@ -18,70 +18,70 @@ public final class NovelTable extends com.raizlabs.android.dbflow.structure.f<No
      * the value returned.
      */
     @Override
-    public final Class<Novel> a() {
+    public final Class<Novel> getModelClass() {
         return Novel.class;
     }
 
-    public static final com.raizlabs.android.dbflow.e.a.a.b<Integer> ID = new com.raizlabs.android.dbflow.e.a.a.b<Integer>(Novel.class, "_id");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<Integer> ID = new com.raizlabs.android.dbflow.sql.language.property.Property<Integer>(Novel.class, "_id");
 
-    public static final com.raizlabs.android.dbflow.e.a.a.b<String> TITLE = new com.raizlabs.android.dbflow.e.a.a.b<String>(Novel.class, "title");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> TITLE = new com.raizlabs.android.dbflow.sql.language.property.Property<String>(Novel.class, "title");
 
-    public static final com.raizlabs.android.dbflow.e.a.a.b<String> DESCRIPTION = new com.raizlabs.android.dbflow.e.a.a.b<String>(Novel.class, "description");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> DESCRIPTION = new com.raizlabs.android.dbflow.sql.language.property.Property<String>(Novel.class, "description");
 
-    public static final com.raizlabs.android.dbflow.e.a.a.b<Long> UPDATED_AT = new com.raizlabs.android.dbflow.e.a.a.b<Long>(Novel.class, "updated_at");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<Long> UPDATED_AT = new com.raizlabs.android.dbflow.sql.language.property.Property<Long>(Novel.class, "updated_at");
 
     /**
      * Keep this order in step with the INSERT and UPDATE column lists and the positional binders
      * below. A column added in one place must be added in all of them.
      */
-    public static final com.raizlabs.android.dbflow.e.a.a.a[] ALL_COLUMNS = { ID,TITLE,DESCRIPTION,UPDATED_AT };
+    public static final com.raizlabs.android.dbflow.sql.language.property.IProperty[] ALL_COLUMNS = { ID,TITLE,DESCRIPTION,UPDATED_AT };
 
 
 
     // Condition matching the novel's primary key.
     @Override
-    public final com.raizlabs.android.dbflow.e.a.o a(Novel novel) {
-        com.raizlabs.android.dbflow.e.a.o clause = com.raizlabs.android.dbflow.e.a.o.h();
-        clause.b(ID.b(novel._id));
+    public final com.raizlabs.android.dbflow.sql.language.OperatorGroup getPrimaryConditionClause(Novel novel) {
+        com.raizlabs.android.dbflow.sql.language.OperatorGroup clause = com.raizlabs.android.dbflow.sql.language.OperatorGroup.clause();
+        clause.and(ID.eq(novel._id));
         return clause;
     }
 
     @Override
-    public final String b() {
+    public final String getTableName() {
         return "`novels`";
     }
 
     @Override
-    public final String d() {
+    public final String getCompiledStatementQuery() {
         return "INSERT INTO `novels`(`_id`,`title`,`description`,`updated_at`) VALUES (?,?,?,?)";
     }
 
     @Override
-    public final String e() {
+    public final String getUpdateStatementQuery() {
         // `_id` is both set and matched. Both placeholders get the same field, so this statement
         // never moves a row to a different key.
         return "UPDATE `novels` SET `_id`=?,`title`=?,`description`=?,`updated_at`=? WHERE `_id`=?";
     }
 
     @Override
-    public final String f() {
+    public final String getDeleteStatementQuery() {
         return "DELETE FROM `novels` WHERE `_id`=?";
     }
 
     @Override
-    public final String g() {
+    public final String getCreationQuery() {
         // IF NOT EXISTS leaves an existing table untouched, so a column added here does not reach
         // tables already created.
         return "CREATE TABLE IF NOT EXISTS `novels`(`_id` INTEGER, `title` TEXT, `description` TEXT, `updated_at` INTEGER, PRIMARY KEY(`_id`))";
     }
 
     @Override
-    public final Novel h() {
+    public final Novel newInstance() {
         return new Novel();
     }
 
     @Override
-    public final void a(ContentValues contentValues, Novel novel) {
+    public final void bindToInsertValues(ContentValues contentValues, Novel novel) {
         contentValues.put("`_id`", novel._id);
         contentValues.put("`title`", novel.title != null ?  novel.title : null);
         contentValues.put("`description`", novel.description != null ? novel.description : null);
@@ -89,40 +89,40 @@ public final class NovelTable extends com.raizlabs.android.dbflow.structure.f<No
     }
 
     @Override
-    public final void a(com.raizlabs.android.dbflow.structure.a.g _statement, Novel novel, int start) {
+    public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement _statement, Novel novel, int start) {
         // Positions are offset by start. With start 0, the four values fill placeholders 1 to 4 in
         // the INSERT's column order.
-        _statement.a(start + 1, novel._id);
-        _statement.b(start + 2, novel.title);
-        _statement.b(start + 3, novel.description);
-        _statement.a(start + 4, novel.updated_at);
+        _statement.bindLong(start + 1, novel._id);
+        _statement.bindStringOrNull(start + 2, novel.title);
+        _statement.bindStringOrNull(start + 3, novel.description);
+        _statement.bindLong(start + 4, novel.updated_at);
     }
 
     // Binds the UPDATE statement: all columns, then the id for the WHERE clause.
     @Override
-    public final void b(com.raizlabs.android.dbflow.structure.a.g statement, Novel novel) {
-        statement.a(1, novel._id);
-        statement.b(2, novel.title);
-        statement.b(3, novel.description);
-        statement.a(4, novel.updated_at);
+    public final void bindToUpdateStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, Novel novel) {
+        statement.bindLong(1, novel._id);
+        statement.bindStringOrNull(2, novel.title);
+        statement.bindStringOrNull(3, novel.description);
+        statement.bindLong(4, novel.updated_at);
         // Position 5 fills the WHERE clause. Because it reads the same field as position 1,
         // changing _id on a loaded novel makes the update target the row with the new id, not the
         // old one.
-        statement.a(5, novel._id);
+        statement.bindLong(5, novel._id);
     }
 
     // Binds the DELETE statement.
     @Override
-    public final void a(com.raizlabs.android.dbflow.structure.a.g statement, Novel novel) {
-        statement.a(1, novel._id);
+    public final void bindToDeleteStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, Novel novel) {
+        statement.bindLong(1, novel._id);
     }
 
     @Override
-    public final void a(com.raizlabs.android.dbflow.structure.a.j cursor, Novel novel) {
-        novel._id = cursor.b("_id");
-        novel.title = cursor.a("title");
-        novel.description = cursor.a("description");
-        novel.updated_at = cursor.c("updated_at");
+    public final void loadFromCursor(com.raizlabs.android.dbflow.structure.database.FlowCursor cursor, Novel novel) {
+        novel._id = cursor.getIntOrDefault("_id");
+        novel.title = cursor.getStringOrDefault("title");
+        novel.description = cursor.getStringOrDefault("description");
+        novel.updated_at = cursor.getLongOrDefault("updated_at");
         // Runs after _id is read from the cursor. Above these reads it would see the id the model
         // had before loading. Its return value is discarded.
         novel.getChapters();
@@ -130,17 +130,17 @@ public final class NovelTable extends com.raizlabs.android.dbflow.structure.f<No
 
     // Whether a row with the novel's id exists.
     @Override
-    public final boolean a(Novel novel, com.raizlabs.android.dbflow.structure.a.i databaseWrapper) {
-        return r.b().a(Novel.class).a(new q[]{a(novel)}).c(databaseWrapper);
+    public final boolean exists(Novel novel, DatabaseWrapper databaseWrapper) {
+        return SQLite.selectCountOf().from(Novel.class).where(getPrimaryConditionClause(novel)).hasData(databaseWrapper);
     }
 
     @Override
-    public final boolean b(Novel model) {
-        boolean successful = super.b(model);
+    public final boolean delete(Novel model) {
+        boolean successful = super.delete(model);
         // getChapters() is called again for the argument. A null list skips the chapter step
         // entirely.
         if (model.getChapters() != null) {
-            FlowManager.g(Chapter.class).d(model.getChapters());
+            FlowManager.getModelAdapter(Chapter.class).deleteAll(model.getChapters());
         }
         // Cleared even when the base call returned false. Only the two b overrides clear chapters.
         model.chapters = null;
@@ -148,73 +148,73 @@ public final class NovelTable extends com.raizlabs.android.dbflow.structure.f<No
     }
 
     @Override
-    public final boolean b(Novel model, com.raizlabs.android.dbflow.structure.a.i databaseWrapper) {
+    public final boolean delete(Novel model, DatabaseWrapper databaseWrapper) {
         // Same as b(Novel), but the wrapper is passed on so the chapter step uses the same wrapper
         // as the novel.
-        boolean successful = super.b(model, databaseWrapper);
+        boolean successful = super.delete(model, databaseWrapper);
         if (model.getChapters() != null) {
-            FlowManager.g(Chapter.class).d(model.getChapters(), databaseWrapper);
+            FlowManager.getModelAdapter(Chapter.class).deleteAll(model.getChapters(), databaseWrapper);
         }
         model.chapters = null;
         return successful;
     }
 
-    public NovelTable(com.raizlabs.android.dbflow.config.d holder) {
+    public NovelTable(com.raizlabs.android.dbflow.config.DatabaseDefinition holder) {
         super(holder);
     }
 
     @Override
-    public final boolean c(Novel model) {
-        boolean successful = super.c(model);
+    public final boolean save(Novel model) {
+        boolean successful = super.save(model);
         if (model.getChapters() != null) {
-            FlowManager.g(Chapter.class).c(model.getChapters());
+            FlowManager.getModelAdapter(Chapter.class).saveAll(model.getChapters());
         }
         // Unlike b(Novel), chapters stays set afterwards.
         return successful;
     }
 
     @Override
-    public final long d(Novel model) {
+    public final long insert(Novel model) {
         // The row id comes from the novel's own write only.
-        long rowId = super.d(model);
+        long rowId = super.insert(model);
         if (model.getChapters() != null) {
-            FlowManager.g(Chapter.class).b(model.getChapters());
+            FlowManager.getModelAdapter(Chapter.class).insertAll(model.getChapters());
         }
         return rowId;
     }
 
     @Override
-    public final long d(Novel model, com.raizlabs.android.dbflow.structure.a.i databaseWrapper) {
-        long rowId = super.d(model, databaseWrapper);
+    public final long insert(Novel model, DatabaseWrapper databaseWrapper) {
+        long rowId = super.insert(model, databaseWrapper);
         if (model.getChapters() != null) {
-            FlowManager.g(Chapter.class).b(model.getChapters(), databaseWrapper);
+            FlowManager.getModelAdapter(Chapter.class).insertAll(model.getChapters(), databaseWrapper);
         }
         return rowId;
     }
 
     @Override
-    public final boolean e(Novel model) {
-        boolean successful = super.e(model);
+    public final boolean update(Novel model) {
+        boolean successful = super.update(model);
         if (model.getChapters() != null) {
-            FlowManager.g(Chapter.class).a(model.getChapters());
+            FlowManager.getModelAdapter(Chapter.class).updateAll(model.getChapters());
         }
         return successful;
     }
 
     @Override
-    public final boolean e(Novel model, com.raizlabs.android.dbflow.structure.a.i databaseWrapper) {
-        boolean successful = super.e(model, databaseWrapper);
+    public final boolean update(Novel model, DatabaseWrapper databaseWrapper) {
+        boolean successful = super.update(model, databaseWrapper);
         if (model.getChapters() != null) {
-            FlowManager.g(Chapter.class).a(model.getChapters(), databaseWrapper);
+            FlowManager.getModelAdapter(Chapter.class).updateAll(model.getChapters(), databaseWrapper);
         }
         return successful;
     }
 
     @Override
-    public final boolean c(Novel model, com.raizlabs.android.dbflow.structure.a.i databaseWrapper) {
-        boolean successful = super.c(model, databaseWrapper);
+    public final boolean save(Novel model, DatabaseWrapper databaseWrapper) {
+        boolean successful = super.save(model, databaseWrapper);
         if (model.getChapters() != null) {
-            FlowManager.g(Chapter.class).c(model.getChapters(), databaseWrapper);
+            FlowManager.getModelAdapter(Chapter.class).saveAll(model.getChapters(), databaseWrapper);
         }
         return successful;
     }

@@ -6,7 +6,7 @@ import com.meldedex.helpers.AppUtils;
 
 import java.io.Serializable;
 
-public class Question extends com.raizlabs.android.dbflow.structure.b implements JsonPersistable, Serializable {
+public class Question extends com.raizlabs.android.dbflow.structure.BaseModel implements JsonPersistable, Serializable {
     public int _id;
     public int cat_id;
     public String option_a;

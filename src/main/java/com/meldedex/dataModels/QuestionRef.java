@@ -6,7 +6,7 @@ import com.meldedex.helpers.AppUtils;
 
 import java.io.Serializable;
 
-public class QuestionRef extends com.raizlabs.android.dbflow.structure.b implements JsonPersistable, Serializable {
+public class QuestionRef extends com.raizlabs.android.dbflow.structure.BaseModel implements JsonPersistable, Serializable {
     public int id;
     public String content;
     public Long update_date;

@@ -2,7 +2,7 @@ package com.meldedex.dataModels;
 
 import java.io.Serializable;
 
-public class Subject extends com.raizlabs.android.dbflow.structure.b implements Serializable {
+public class Subject extends com.raizlabs.android.dbflow.structure.BaseModel implements Serializable {
 
     public int _id;
     public String title;

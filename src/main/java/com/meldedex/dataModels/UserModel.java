@@ -1,6 +1,6 @@
 package com.meldedex.dataModels;
 
-public class UserModel extends com.raizlabs.android.dbflow.structure.b {
+public class UserModel extends com.raizlabs.android.dbflow.structure.BaseModel {
     public int id;
     public String first_name;
     public String last_name;

@@ -1,18 +1,18 @@
 package com.meldedex.dataModels;
 
-import com.raizlabs.android.dbflow.e.d_2;
+import com.raizlabs.android.dbflow.sql.SQLiteType;
 
 public class UserModelTables {
 
     // Migration adding the display_name column to the UserModel table
-    public static class AddDisplayNameMigration extends com.raizlabs.android.dbflow.e.b.a<UserModel> {
+    public static class AddDisplayNameMigration extends com.raizlabs.android.dbflow.sql.migration.AlterTableMigration<UserModel> {
         public AddDisplayNameMigration(Class<UserModel> modelClass) {
             super(modelClass);
         }
 
         @Override
-        public void a() {
-            a(d_2.TEXT, "display_name");
+        public void onPreMigrate() {
+            addColumn(SQLiteType.TEXT, "display_name");
         }
     }
 }

@@ -18,12 +18,12 @@ import com.meldedex.dataModels.Subject;
 import com.meldedex.helpers.AppUtils;
 import com.meldedex.models.ExamQuestionModel;
 import com.meldedex.models.QuestionModel;
-import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.b_2;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 
 import java.util.ArrayList;
 
-public class ExplanationDialog extends androidx.fragment.app.c implements QuestionModel.ISetQuestionData
+public class ExplanationDialog extends androidx.fragment.app.DialogFragment implements QuestionModel.ISetQuestionData
 {
     private QuestionModel question;
     private TextView correctAnswerTextView, userAnswerTextView, subjectTextView, questionNumberTextView;
@@ -33,16 +33,16 @@ public class ExplanationDialog extends androidx.fragment.app.c implements Questi
     private ArrayList<QuestionModel> questionList;
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        androidx.appcompat.app.c.a builder = new androidx.appcompat.app.c.a(p());
-        Bundle args = k();
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
+        Bundle args = getArguments();
         QuestionModel question = (QuestionModel) args.getSerializable("selected_question");
         if(args.containsKey("question_list"))
             questionList = (ArrayList<QuestionModel>) args.getSerializable("question_list");
         else
             questionList = null;
 
-        View dialogView = p().getLayoutInflater().inflate(R.layout.dialog_view_explanation, null);
+        View dialogView = getActivity().getLayoutInflater().inflate(R.layout.dialog_view_explanation, null);
 
         subjectTextView = dialogView.findViewById(R.id.titleTextView);
         questionNumberTextView = dialogView.findViewById(R.id.questionNumberTextView);
@@ -68,18 +68,18 @@ public class ExplanationDialog extends androidx.fragment.app.c implements Questi
 
         showQuestion(question);
 
-        builder.b(dialogView).a(R.string.ok, new DialogInterface.OnClickListener() {
+        builder.setView(dialogView).setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
             }
         })
-                .c(R.string.report, new DialogInterface.OnClickListener() {
+                .setNeutralButton(R.string.report, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        a();
+                        dismiss();
                         try{
-                            Intent intent = new Intent(p(), ViewWebContentActivity.class);
+                            Intent intent = new Intent(getActivity(), ViewWebContentActivity.class);
                             intent.putExtra("web_url", "https://learning.example/classroom/report/" + ExplanationDialog.this.question.getQuestion()._id);
-                            ExplanationDialog.this.a(intent);
+                            ExplanationDialog.this.startActivity(intent);
                         }
                         catch(Exception e){
                             System.out.print(e.getMessage());
@@ -87,7 +87,7 @@ public class ExplanationDialog extends androidx.fragment.app.c implements Questi
                     }
                 });
 
-        return builder.b();
+        return builder.create();
     }
 
     private int currentIndex = -1;
@@ -122,7 +122,7 @@ public class ExplanationDialog extends androidx.fragment.app.c implements Questi
 
     private void showQuestion(QuestionModel question){
         discussionButton.setVisibility(View.GONE);
-        question.setQuestionData(p(), this);
+        question.setQuestionData(getActivity(), this);
         this.question = question;
         String userAnswer = "";
         if(questionList != null){
@@ -133,11 +133,11 @@ public class ExplanationDialog extends androidx.fragment.app.c implements Questi
 
         Question q = question.getQuestion();
         String options = TextUtils.join("<br>", AppUtils.getOptionList(q));
-        QuestionViewBuilder viewBuilder = new QuestionViewBuilder(p(), q.cat_id);
+        QuestionViewBuilder viewBuilder = new QuestionViewBuilder(getActivity(), q.cat_id);
         View questionView = viewBuilder.buildQuestionView(q);
-        String explanation = AppUtils.embedEditorImages(p(), q, q.explanation);
-        View explanationView = viewBuilder.contentRenderer.render(explanation);
-        View answerView = viewBuilder.contentRenderer.render(options);
+        String explanation = AppUtils.embedEditorImages(getActivity(), q, q.explanation);
+        View explanationView = viewBuilder.contentRenderer.createContentView(explanation);
+        View answerView = viewBuilder.contentRenderer.createContentView(options);
 
         questionDescContainer.removeAllViews();
         answerContainer.removeAllViews();
@@ -184,11 +184,11 @@ public class ExplanationDialog extends androidx.fragment.app.c implements Questi
             final int startTime =  AppUtils.getGsonIntOrDefault(data.video, "start_time", 0);
             if(!TextUtils.isEmpty(videoCode)){
                 videoContainer.setVisibility(View.VISIBLE);
-                p().b().a(explanationPlayer);
-                explanationPlayer.a(new com.pierfrancescosoffritti.androidyoutubeplayer.core.player.a.a() {
+                getActivity().getLifecycle().addObserver(explanationPlayer);
+                explanationPlayer.addYouTubePlayerListener(new com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener() {
                     @Override
-                    public void a(b_2 playerInterface) {
-                        playerInterface.b(videoCode, startTime);
+                    public void onReady(YouTubePlayer playerInterface) {
+                        playerInterface.cueVideo(videoCode, startTime);
                     }
                 });
 
@@ -202,11 +202,11 @@ public class ExplanationDialog extends androidx.fragment.app.c implements Questi
         discussionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                a();
+                dismiss();
                 try{
-                    Intent intent = new Intent(p(), ViewWebContentActivity.class);
+                    Intent intent = new Intent(getActivity(), ViewWebContentActivity.class);
                     intent.putExtra("web_url", data.question_url);
-                    ExplanationDialog.this.a(intent);
+                    ExplanationDialog.this.startActivity(intent);
                 }
                 catch(Exception e){
                     System.out.print(e.getMessage());

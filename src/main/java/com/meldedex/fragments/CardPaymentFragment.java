@@ -68,7 +68,7 @@ public class CardPaymentFragment extends BaseFragment implements PaymentConfigTa
         PaymentConfigTask configTask = new PaymentConfigTask(getActivity(), this, payType,
                 AppUtils.getOrderId(getActivity()));
         configTask.execute();
-        ((BaseActivity)getActivity()).showProgress(true);
+        ((BaseActivity)getActivity()).showLoading(true);
     }
 
     @Override
@@ -77,7 +77,7 @@ public class CardPaymentFragment extends BaseFragment implements PaymentConfigTa
         // nothing to hide the progress on or launch from, so the result is dropped.
         if(getActivity() == null) return;
         BaseActivity activity = (BaseActivity) getActivity();
-        activity.showProgress(false);
+        activity.showLoading(false);
         // The query string is appended after "?", so url itself must not already carry a query.
         String requestUrl = url + "?" + ApiRequestHandler.buildQueryString(requestParams);
         openInBrowser(requestUrl);

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.meldedex.cbt.R;
-import com.meldedex.adapters.CheckItemAdapter;
+import com.meldedex.adapters.GenericListAdapter;
 import com.meldedex.dataModels.Subject;
 import com.meldedex.helpers.UtilityHelper;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
@@ -63,7 +63,7 @@ public class CustomExamSubjectSelectFragment extends BaseFragment
     	
         List<Subject> subjects = SQLite.select().from(Subject.class).queryList();
         
-		CheckItemAdapter<Subject> adapter = new CheckItemAdapter<>(getActivity(), subjects);
+		GenericListAdapter<Subject> adapter = new GenericListAdapter<>(getActivity(), subjects);
 		itemsListView.setAdapter(adapter);
 		itemsListView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 		

@@ -147,7 +147,7 @@ public class FaqPostQuestionFragment extends BaseFragment {
         Map<String, Object> postData = new HashMap<>();
         postData.put("category_id", categoryID);
 
-        activity.showProgressDialog(true);
+        activity.showLoading(true);
 
         MyAsyncHttpClient client = new MyAsyncHttpClient();
         client.get("https://faq-api.example/api/questions/category_items",
@@ -156,7 +156,7 @@ public class FaqPostQuestionFragment extends BaseFragment {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 
-                        activity.showProgressDialog(false);
+                        activity.showLoading(false);
 
                         APIResponse apiResponse = APIRequestHandler.getRequestResult(new String(response));
                         if (apiResponse != null) {
@@ -186,7 +186,7 @@ public class FaqPostQuestionFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
-                        activity.showProgressDialog(false);
+                        activity.showLoading(false);
                         APIRequestHandler.handleError(getActivity(), statusCode, headers, errorResponse);
                     }
                 });

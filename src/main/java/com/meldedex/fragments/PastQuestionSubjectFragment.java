@@ -57,7 +57,7 @@ public class PastQuestionSubjectFragment extends BaseFragment {
             public void onClick(View v) {
                 // The cast throws if the host is not a BaseActivity; only a null host is skipped.
                 BaseActivity activity = (BaseActivity) p();
-                if (activity != null) activity.startExam();
+                if (activity != null) activity.startUpExamModule();
             }
         });
 

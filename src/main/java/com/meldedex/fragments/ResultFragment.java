@@ -19,7 +19,7 @@ import com.meldedex.models.ExamResultModel;
 import com.meldedex.models.ExamSubjectModel;
 import com.meldedex.models.examContext.ExamContext;
 import com.meldedex.models.examContext.JambExamContext;
-import com.meldedex.services.CurrentUserService;
+import com.meldedex.services.UserSession;
 import com.meldedex.tasks.PostExamResultTask;
 
 import java.util.ArrayList;
@@ -92,7 +92,7 @@ public class ResultFragment extends BaseFragment {
         }
 
         ExamResultModel examResultModel = new ExamResultModel();
-        examResultModel.user_id = CurrentUserService.getInstance().getUserID();
+        examResultModel.user_id = UserSession.getInstance().getUserId();
         // Only an exam with more than 50 questions is flagged as a full exam.
         examResultModel.is_full_exam = examQuestions.size() > 50;
         examResultModel.subjects = subjectIds;
@@ -165,7 +165,7 @@ public class ResultFragment extends BaseFragment {
                     if(!UtilityHelper.checkAccountActivated(getContext())) {
                         return;
                     }
-                    if(!postExamResultTask.isResultPosted()) {
+                    if(!postExamResultTask.isPosted()) {
                         postExamResultTask.execute((Void)null);
                     }else {
                         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getContext());
@@ -184,7 +184,7 @@ public class ResultFragment extends BaseFragment {
                 public void onClick(View view) {
                     // Posting here is best effort. The ranking screen opens even when nothing is
                     // posted.
-                    if(UtilityHelper.checkAccountActivated(getContext()) && !postExamResultTask.isResultPosted()) {
+                    if(UtilityHelper.checkAccountActivated(getContext()) && !postExamResultTask.isPosted()) {
                         postExamResultTask.execute((Void)null);
                     }
                     Intent intent = new Intent(getContext(), ExamRankingActivity.class);

@@ -28,7 +28,7 @@ public class ViewWebContentFragment extends BaseFragment {
         browser.getSettings().setJavaScriptEnabled(true);
         final BaseActivity baseActivity = (BaseActivity) getActivity();
         // Shown before loading and hidden in onPageFinished.
-        baseActivity.showProgressDialog(true);
+        baseActivity.showLoading(true);
         browser.setWebViewClient(new WebViewClient() {
             // Followed links load in this same WebView, without the view_source parameter.
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -37,7 +37,7 @@ public class ViewWebContentFragment extends BaseFragment {
             }
 
             public void onPageFinished(WebView view, String url) {
-                baseActivity.showProgressDialog(false);
+                baseActivity.showLoading(false);
             }
         });
         browser.loadUrl(finalURL);

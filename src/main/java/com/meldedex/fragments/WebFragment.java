@@ -38,7 +38,7 @@ public class WebFragment extends BaseFragment {
         // Requires a BaseActivity host. The loading flag set here is cleared only in
         // onPageFinished.
         final BaseActivity activity = (BaseActivity) p();
-        activity.setLoading(true);
+        activity.showLoading(true);
 
         webview.setWebViewClient(new WebViewClient(){
             @Override
@@ -51,7 +51,7 @@ public class WebFragment extends BaseFragment {
             @Override
             public void onPageFinished(WebView view, String url)
             {
-                activity.setLoading(false);
+                activity.showLoading(false);
             }
         });
         AppUtils.clearCookies();

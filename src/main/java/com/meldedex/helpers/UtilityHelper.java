@@ -29,11 +29,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.meldedex.cbt.R;
 import com.meldedex.activities.OrderCodeActivity;
-import com.meldedex.activities.ViewNewsActivity;
+import com.meldedex.activities.ViewWebContentActivity;
 import com.meldedex.adapters.NewsAdapter;
 import com.meldedex.dataModels.Question;
 import com.meldedex.dataModels.Question_Table;
-import com.meldedex.services.CurrentUserService;
+import com.meldedex.services.UserSession;
 import com.raizlabs.android.dbflow.sql.language.Select;
 
 import java.io.ByteArrayOutputStream;
@@ -189,7 +189,7 @@ public class UtilityHelper {
 
                 try {
                     String url = data.getString("url").toString();
-                    Intent intent = new Intent(context, ViewNewsActivity.class);
+                    Intent intent = new Intent(context, ViewWebContentActivity.class);
                     intent.putExtra("web_url", url);
                     context.startActivity(intent);
                 } catch (JSONException e) {
@@ -237,7 +237,7 @@ public class UtilityHelper {
      * stop the feature on false.
      */
     public static Boolean checkAccountActivated(Context context, String message) {
-        if (!CurrentUserService.getInstance().isAccountActivated()) {
+        if (!UserSession.getInstance().isActivated()) {
             orderCodePrompt(context, message);
             return false;
         }

@@ -7,6 +7,7 @@ public class ExamQuestionModel extends QuestionModel {
      * -1 means the user has not picked an answer yet.
      */
     private int userAnswerIndex = -1;
+    public Long timeSpent;
     public ExamQuestionModel(Question question) {
         super(question);
     }

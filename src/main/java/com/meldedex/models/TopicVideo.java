@@ -6,8 +6,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.a.c_2;
-import b.a.a.g;
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import com.meldedex.activities.TopicVideoActivity;
 import com.meldedex.cbt.R;
@@ -54,11 +56,11 @@ public class TopicVideo extends ListViewItemBaseModel implements Serializable {
 
         // Skipped for a null or empty image_url; a reused view then keeps its previous image.
         if (!TextUtils.isEmpty(this.image_url)) {
-            c_2 request = g.v(context).s(this.image_url);
-            request.u();
-            request.C(R.drawable.ic_video);
-            request.z();
-            request.k(photoImageView);
+            RequestBuilder<Drawable> request = Glide.with(context).load(this.image_url);
+            request = request.centerCrop();
+            request = request.placeholder(R.drawable.ic_video);
+            request = request.transition(DrawableTransitionOptions.withCrossFade());
+            request.into(photoImageView);
         }
 
 

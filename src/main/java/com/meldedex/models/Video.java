@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.meldedex.activities.VideoActivity;
 import com.meldedex.cbt.R;
 
@@ -34,11 +35,11 @@ public class Video extends ListViewItemBaseModel implements Serializable {
 
         // An image load is started only when a URL is present.
         if (!TextUtils.isEmpty(image_url)) {
-            Glide.with(context).a(image_url)
-                    .a()
-                    .a(R.drawable.ic_video)
-                    .b()
-                    .a(viewImageView);
+            Glide.with(context).load(image_url)
+                    .centerCrop()
+                    .placeholder(R.drawable.ic_video)
+                    .transition(DrawableTransitionOptions.withCrossFade())
+                    .into(viewImageView);
         }
 
         // A click casts the context to VideoActivity, so any other host context throws

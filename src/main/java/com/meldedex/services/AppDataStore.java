@@ -9,7 +9,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.reflect.TypeToken;
 import com.meldedex.dataModels.AppDataItem;
 import com.meldedex.helpers.AppUtils;
-import com.raizlabs.android.dbflow.e.a.r;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -43,7 +43,7 @@ public class AppDataStore {
      */
     public void load(Context context) {
         items = new HashMap<>();
-        List<AppDataItem> arrayList = r.a().a(AppDataItem.class).d();
+        List<AppDataItem> arrayList = SQLite.select().from(AppDataItem.class).queryList();
 
         if (arrayList.size() < 1 && context != null) {
             arrayList = loadFromAssets(context);

@@ -85,7 +85,7 @@ public class AppSettingsManager {
 
         String url = "https://portal.example/api/app/app_details";
         LoggingHttpClient client = new LoggingHttpClient();
-        client.a(url, ApiRequestHandler.defaultParams(), new AsyncHttpResponseHandler(){
+        client.get(url, ApiRequestHandler.defaultParams(), new AsyncHttpResponseHandler(){
             @Override
             public void onSuccess(int i, Header[] headerObjects, byte[] bytes) {
                 String response = new String(bytes);
@@ -148,9 +148,9 @@ public class AppSettingsManager {
                         // Built with the context passed to checkForUpdate. That context must be
                         // able to host a dialog when the response arrives.
                         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                        builder.b("A new update for this app is now available. \nDo you want to download version " + latestVersion.toString() + " of this app now?")
-                                .a("New App Update").a("Download", onClickListener)
-                                .b("Later", onClickListener).c();
+                        builder.setMessage("A new update for this app is now available. \nDo you want to download version " + latestVersion.toString() + " of this app now?")
+                                .setTitle("New App Update").setPositiveButton("Download", onClickListener)
+                                .setNegativeButton("Later", onClickListener).show();
                     }
 
 

@@ -47,17 +47,17 @@ public class FcmTokenService
         // Topic subscription also happens only when no token is stored yet.
         if (TextUtils.isEmpty(pushToken)) {
             // Try to register for FCM
-            FirebaseInstanceId.a().d().addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
+            FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
                 @Override
                 public void onComplete(Task<InstanceIdResult> task) {
-                    if (!task.b()) {
-                        Log.w("FirebaseService", "getInstanceId failed", task.e());
+                    if (!task.isSuccessful()) {
+                        Log.w("FirebaseService", "getInstanceId failed", task.getException());
                         return;
                     }
 
                     // Get new Instance ID token
-                    InstanceIdResult token = task.d();
-                    String refreshedToken = token.a();
+                    InstanceIdResult token = task.getResult();
+                    String refreshedToken = token.getToken();
 
                     // Save it to preferences
                     SharedPreferences.Editor editor = prefs.edit();
@@ -72,12 +72,12 @@ public class FcmTokenService
             });
 
             // Register for the "general" topic
-            FirebaseMessaging.a().a("general")
+            FirebaseMessaging.getInstance().subscribeToTopic("general")
                 .addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(Task<Void> task) {
                         String msg = "Topic registration was successful";
-                        if (!task.b()) {
+                        if (!task.isSuccessful()) {
                             msg = "Topic registration failed";
                         }
                         Log.d("FirebaseService", msg);
@@ -111,7 +111,7 @@ public class FcmTokenService
         // Submit the results via API
         String url = "https://portal.example/api/app/push_notification_registration";
         LoggingHttpClient client = new LoggingHttpClient();
-        client.a(url, ApiRequestHandler.buildParams(params), new AsyncHttpResponseHandler(){
+        client.get(url, ApiRequestHandler.buildParams(params), new AsyncHttpResponseHandler(){
             @Override
             public void onSuccess(int i, Header[] headerObjects, byte[] bytes) {
                 String response = new String(bytes);

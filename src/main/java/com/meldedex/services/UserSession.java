@@ -7,9 +7,8 @@ import android.content.SharedPreferences;
 import com.meldedex.activities.WelcomeActivity;
 import com.meldedex.dataModels.UserModel;
 import com.meldedex.models.CustomSettings;
-import com.raizlabs.android.dbflow.e.a.g;
-import com.raizlabs.android.dbflow.e.a.q;
-import com.raizlabs.android.dbflow.e.a.r;
+import com.raizlabs.android.dbflow.sql.language.Delete;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 public class UserSession {
 
@@ -23,7 +22,7 @@ public class UserSession {
     private UserSession()
     {
         // Initialize any member
-        user = r.a().a(UserModel.class).e();
+        user = SQLite.select().from(UserModel.class).querySingle();
     }
 
     public static UserSession getInstance() {
@@ -68,7 +67,7 @@ public class UserSession {
 
     public void logout(Context ctx) {
         // The user record is removed before the in-memory reference is cleared.
-        g.a(UserModel.class, new q[0]);
+        Delete.table(UserModel.class);
         this.user = null;
 
         // clear the preferences

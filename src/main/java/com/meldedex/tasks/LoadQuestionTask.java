@@ -10,7 +10,7 @@ import com.meldedex.dataModels.Subject;
 import com.meldedex.models.ExamQuestionModel;
 import com.meldedex.models.ExamSubjectModel;
 import com.meldedex.models.examContext.ExamContext;
-import com.meldedex.services.CurrentUserService;
+import com.meldedex.services.UserSession;
 import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
 import com.raizlabs.android.dbflow.sql.language.OrderBy;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
@@ -55,7 +55,7 @@ public class LoadQuestionTask extends AsyncTask<Void, Void, ArrayList<ExamQuesti
 
             Where query;
             // randomize question order for subscribed users
-            if(CurrentUserService.getInstance().isAccountActivated()) {
+            if(UserSession.getInstance().isActivated()) {
                 // With Random() as the first sort term, the later _id sort is only a tie-break, so
                 // activated users get a fresh random selection on each load. The exam body filter
                 // applies only when examType and its value are set.
@@ -73,7 +73,7 @@ public class LoadQuestionTask extends AsyncTask<Void, Void, ArrayList<ExamQuesti
             List<Question> questions = query.orderBy(Question_Table._id, true).limit(limit).queryList();
 
             // shuffle questions after ID sort
-            if(!CurrentUserService.getInstance().isAccountActivated())
+            if(!UserSession.getInstance().isActivated())
                 Collections.shuffle(questions);
 
             // wrap each question for the exam

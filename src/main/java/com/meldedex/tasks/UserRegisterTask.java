@@ -9,6 +9,7 @@ import android.widget.Toast;
 import com.meldedex.activities.DashboardActivity;
 import com.meldedex.api.ApiService;
 import com.meldedex.dataModels.UserModel;
+import com.meldedex.services.UserSession;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -79,6 +80,7 @@ public class UserRegisterTask extends AsyncTask<Void, Void, JSONObject> {
                     apiService.clearUserModels();
 
                     user.save();
+                    UserSession.getInstance().setUser(user);
                     //Start Dashboard Activity
                     Intent intent = new Intent(context, DashboardActivity.class);
                     // Only CLEAR_TOP is added, unlike login, which starts a cleared task.

@@ -9,7 +9,7 @@ import android.widget.Spinner;
 import android.widget.Toast;
 
 import com.google.gson.JsonObject;
-import com.loopj.android.http.c;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.meldedex.activities.BaseActivity;
 import com.meldedex.adapters.SpinnerDropdownAdapter;
 import com.meldedex.api.ApiRequestHandler;
@@ -41,9 +41,9 @@ public class ComposeActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // When checkAccess() refuses, onCreate stops before the layout is set, so no view field is
+        // When isAccessAllowed() refuses, onCreate stops before the layout is set, so no view field is
         // assigned.
-        if (!checkAccess()) return;
+        if (!isAccessAllowed()) return;
 
         setContentView(R.layout.activity_compose);
 
@@ -66,16 +66,16 @@ public class ComposeActivity extends BaseActivity {
      */
     private void loadContacts() {
         Map<String, Object> params = new HashMap<>();
-        String userId = UserSession.getInstance().getUserId();
+        int userId = UserSession.getInstance().getUserId();
         params.put("user_id", userId);
 
-        showProgress(true);
-        new LoggingHttpClient().get("https://portal.example/api/members/pm/get_contact_list/", ApiRequestHandler.buildParams(params), new c() {
+        showLoading(true);
+        new LoggingHttpClient().get("https://portal.example/api/members/pm/get_contact_list/", ApiRequestHandler.buildParams(params), new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 // The progress indicator is hidden before parsing, so it clears on every success
                 // path, including the silent early return below.
-                ComposeActivity.this.showProgress(false);
+                ComposeActivity.this.showLoading(false);
                 String result = new String(responseBody);
                 APIResponse response = ApiRequestHandler.parseResponse(result);
 
@@ -106,7 +106,7 @@ public class ComposeActivity extends BaseActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                ComposeActivity.this.showProgress(false);
+                ComposeActivity.this.showLoading(false);
                 ApiRequestHandler.onRequestFailure(ComposeActivity.this, statusCode, headers, responseBody);
             }
         });
@@ -146,7 +146,7 @@ public class ComposeActivity extends BaseActivity {
 
         // The modal dialog covers the screen while the request runs. Both callbacks dismiss it.
         final ProgressDialog progressDialog = ProgressDialog.show(this, "Loading", "Please wait...", true);
-        new LoggingHttpClient().get("https://portal.example/api/members/pm/compose/", ApiRequestHandler.buildParams(params), new c() {
+        new LoggingHttpClient().get("https://portal.example/api/members/pm/compose/", ApiRequestHandler.buildParams(params), new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 progressDialog.dismiss();

@@ -78,7 +78,7 @@ public class InboxFragment extends BaseFragment implements Refreshable {
             itemModels.add(new SpinnerItemModel("All Messages"));
             itemModels.add(new SpinnerItemModel("Read", "read"));
             itemModels.add(new SpinnerItemModel("Unread", "unread"));
-            statusAdapter = new SpinnerDropdownAdapter(p(), itemModels);
+            statusAdapter = new SpinnerDropdownAdapter(getActivity(), itemModels);
             statusSpinner.setAdapter(statusAdapter);
             selectedIndex = 0;
         }
@@ -136,7 +136,7 @@ public class InboxFragment extends BaseFragment implements Refreshable {
         }
 
         // Indeterminate dialog, dismissed in both the success and failure callbacks.
-        progressDialog = ProgressDialog.show(p(),
+        progressDialog = ProgressDialog.show(getActivity(),
                 "Loading", "Please wait...", true);
 
         LoggingHttpClient client = new LoggingHttpClient();
@@ -157,14 +157,14 @@ public class InboxFragment extends BaseFragment implements Refreshable {
                         // An empty page still shows the toast and still advances the offset. Pages
                         // of 20 request offsets 0, 20, 40 and so on.
                         if (messages.size() < 1) {
-                            Toast.makeText(p(), "There are no messages.", Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), "There are no messages.", Toast.LENGTH_LONG).show();
                         }
                         // Later pages append to the existing adapter. The first page creates it
                         // and attaches it together with the footer.
                         if (messageAdapter != null) {
                             messageAdapter.addModels(messages);
                         } else {
-                            messageAdapter = new ModelListAdapter(p(), messages);
+                            messageAdapter = new ModelListAdapter(getActivity(), messages);
                             refreshList();
                         }
 
@@ -173,10 +173,10 @@ public class InboxFragment extends BaseFragment implements Refreshable {
 
 
                     } else {
-                        AppUtils.showMessageDialog(p(), "Error", "Error parsing user data.");
+                        AppUtils.showMessageDialog(getActivity(), "Error", "Error parsing user data.");
                     }
                 } else {
-                    Toast.makeText(p(), "Could not parse API output.", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "Could not parse API output.", Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -184,7 +184,7 @@ public class InboxFragment extends BaseFragment implements Refreshable {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 progressDialog.dismiss();
-                ApiRequestHandler.onRequestFailure(p(), statusCode, headers, responseBody);
+                ApiRequestHandler.onRequestFailure(getActivity(), statusCode, headers, responseBody);
             }
         });
     }
@@ -232,8 +232,8 @@ public class InboxFragment extends BaseFragment implements Refreshable {
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 

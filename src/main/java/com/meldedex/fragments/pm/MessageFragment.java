@@ -65,7 +65,7 @@ public class MessageFragment extends BaseFragment {
         View v = inflater.inflate(R.layout.list_view_layout, container, false);
 
         // No null check: a missing argument throws at message.subject just below.
-        message = (InboxMessage) k().getSerializable(ARG_MESSAGE);
+        message = (InboxMessage) getArguments().getSerializable(ARG_MESSAGE);
         listView = (ListView) v.findViewById(R.id.itemsListView);
 
         ViewGroup headerView = (ViewGroup) inflater.inflate(R.layout.list_view_header, null);
@@ -92,7 +92,7 @@ public class MessageFragment extends BaseFragment {
 
         // Null or zero-length text is refused. Whitespace-only text passes this check.
         if (TextUtils.isEmpty(messageText)) {
-            AppUtils.showMessageDialog(p(), "Error", "No message specified.");
+            AppUtils.showMessageDialog(getActivity(), "Error", "No message specified.");
             return;
         }
         Map<String, Object> requestParams = new HashMap<>();
@@ -102,7 +102,7 @@ public class MessageFragment extends BaseFragment {
 
 
         // Local dialog, separate from the field used by loadThread.
-        final ProgressDialog progressDialog = ProgressDialog.show(p(),
+        final ProgressDialog progressDialog = ProgressDialog.show(getActivity(),
                 "Loading", "Please wait...", true);
 
         LoggingHttpClient client = new LoggingHttpClient();
@@ -119,7 +119,7 @@ public class MessageFragment extends BaseFragment {
                     if (response.get_status()) {
                         // Cleared only on success, so the typed text survives a failed post.
                         replyEditText.setText("");
-                        AppUtils.showMessageDialog(p(), "Success", "Your message was successfully posted.");
+                        AppUtils.showMessageDialog(getActivity(), "Success", "Your message was successfully posted.");
                         JsonObject messageJson = response.getData().getAsJsonObject().getAsJsonObject("message");
                         if (messageJson != null) {
                             InboxMessage inboxMessage = new Gson().fromJson(messageJson, InboxMessage.class);
@@ -132,10 +132,10 @@ public class MessageFragment extends BaseFragment {
                         }
 
                     } else {
-                        AppUtils.showMessageDialog(p(), "Error", response.getMessage());
+                        AppUtils.showMessageDialog(getActivity(), "Error", response.getMessage());
                     }
                 } else {
-                    Toast.makeText(p(), "Could not parse API output.", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "Could not parse API output.", Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -143,7 +143,7 @@ public class MessageFragment extends BaseFragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 progressDialog.dismiss();
-                ApiRequestHandler.onRequestFailure(p(), statusCode, headers, responseBody);
+                ApiRequestHandler.onRequestFailure(getActivity(), statusCode, headers, responseBody);
             }
         });
     }
@@ -156,7 +156,7 @@ public class MessageFragment extends BaseFragment {
         requestParams.put("message_id", message.id);
         requestParams.put("user_id", UserSession.getInstance().getUserId());
 
-        progressDialog = ProgressDialog.show(p(),
+        progressDialog = ProgressDialog.show(getActivity(),
                 "Loading", "Please wait...", true);
 
         LoggingHttpClient client = new LoggingHttpClient();
@@ -184,7 +184,7 @@ public class MessageFragment extends BaseFragment {
                         }
 
                         // Each load replaces the adapter that sendReply appends to.
-                        adapter = new ModelListAdapter(p(), messages);
+                        adapter = new ModelListAdapter(getActivity(), messages);
                         listView.setAdapter(adapter);
 
                         // Same rule as sendReply: system messages get no reply box.
@@ -201,13 +201,13 @@ public class MessageFragment extends BaseFragment {
                         }
                         // Requires a BaseActivity host. onContentLoaded runs only after a thread
                         // was parsed, not on failure.
-                        BaseActivity activity = (BaseActivity) p();
+                        BaseActivity activity = (BaseActivity) getActivity();
                         activity.onContentLoaded();
                     } else {
-                        AppUtils.showMessageDialog(p(), "Error", "Error parsing user data.");
+                        AppUtils.showMessageDialog(getActivity(), "Error", "Error parsing user data.");
                     }
                 } else {
-                    Toast.makeText(p(), "Could not parse API output.", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "Could not parse API output.", Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -215,7 +215,7 @@ public class MessageFragment extends BaseFragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 progressDialog.dismiss();
-                ApiRequestHandler.onRequestFailure(p(), statusCode, headers, responseBody);
+                ApiRequestHandler.onRequestFailure(getActivity(), statusCode, headers, responseBody);
             }
         });
     }
@@ -233,8 +233,8 @@ public class MessageFragment extends BaseFragment {
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 

@@ -83,7 +83,7 @@ public class SentFragment extends BaseFragment implements Refreshable {
 
 
         // A local dialog, so each request dismisses its own.
-        final ProgressDialog progressDialog = ProgressDialog.show(p(),
+        final ProgressDialog progressDialog = ProgressDialog.show(getActivity(),
                 "Loading", "Please wait...", true);
 
         LoggingHttpClient client = new LoggingHttpClient();
@@ -104,14 +104,14 @@ public class SentFragment extends BaseFragment implements Refreshable {
                         // An empty page still advances the offset by pageSize, for example from 40
                         // to 60.
                         if (messages.size() < 1) {
-                            Toast.makeText(p(), "There are no messages.", Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), "There are no messages.", Toast.LENGTH_LONG).show();
                         }
                         // The first page creates and attaches the adapter with its footer. Later
                         // pages only append.
                         if (messageAdapter != null) {
                             messageAdapter.addModels(messages);
                         } else {
-                            messageAdapter = new ModelListAdapter(p(), messages);
+                            messageAdapter = new ModelListAdapter(getActivity(), messages);
                             refreshList();
                         }
 
@@ -120,10 +120,10 @@ public class SentFragment extends BaseFragment implements Refreshable {
 
 
                     } else {
-                        AppUtils.showMessageDialog(p(), "Error", "Error parsing user data.");
+                        AppUtils.showMessageDialog(getActivity(), "Error", "Error parsing user data.");
                     }
                 } else {
-                    Toast.makeText(p(), "Could not parse API output.", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "Could not parse API output.", Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -131,7 +131,7 @@ public class SentFragment extends BaseFragment implements Refreshable {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 progressDialog.dismiss();
-                ApiRequestHandler.onRequestFailure(p(), statusCode, headers, responseBody);
+                ApiRequestHandler.onRequestFailure(getActivity(), statusCode, headers, responseBody);
             }
         });
     }

@@ -48,7 +48,7 @@ public class SentMessageDetailFragment extends BaseFragment {
         this.inflater = inflater;
         View view = inflater.inflate(R.layout.list_view_layout, container, false);
 
-        Bundle args = k();
+        Bundle args = getArguments();
         // The arguments must hold a SentMessage under ARG_MESSAGE, or the subject and id lookups
         // below throw. Its id chooses the thread to fetch.
         message = (SentMessage) args.getSerializable(ARG_MESSAGE);
@@ -74,7 +74,7 @@ public class SentMessageDetailFragment extends BaseFragment {
 
         // This indeterminate dialog is dismissed in both the success and failure callbacks, so
         // neither path leaves it on screen.
-        progressDialog = ProgressDialog.show(p(), "Loading", "Please wait...", true);
+        progressDialog = ProgressDialog.show(getActivity(), "Loading", "Please wait...", true);
 
         LoggingHttpClient httpClient = new LoggingHttpClient();
         httpClient.sendRequest("https://portal.example/api/members/pm/sent_messages/view/", ApiRequestHandler.buildParams(params), new AsyncHttpResponseHandler() {
@@ -95,7 +95,7 @@ public class SentMessageDetailFragment extends BaseFragment {
                     // Gson returns null for a missing array, so an absent "thread_messages" ends
                     // here rather than in an empty list.
                     if(dataRows == null) {
-                        AppUtils.showMessageDialog(p(), "Error", "Error parsing user data.");
+                        AppUtils.showMessageDialog(getActivity(), "Error", "Error parsing user data.");
                     }
                     else{
                         for(SentMessage sentMessage : dataRows){
@@ -106,19 +106,19 @@ public class SentMessageDetailFragment extends BaseFragment {
                             sentMessage.setShowViewMenuItem(false);
                         }
 
-                        adapter = new ModelListAdapter(p(), dataRows);
+                        adapter = new ModelListAdapter(getActivity(), dataRows);
                         messageList.setAdapter(adapter);
                     }
                 }
                 else {
-                    Toast.makeText(p(), "Could not parse API output.", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "Could not parse API output.", Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 progressDialog.dismiss();
-                ApiRequestHandler.onRequestFailure(p(), statusCode, headers, responseBody);
+                ApiRequestHandler.onRequestFailure(getActivity(), statusCode, headers, responseBody);
             }
         });
     }

@@ -15,15 +15,15 @@ import com.google.gson.JsonArray;
 import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.meldedex.cbt.R;
-import com.meldedex.adapters.ListViewItemAdapter;
+import com.meldedex.adapters.ModelListAdapter;
 import com.meldedex.fragments.BaseFragment;
 import com.meldedex.helpers.APIResponse;
 import com.meldedex.helpers.UtilityHelper;
-import com.meldedex.interfaces.IRefreshable;
-import com.meldedex.library.APIRequestHandler;
-import com.meldedex.library.MyAsyncHttpClient;
+import com.meldedex.contracts.Refreshable;
+import com.meldedex.api.ApiRequestHandler;
+import com.meldedex.api.LoggingHttpClient;
 import com.meldedex.models.pm.SentMessage;
-import com.meldedex.services.CurrentUserService;
+import com.meldedex.services.UserSession;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -35,12 +35,12 @@ import java.util.Map;
 /**
  * The sent items fragment lists out sent messages.
  **/
-public class SentMessageFragment extends BaseFragment implements IRefreshable {
+public class SentMessageFragment extends BaseFragment implements Refreshable {
 
     private LayoutInflater inflater;
     private View footer;
     private ListView itemsListView;
-    private ListViewItemAdapter messageAdapter;
+    private ModelListAdapter messageAdapter;
     /**
      * Page size and start position for the API. reloadList resets both to 20 and 0.
      */
@@ -91,19 +91,19 @@ public class SentMessageFragment extends BaseFragment implements IRefreshable {
         // offset unchanged, so Load More retries the same page.
         params.put("limit", limit);
         params.put("offset", offset);
-        params.put("user_id", CurrentUserService.getInstance().getUserID());
+        params.put("user_id", UserSession.getInstance().getUserId());
         // Show progress bar
         final ProgressDialog pDialog = ProgressDialog.show(getActivity(), "Loading", "Please wait...", true);
         // The dialog is local to this fetch and is dismissed first on both success and failure.
-        MyAsyncHttpClient httpClient = new MyAsyncHttpClient();
-        httpClient.get("https://portal.example/api/members/pm/sent_messages/", APIRequestHandler.getParams(params),
+        LoggingHttpClient httpClient = new LoggingHttpClient();
+        httpClient.get("https://portal.example/api/members/pm/sent_messages/", ApiRequestHandler.buildParams(params),
                 new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 // Hide ProgressBar
                 pDialog.dismiss();
                 String responseData = new String(response);
-                APIResponse apiResponse = APIRequestHandler.getRequestResult(responseData);
+                APIResponse apiResponse = ApiRequestHandler.parseResponse(responseData);
                 // The response is expected to hold a data object with a "messages" array. Only a
                 // parsed response advances offset by limit (0, 20, 40, …) at the end of this
                 // block.
@@ -123,9 +123,9 @@ public class SentMessageFragment extends BaseFragment implements IRefreshable {
                     }
                     // Set the adapter for the list view
                     if (messageAdapter != null) {
-                        messageAdapter.update(messages);
+                        messageAdapter.addModels(messages);
                     } else {
-                        messageAdapter = new ListViewItemAdapter(getActivity(), messages);
+                        messageAdapter = new ModelListAdapter(getActivity(), messages);
                         setAdapter();
                     }
                     // When paging, get next set of data.
@@ -139,7 +139,7 @@ public class SentMessageFragment extends BaseFragment implements IRefreshable {
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                 // Hide ProgressBar
                 pDialog.dismiss();
-                APIRequestHandler.handleError(getActivity(), statusCode, headers, errorResponse);
+                ApiRequestHandler.onRequestFailure(getActivity(), statusCode, headers, errorResponse);
             }
         });
     }
@@ -154,7 +154,7 @@ public class SentMessageFragment extends BaseFragment implements IRefreshable {
     /**
      * Set external list view item adapter.
      */
-    private void setAdapter(ListViewItemAdapter adapter) {
+    private void setAdapter(ModelListAdapter adapter) {
         messageAdapter = adapter;
         // A footer is attached only when the adapter has items. A null or empty adapter removes
         // the previously attached footer instead.
@@ -178,7 +178,7 @@ public class SentMessageFragment extends BaseFragment implements IRefreshable {
     }
 
     @Override
-    public void refreshAction() {
+    public void refresh() {
         // Refresh starts again from the first page.
         reloadList();
     }

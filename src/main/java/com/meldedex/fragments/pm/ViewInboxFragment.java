@@ -20,14 +20,14 @@ import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.meldedex.cbt.R;
 import com.meldedex.activities.BaseActivity;
-import com.meldedex.adapters.ListViewItemAdapter;
+import com.meldedex.adapters.ModelListAdapter;
 import com.meldedex.fragments.BaseFragment;
 import com.meldedex.helpers.APIResponse;
 import com.meldedex.helpers.UtilityHelper;
-import com.meldedex.library.APIRequestHandler;
-import com.meldedex.library.MyAsyncHttpClient;
+import com.meldedex.api.ApiRequestHandler;
+import com.meldedex.api.LoggingHttpClient;
 import com.meldedex.models.pm.InboxMessage;
-import com.meldedex.services.CurrentUserService;
+import com.meldedex.services.UserSession;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -47,7 +47,7 @@ public class ViewInboxFragment extends BaseFragment {
     private ProgressDialog pDialog;
     private InboxMessage activeMessage;
     private ListView itemsListView;
-    private ListViewItemAdapter messageAdapter;
+    private ModelListAdapter messageAdapter;
     private LayoutInflater inflater;
     private EditText messageEditText;
 
@@ -102,23 +102,23 @@ public class ViewInboxFragment extends BaseFragment {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("message_id", activeMessage.id);
         params.put("message", messageText);
-        params.put("user_id", CurrentUserService.getInstance().getUserID());
+        params.put("user_id", UserSession.getInstance().getUserId());
 
         // This local dialog hides the field, so a reply never replaces the reference the fetch
         // callback dismisses.
         final ProgressDialog pDialog = ProgressDialog.show(getActivity(), "Loading", "Please wait...", true);
-        MyAsyncHttpClient httpClient = new MyAsyncHttpClient();
+        LoggingHttpClient httpClient = new LoggingHttpClient();
 
 
         // The reply is tied to the opened message's id, not to the last message in the thread.
-        httpClient.get("https://portal.example/api/members/pm/reply/", APIRequestHandler.getParams(params), new AsyncHttpResponseHandler() {
+        httpClient.get("https://portal.example/api/members/pm/reply/", ApiRequestHandler.buildParams(params), new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 pDialog.dismiss();
 
                 String response = new String(responseBody);
-                APIResponse result = APIRequestHandler.getRequestResult(response);
+                APIResponse result = ApiRequestHandler.parseResponse(response);
 
                 if (result != null) {
                     if (result.get_status()) {
@@ -137,7 +137,7 @@ public class ViewInboxFragment extends BaseFragment {
                                 // The new row gets no action menu, matching every thread row
                                 // except the opened one.
                                 newMessage.setShowActionMenu(false);
-                                messageAdapter.addItem(newMessage);
+                                messageAdapter.addModel(newMessage);
                             }
 
                         }
@@ -156,7 +156,7 @@ public class ViewInboxFragment extends BaseFragment {
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
 
                 pDialog.dismiss();
-                APIRequestHandler.handleError(getActivity(), statusCode, headers, errorResponse);
+                ApiRequestHandler.onRequestFailure(getActivity(), statusCode, headers, errorResponse);
             }
         });
     }
@@ -168,21 +168,21 @@ public class ViewInboxFragment extends BaseFragment {
     private void fetch(){
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("message_id", activeMessage.id);
-        params.put("user_id", CurrentUserService.getInstance().getUserID());
+        params.put("user_id", UserSession.getInstance().getUserId());
 
         pDialog = ProgressDialog.show(getActivity(), "Loading", "Please wait...", true);
-        MyAsyncHttpClient httpClient = new MyAsyncHttpClient();
+        LoggingHttpClient httpClient = new LoggingHttpClient();
 
 
 
-        httpClient.get("https://portal.example/api/members/pm/inbox_messages/view/", APIRequestHandler.getParams(params), new AsyncHttpResponseHandler() {
+        httpClient.get("https://portal.example/api/members/pm/inbox_messages/view/", ApiRequestHandler.buildParams(params), new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 pDialog.dismiss();
 
                 String response = new String(responseBody);
-                APIResponse requestResult = APIRequestHandler.getRequestResult(response);
+                APIResponse requestResult = ApiRequestHandler.parseResponse(response);
 
                 if (requestResult != null) {
 
@@ -207,7 +207,7 @@ public class ViewInboxFragment extends BaseFragment {
 
                         // A new adapter is built on each successful fetch. onReplyButtonPressed()
                         // adds to this one.
-                        messageAdapter = new ListViewItemAdapter(getActivity(), data);
+                        messageAdapter = new ModelListAdapter(getActivity(), data);
                         itemsListView.setAdapter(messageAdapter);
 
                         // The reply box is added only after the thread has loaded. A failed fetch
@@ -250,7 +250,7 @@ public class ViewInboxFragment extends BaseFragment {
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
 
                 pDialog.dismiss();
-                APIRequestHandler.handleError(getActivity(), statusCode, headers, errorResponse);
+                ApiRequestHandler.onRequestFailure(getActivity(), statusCode, headers, errorResponse);
             }
         });
 

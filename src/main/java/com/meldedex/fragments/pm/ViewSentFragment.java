@@ -14,14 +14,14 @@ import com.google.gson.JsonArray;
 import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.meldedex.cbt.R;
-import com.meldedex.adapters.ListViewItemAdapter;
+import com.meldedex.adapters.ModelListAdapter;
 import com.meldedex.fragments.BaseFragment;
 import com.meldedex.helpers.APIResponse;
 import com.meldedex.helpers.UtilityHelper;
-import com.meldedex.library.APIRequestHandler;
-import com.meldedex.library.MyAsyncHttpClient;
+import com.meldedex.api.ApiRequestHandler;
+import com.meldedex.api.LoggingHttpClient;
 import com.meldedex.models.pm.SentMessage;
-import com.meldedex.services.CurrentUserService;
+import com.meldedex.services.UserSession;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -39,7 +39,7 @@ public class ViewSentFragment extends BaseFragment {
     private ProgressDialog pDialog;
     private SentMessage activeMessage;
     private ListView itemsListView;
-    private ListViewItemAdapter messageAdapter;
+    private ModelListAdapter messageAdapter;
     private LayoutInflater inflater;
 
     public ViewSentFragment() {
@@ -76,14 +76,14 @@ public class ViewSentFragment extends BaseFragment {
     private void fetch(){
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("message_id", activeMessage.id);
-        params.put("user_id", CurrentUserService.getInstance().getUserID());
+        params.put("user_id", UserSession.getInstance().getUserId());
 
         pDialog = ProgressDialog.show(getActivity(), "Loading", "Please wait...", true);
-        MyAsyncHttpClient httpClient = new MyAsyncHttpClient();
+        LoggingHttpClient httpClient = new LoggingHttpClient();
 
 
 
-        httpClient.get("https://portal.example/api/members/pm/sent_messages/view/", APIRequestHandler.getParams(params), new AsyncHttpResponseHandler() {
+        httpClient.get("https://portal.example/api/members/pm/sent_messages/view/", ApiRequestHandler.buildParams(params), new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -91,7 +91,7 @@ public class ViewSentFragment extends BaseFragment {
                 pDialog.dismiss();
 
                 String response = new String(responseBody);
-                APIResponse requestResult = APIRequestHandler.getRequestResult(response);
+                APIResponse requestResult = ApiRequestHandler.parseResponse(response);
 
                 if (requestResult != null) {
 
@@ -111,7 +111,7 @@ public class ViewSentFragment extends BaseFragment {
                         }
 
                         // A fresh adapter replaces any earlier one each time fetch() succeeds.
-                        messageAdapter = new ListViewItemAdapter(getActivity(), data);
+                        messageAdapter = new ModelListAdapter(getActivity(), data);
                         itemsListView.setAdapter(messageAdapter);
 
 
@@ -127,7 +127,7 @@ public class ViewSentFragment extends BaseFragment {
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
 
                 pDialog.dismiss();
-                APIRequestHandler.handleError(getActivity(), statusCode, headers, errorResponse);
+                ApiRequestHandler.onRequestFailure(getActivity(), statusCode, headers, errorResponse);
             }
         });
 

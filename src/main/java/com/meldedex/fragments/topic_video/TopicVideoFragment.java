@@ -20,18 +20,18 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.meldedex.adapters.SpinnerItemAdapter;
-import com.meldedex.adapters.TopicVideoAdapter;
-import com.meldedex.base.BaseFragment;
+import com.meldedex.adapters.SpinnerDropdownAdapter;
+import com.meldedex.adapters.ModelListAdapter;
+import com.meldedex.fragments.BaseFragment;
 import com.meldedex.cbt.R;
 import com.meldedex.helpers.APIResponse;
-import com.meldedex.listeners.Refreshable;
+import com.meldedex.contracts.Refreshable;
 import com.meldedex.models.SpinnerItemModel;
 import com.meldedex.models.TopicVideo;
-import com.meldedex.network.ApiClient;
-import com.meldedex.network.ApiHelper;
-import com.meldedex.session.UserSession;
-import com.meldedex.utils.DialogUtils;
+import com.meldedex.api.LoggingHttpClient;
+import com.meldedex.api.ApiRequestHandler;
+import com.meldedex.services.UserSession;
+import com.meldedex.helpers.AppUtils;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -54,12 +54,12 @@ public class TopicVideoFragment extends BaseFragment implements Refreshable {
     public Spinner subjectSpinner;
     public ListView videoListView;
     public ProgressDialog loadingDialog;
-    public TopicVideoAdapter videoAdapter;
+    public ModelListAdapter videoAdapter;
 
     public SubjectFilter subjectFilter;
-    public SpinnerItemAdapter subjectAdapter;
+    public SpinnerDropdownAdapter subjectAdapter;
     public Spinner sortSpinner;
-    public SpinnerItemAdapter sortAdapter;
+    public SpinnerDropdownAdapter sortAdapter;
     public SpinnerItemModel selectedSort;
 
     public int pageLimit = 20;
@@ -116,19 +116,19 @@ public class TopicVideoFragment extends BaseFragment implements Refreshable {
             params.put("sort", selectedSort.getValue());
 
         loadingDialog = ProgressDialog.show(getContext(), "Loading", "Please wait...", true);
-        ApiClient httpClient = new ApiClient();
-        httpClient.request("https://learning.example/api/classroom/topics/videos/", ApiHelper.buildParams(params), new AsyncHttpResponseHandler() {
+        LoggingHttpClient httpClient = new LoggingHttpClient();
+        httpClient.sendRequest("https://learning.example/api/classroom/topics/videos/", ApiRequestHandler.buildParams(params), new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 loadingDialog.dismiss();
-                APIResponse apiResponse = ApiHelper.parseResponse(new String(responseBody));
+                APIResponse apiResponse = ApiRequestHandler.parseResponse(new String(responseBody));
                 if (apiResponse != null) {
                     JsonArray videoArray = apiResponse.getData().getAsJsonArray();
                     Type videoListType = new TypeToken<List<TopicVideo>>() {}.getType();
                     List<TopicVideo> videoList = new Gson().fromJson(videoArray, videoListType);
 
                     if(videoList == null){
-                        DialogUtils.showMessage(getContext(), "Error", "Error parsing video data.");
+                        AppUtils.showMessageDialog(getContext(), "Error", "Error parsing video data.");
                         return;
                     }
                     if (videoList.size() < 1){
@@ -137,10 +137,10 @@ public class TopicVideoFragment extends BaseFragment implements Refreshable {
                     // A null adapter means a reset happened, so this page starts a new list
                     // instead of being added to the old one.
                     if(videoAdapter != null){
-                        videoAdapter.addItems(videoList);
+                        videoAdapter.addModels(videoList);
                     }
                     else {
-                        videoAdapter = new TopicVideoAdapter(getContext(), videoList);
+                        videoAdapter = new ModelListAdapter(getContext(), videoList);
                         reapplyAdapter();
                     }
                     // Advance to the next page for "Load More"
@@ -154,7 +154,7 @@ public class TopicVideoFragment extends BaseFragment implements Refreshable {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 loadingDialog.dismiss();
-                ApiHelper.handleFailure(getContext(), statusCode, headers, responseBody);
+                ApiRequestHandler.onRequestFailure(getContext(), statusCode, headers, responseBody);
             }
         });
     }
@@ -168,15 +168,15 @@ public class TopicVideoFragment extends BaseFragment implements Refreshable {
         params.put("user_id", UserSession.getInstance().getUserId());
 
         setControlsEnabled(false);
-        ApiClient httpClient = new ApiClient();
-        httpClient.request("https://learning.example/api/classroom/topics/video_page_data", ApiHelper.buildParams(params), new AsyncHttpResponseHandler() {
+        LoggingHttpClient httpClient = new LoggingHttpClient();
+        httpClient.sendRequest("https://learning.example/api/classroom/topics/video_page_data", ApiRequestHandler.buildParams(params), new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                APIResponse apiResponse = ApiHelper.parseResponse(new String(responseBody));
+                APIResponse apiResponse = ApiRequestHandler.parseResponse(new String(responseBody));
                 if (apiResponse != null) {
                     JsonObject data = apiResponse.getData().getAsJsonObject();
 
-                    subjectAdapter = SpinnerItemAdapter.fromJson(getContext(), data, "subjects");
+                    subjectAdapter = SpinnerDropdownAdapter.createFromJson(getContext(), data, "subjects");
                     subjectSpinner.setAdapter(subjectAdapter);
 
                     // A subject preset from the arguments holds only its id, so it is matched to a
@@ -193,7 +193,7 @@ public class TopicVideoFragment extends BaseFragment implements Refreshable {
                         subjectSpinner.setSelection(index);
                     }
 
-                    sortAdapter = SpinnerItemAdapter.fromJsonWithPrompt(getContext(), data, "sort_bys", "");
+                    sortAdapter = new SpinnerDropdownAdapter(getContext(), SpinnerItemModel.getList(data.getAsJsonObject("sort_bys"), ""));
                     sortSpinner.setAdapter(sortAdapter);
 
                     // The stored position is applied and read back before the listener is
@@ -221,7 +221,7 @@ public class TopicVideoFragment extends BaseFragment implements Refreshable {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                ApiHelper.handleFailure(getContext(), statusCode, headers, responseBody);
+                ApiRequestHandler.onRequestFailure(getContext(), statusCode, headers, responseBody);
             }
         });
     }
@@ -246,7 +246,7 @@ public class TopicVideoFragment extends BaseFragment implements Refreshable {
      * The "Load More" footer is added only when the list already holds at least pageLimit items;
      * with fewer, or with a null adapter, the last inflated footer is removed.
      */
-    public final void updateAdapterAndFooter(TopicVideoAdapter adapter){
+    public final void updateAdapterAndFooter(ModelListAdapter adapter){
         videoAdapter = adapter;
         videoListView.setAdapter(adapter);
         if(adapter != null && adapter.getCount() >= pageLimit){

@@ -30,7 +30,7 @@ public class VideoDetailFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.fragment_view_video, container, false);
 
-        Bundle args = k();
+        Bundle args = getArguments();
 
         // With no Video argument, only a toast is shown and the layout is returned empty.
         Serializable arg = args.getSerializable(ARG_VIDEO);
@@ -45,16 +45,16 @@ public class VideoDetailFragment extends Fragment {
             // The description is rendered as HTML markup, not shown as plain text.
             descriptionTextView.setText(Html.fromHtml(video.description));
 
-            b().a(youTubePlayerView);
-            youTubePlayerView.a(new com.pierfrancescosoffritti.androidyoutubeplayer.core.player.a.a() {
+            getLifecycle().addObserver(youTubePlayerView);
+            youTubePlayerView.addYouTubePlayerListener(new com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener() {
                 @Override
-                public void a(YouTubePlayer youTubePlayer) {
-                    youTubePlayer.b(video.video_code, 0f);
+                public void onReady(YouTubePlayer youTubePlayer) {
+                    youTubePlayer.cueVideo(video.video_code, 0f);
                 }
             });
         }
         else{
-            Toast.makeText(n(), "No video specified", Toast.LENGTH_LONG).show();
+            Toast.makeText(getContext(), "No video specified", Toast.LENGTH_LONG).show();
         }
 
         return view;

@@ -15,20 +15,21 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.common.adapters.ItemListAdapter;
-import app.common.adapters.SpinnerItemAdapter;
-import app.common.fragments.BaseFragment;
-import app.common.helpers.DialogHelper;
-import app.common.listeners.Refreshable;
-import app.common.network.ApiClient;
-import app.common.network.ApiHelper;
-import app.common.session.UserSession;
+import com.meldedex.adapters.ModelListAdapter;
+import com.meldedex.adapters.SpinnerDropdownAdapter;
+import com.meldedex.fragments.BaseFragment;
+import com.meldedex.helpers.AppUtils;
+import com.meldedex.contracts.Refreshable;
+import com.meldedex.api.LoggingHttpClient;
+import com.meldedex.api.ApiRequestHandler;
+import com.meldedex.services.UserSession;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.meldedex.cbt.R;
 import com.meldedex.helpers.APIResponse;
 import com.meldedex.models.SpinnerItemModel;
@@ -51,7 +52,7 @@ public class VideoFragment extends BaseFragment implements Refreshable {
     public interface OnFragmentInteractionListener {
     }
 
-    private ItemListAdapter adapter;
+    private ModelListAdapter adapter;
     private int pageSize = 20;
     private int offset = 0;
     private ListView listView;
@@ -66,10 +67,10 @@ public class VideoFragment extends BaseFragment implements Refreshable {
     private SearchFilters filters;
     private SpinnerItemModel sortOption;
 
-    private SpinnerItemAdapter subjectAdapter;
-    private SpinnerItemAdapter examTypeAdapter;
-    private SpinnerItemAdapter examYearAdapter;
-    private SpinnerItemAdapter sortAdapter;
+    private SpinnerDropdownAdapter subjectAdapter;
+    private SpinnerDropdownAdapter examTypeAdapter;
+    private SpinnerDropdownAdapter examYearAdapter;
+    private SpinnerDropdownAdapter sortAdapter;
 
     private AlertDialog filterDialog;
     private View filterView;
@@ -94,8 +95,8 @@ public class VideoFragment extends BaseFragment implements Refreshable {
     }
 
     @Override
-    public void s0() {
-        super.s0();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
@@ -130,11 +131,11 @@ public class VideoFragment extends BaseFragment implements Refreshable {
         examYearSpinner = filterView.findViewById(R.id.examYearSpinner);
         searchButton = filterView.findViewById(R.id.searchButton);
 
-        AlertDialog.Builder filterDialogBuilder = new AlertDialog.Builder(k());
+        AlertDialog.Builder filterDialogBuilder = new AlertDialog.Builder(getContext());
         filterDialogBuilder.setView(filterView);
         filterDialog = filterDialogBuilder.create();
 
-        sortAdapter = new SpinnerItemAdapter(k(), SpinnerItemModel.getList(getSortOptions(), ""));
+        sortAdapter = new SpinnerDropdownAdapter(getContext(), SpinnerItemModel.getList(getSortOptions(), ""));
         sortSpinner.setAdapter(sortAdapter);
         // Restores the saved position without animation. sortOption is read directly so the first
         // load uses it.
@@ -214,30 +215,30 @@ public class VideoFragment extends BaseFragment implements Refreshable {
         }
 
         // A blocking dialog is shown for each page request and dismissed in both callbacks.
-        progressDialog = ProgressDialog.show(k(), "Loading", "Please wait...", true);
-        ApiClient requester = new ApiClient();
-        String params64 = ApiHelper.encodeParams(params);
-        requester.request("https://learning.example/api/classroom/videos", params64, new AsyncHttpResponseHandler() {
+        progressDialog = ProgressDialog.show(getContext(), "Loading", "Please wait...", true);
+        LoggingHttpClient requester = new LoggingHttpClient();
+        RequestParams params64 = ApiRequestHandler.buildParams(params);
+        requester.sendRequest("https://learning.example/api/classroom/videos", params64, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 progressDialog.dismiss();
-                APIResponse apiResponse = ApiHelper.parseResponse(new String(response));
+                APIResponse apiResponse = ApiRequestHandler.parseResponse(new String(response));
                 if (apiResponse != null) {
                     JsonArray jsonData = apiResponse.getData().getAsJsonArray();
                     Type type = new TypeToken<List<Video>>() {}.getType();
                     List<Video> videos = new Gson().fromJson(jsonData, type);
                     if (videos == null) {
-                        DialogHelper.showMessage(k(), "Error", "Error parsing video data.");
+                        AppUtils.showMessageDialog(getContext(), "Error", "Error parsing video data.");
                     } else {
                         if (videos.size() < 1) {
-                            Toast.makeText(k(), "There are no videos.", Toast.LENGTH_LONG).show();
+                            Toast.makeText(getContext(), "There are no videos.", Toast.LENGTH_LONG).show();
                         }
                         // After a reset the adapter is null, so the first page builds a new
                         // adapter. Later pages are appended to the existing one.
                         if (adapter != null) {
-                            adapter.addItems(videos);
+                            adapter.addModels(videos);
                         } else {
-                            adapter = new ItemListAdapter(k(), videos);
+                            adapter = new ModelListAdapter(getContext(), videos);
                             reapplyAdapter();
                         }
                         // The offset advances only after a parsed page, for example 0 to 20 to 40.
@@ -246,14 +247,14 @@ public class VideoFragment extends BaseFragment implements Refreshable {
                         offset += pageSize;
                     }
                 } else {
-                    Toast.makeText(k(), "Could not parse API output.", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getContext(), "Could not parse API output.", Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable error) {
                 progressDialog.dismiss();
-                ApiHelper.handleFailure(k(), statusCode, headers, response);
+                ApiRequestHandler.onRequestFailure(getContext(), statusCode, headers, response);
             }
         });
     }
@@ -266,18 +267,18 @@ public class VideoFragment extends BaseFragment implements Refreshable {
         // they remain disabled.
         setFilterControlsEnabled(false);
 
-        ApiClient requester = new ApiClient();
-        String params64 = ApiHelper.encodeParams(params);
-        requester.request("https://learning.example/api/classroom/video_filter", params64, new AsyncHttpResponseHandler() {
+        LoggingHttpClient requester = new LoggingHttpClient();
+        RequestParams params64 = ApiRequestHandler.buildParams(params);
+        requester.sendRequest("https://learning.example/api/classroom/video_filter", params64, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
-                APIResponse apiResponse = ApiHelper.parseResponse(new String(response));
+                APIResponse apiResponse = ApiRequestHandler.parseResponse(new String(response));
                 if (apiResponse != null) {
                     JsonObject filtersObject = apiResponse.getData().getAsJsonObject();
 
-                    subjectAdapter = SpinnerItemAdapter.fromJson(k(), filtersObject, "subjects");
-                    examTypeAdapter = SpinnerItemAdapter.fromJson(k(), filtersObject, "exam_types");
-                    examYearAdapter = SpinnerItemAdapter.fromJson(k(), filtersObject, "exam_years");
+                    subjectAdapter = SpinnerDropdownAdapter.createFromJson(getContext(), filtersObject, "subjects");
+                    examTypeAdapter = SpinnerDropdownAdapter.createFromJson(getContext(), filtersObject, "exam_types");
+                    examYearAdapter = SpinnerDropdownAdapter.createFromJson(getContext(), filtersObject, "exam_years");
 
                     subjectSpinner.setAdapter(subjectAdapter);
                     examTypeSpinner.setAdapter(examTypeAdapter);
@@ -287,13 +288,13 @@ public class VideoFragment extends BaseFragment implements Refreshable {
                     // reads from an empty spinner.
                     setFilterControlsEnabled(true);
                 } else {
-                    Toast.makeText(k(), "Could not parse API output.", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getContext(), "Could not parse API output.", Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable error) {
-                ApiHelper.handleFailure(k(), statusCode, headers, response);
+                ApiRequestHandler.onRequestFailure(getContext(), statusCode, headers, response);
             }
         });
     }
@@ -311,7 +312,7 @@ public class VideoFragment extends BaseFragment implements Refreshable {
         updateAdapter(adapter);
     }
 
-    private void updateAdapter(ItemListAdapter adapter) {
+    private void updateAdapter(ModelListAdapter adapter) {
         this.adapter = adapter;
         listView.setAdapter(adapter);
 

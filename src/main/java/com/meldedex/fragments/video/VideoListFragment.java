@@ -90,12 +90,12 @@ public class VideoListFragment extends BaseFragment implements Refreshable {
         examTypeSpinner = filterView.findViewById(R.id.examTypeSpinner);
         examYearSpinner = filterView.findViewById(R.id.examYearSpinner);
         searchButton = filterView.findViewById(R.id.searchButton);
-        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(p());
-        dialogBuilder.b(filterView);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getContext());
+        dialogBuilder.setView(filterView);
         // The filter dialog is built once per view and reused by every filter tap.
-        filterDialog = dialogBuilder.b();
+        filterDialog = dialogBuilder.create();
 
-        sortAdapter = new SpinnerDropdownAdapter(p(), SpinnerItemModel.getList(sortOptions(), ""));
+        sortAdapter = new SpinnerDropdownAdapter(getContext(), SpinnerItemModel.getList(sortOptions(), ""));
         sortSpinner.setAdapter(sortAdapter);
         sortSpinner.setSelection(sortPosition, false);
         // The selection is set before the listener is attached, and selectedSort is read directly,
@@ -181,9 +181,9 @@ public class VideoListFragment extends BaseFragment implements Refreshable {
                 if(apiResponse != null) {
                     JsonObject dataObject = apiResponse.getData().getAsJsonObject();
 
-                    subjectAdapter = SpinnerDropdownAdapter.createFromJson(p(), dataObject, "subjects");
-                    examTypeAdapter = SpinnerDropdownAdapter.createFromJson(p(), dataObject, "exam_types");
-                    examYearAdapter = SpinnerDropdownAdapter.createFromJson(p(), dataObject, "exam_years");
+                    subjectAdapter = SpinnerDropdownAdapter.createFromJson(getContext(), dataObject, "subjects");
+                    examTypeAdapter = SpinnerDropdownAdapter.createFromJson(getContext(), dataObject, "exam_types");
+                    examYearAdapter = SpinnerDropdownAdapter.createFromJson(getContext(), dataObject, "exam_years");
 
                     subjectSpinner.setAdapter(subjectAdapter);
                     examTypeSpinner.setAdapter(examTypeAdapter);
@@ -192,13 +192,13 @@ public class VideoListFragment extends BaseFragment implements Refreshable {
                     setFilterEnabled(true);
                 }
                 else {
-                    Toast.makeText(p(), "Could not parse API output.", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getContext(), "Could not parse API output.", Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                ApiRequestHandler.onRequestFailure(p(), statusCode, headers, responseBody);
+                ApiRequestHandler.onRequestFailure(getContext(), statusCode, headers, responseBody);
             }
         });
     }
@@ -244,7 +244,7 @@ public class VideoListFragment extends BaseFragment implements Refreshable {
             params.put("sort", selectedSort.getValue());
         }
 
-        progressDialog = ProgressDialog.show(p(), "Loading", "Please wait...", true);
+        progressDialog = ProgressDialog.show(getContext(), "Loading", "Please wait...", true);
 
         LoggingHttpClient httpClient = new LoggingHttpClient();
         httpClient.sendRequest("https://portal.example/api/classroom/videos", ApiRequestHandler.buildParams(params), new AsyncHttpResponseHandler() {
@@ -261,13 +261,13 @@ public class VideoListFragment extends BaseFragment implements Refreshable {
                     List<Video> dataRows = gson.fromJson(dataArray, listType);
 
                     if(dataRows == null) {
-                        AppUtils.showMessageDialog(p(), "Error", "Error parsing video data.");
+                        AppUtils.showMessageDialog(getContext(), "Error", "Error parsing video data.");
                     }
                     else{
                         // An empty page still goes on to the append and offset steps below. The
                         // same toast also appears when Load More finds nothing further.
                         if(dataRows.size() < 1){
-                            Toast.makeText(p(), "There are no videos.", Toast.LENGTH_LONG).show();
+                            Toast.makeText(getContext(), "There are no videos.", Toast.LENGTH_LONG).show();
                         }
 
                         // Later pages are appended to the current adapter. The first page after a
@@ -276,7 +276,7 @@ public class VideoListFragment extends BaseFragment implements Refreshable {
                             videoAdapter.addModels(dataRows);
                         }
                         else {
-                            videoAdapter = new ModelListAdapter(p(), dataRows);
+                            videoAdapter = new ModelListAdapter(getContext(), dataRows);
                             showVideos();
                         }
 
@@ -285,14 +285,14 @@ public class VideoListFragment extends BaseFragment implements Refreshable {
                     }
                 }
                 else {
-                    Toast.makeText(p(), "Could not parse API output.", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getContext(), "Could not parse API output.", Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 progressDialog.dismiss();
-                ApiRequestHandler.onRequestFailure(p(), statusCode, headers, responseBody);
+                ApiRequestHandler.onRequestFailure(getContext(), statusCode, headers, responseBody);
             }
         });
     }
@@ -354,12 +354,13 @@ public class VideoListFragment extends BaseFragment implements Refreshable {
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
     public interface OnFragmentInteractionListener {
+        void showVideoDetail(Video video);
     }
 
     /**

@@ -87,8 +87,8 @@ public class InboxMessage extends MessageBase {
             Glide
                     .with(context)
                     .load(image_url)
-                    .a()
-                    .a(R.drawable.ic_user)
+                    .centerCrop()
+                    .placeholder(R.drawable.ic_user)
                     .into(userImageView);
         }
 

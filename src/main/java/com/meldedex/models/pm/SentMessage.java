@@ -45,8 +45,8 @@ public class SentMessage extends MessageBase {
             Glide
                     .with(context)
                     .load(image_url)
-                    .a()
-                    .a(R.drawable.ic_user)
+                    .centerCrop()
+                    .placeholder(R.drawable.ic_user)
                     .into(userImageView);
         }
 

@@ -11,16 +11,17 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import app.common.adapters.ItemListAdapter;
-import app.common.helpers.DialogHelper;
-import app.common.network.ApiClient;
-import app.common.network.ApiHelper;
-import app.common.session.UserSession;
+import com.meldedex.adapters.ModelListAdapter;
+import com.meldedex.helpers.AppUtils;
+import com.meldedex.api.LoggingHttpClient;
+import com.meldedex.api.ApiRequestHandler;
+import com.meldedex.services.UserSession;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.meldedex.cbt.R;
 import com.meldedex.helpers.APIResponse;
 import com.meldedex.models.SubscriptionOption;
@@ -37,7 +38,7 @@ import java.util.Map;
  * once each time the view is created.
  */
 public class IndexFragment extends Fragment {
-    private ItemListAdapter adapter;
+    private ModelListAdapter adapter;
     private ListView listView;
     private ProgressDialog progressDialog;
 
@@ -67,16 +68,16 @@ public class IndexFragment extends Fragment {
         Map<String, Object> params = new HashMap<>();
         params.put("user_id", UserSession.getInstance().getUserId());
 
-        progressDialog = ProgressDialog.show(k(), "Loading", "Please wait...", true);
-        ApiClient requester = new ApiClient();
-        String params64 = ApiHelper.encodeParams(params);
-        requester.request("https://learning.example/api/classroom/topics/videos/subscription_options", params64,
+        progressDialog = ProgressDialog.show(getContext(), "Loading", "Please wait...", true);
+        LoggingHttpClient requester = new LoggingHttpClient();
+        RequestParams params64 = ApiRequestHandler.buildParams(params);
+        requester.sendRequest("https://learning.example/api/classroom/topics/videos/subscription_options", params64,
                 new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 // The dialog is dismissed before parsing so it closes whatever the outcome.
                 progressDialog.dismiss();
-                APIResponse apiResponse = ApiHelper.parseResponse(new String(response));
+                APIResponse apiResponse = ApiRequestHandler.parseResponse(new String(response));
 
                 if (apiResponse != null) {
                     JsonArray jsonData = apiResponse.getData().getAsJsonArray();
@@ -84,18 +85,18 @@ public class IndexFragment extends Fragment {
                     List<SubscriptionOption> subscriptions = new Gson().fromJson(jsonData, type);
                     // A null list means Gson could not map the data array.
                     if (subscriptions == null) {
-                        DialogHelper.showMessage(k(), "Error", "Error parsing data.");
+                        AppUtils.showMessageDialog(getContext(), "Error", "Error parsing data.");
                     } else {
                         // An empty list still gets an adapter, so the screen shows the header with
                         // no rows plus a toast.
                         if (subscriptions.size() < 1) {
-                            Toast.makeText(k(), "There are no subscriptions.", Toast.LENGTH_LONG).show();
+                            Toast.makeText(getContext(), "There are no subscriptions.", Toast.LENGTH_LONG).show();
                         }
-                        adapter = new ItemListAdapter(k(), subscriptions);
+                        adapter = new ModelListAdapter(getContext(), subscriptions);
                         reapplyAdapter();
                     }
                 } else {
-                    Toast.makeText(k(), "Could not parse API output.",
+                    Toast.makeText(getContext(), "Could not parse API output.",
                             Toast.LENGTH_LONG).show();
                 }
             }
@@ -103,7 +104,7 @@ public class IndexFragment extends Fragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable error) {
                 progressDialog.dismiss();
-                ApiHelper.handleFailure(k(), statusCode, headers, response);
+                ApiRequestHandler.onRequestFailure(getContext(), statusCode, headers, response);
             }
         });
     }
@@ -116,7 +117,7 @@ public class IndexFragment extends Fragment {
      * Keeps the field and the ListView in step; passing null detaches every row but keeps the
      * header.
      */
-    private void setAdapter(ItemListAdapter adapter) {
+    private void setAdapter(ModelListAdapter adapter) {
         this.adapter = adapter;
         listView.setAdapter(adapter);
     }

@@ -9,6 +9,8 @@ public final class AppDatabaseMyschool_1_Database extends DatabaseDefinition {
   public AppDatabaseMyschool_1_Database(DatabaseHolder holder) {
     addModelAdapter(new AppDataItem_Table(this), holder);
     addModelAdapter(new UserModel_Table(this), holder);
+    addModelAdapter(new com.meldedex.dataModels.NovelTable(this), holder);
+    addModelAdapter(new com.meldedex.dataModels.ChapterAdapter(holder, this), holder);
     // Keyed to version 2 while the database is at version 3, so it runs only for installs
     // upgrading from a version below 2.
     addMigration(2, new AppDatabase.Migration2(com.meldedex.dataModels.UserModel.class));

@@ -16,9 +16,13 @@ public final class AppQuestionDatabaseMyschool_question_db_4_Database extends Da
     addModelAdapter(new Faculty_Table(this), holder);
     addModelAdapter(new QuestionRef_Table(this), holder);
     addModelAdapter(new Question_Table(this), holder);
-    // All six tables of this database are registered here; no migration is added, which matches
+    // All tables of this database are registered here; no migration is added, which matches
     // version 1.
     addModelAdapter(new Subject_Table(this), holder);
+    addModelAdapter(new com.meldedex.dataModels.Bookmark_Table(this), holder);
+    addModelAdapter(new com.meldedex.dataModels.ExamResult_Table(this), holder);
+    addModelAdapter(new com.meldedex.dataModels.ExamResultSubject_Table(this), holder);
+    addModelAdapter(new com.meldedex.dataModels.ExamScore_QueryTable(this), holder);
   }
 
   @Override

@@ -1,0 +1,35 @@
+package com.meldedex.activities.pm;
+
+import android.os.Bundle;
+
+import com.meldedex.activities.BaseActivity;
+import com.meldedex.cbt.R;
+import com.meldedex.fragments.pm.SentFragment;
+import com.meldedex.fragments.pm.SentMessageDetailFragment;
+import com.meldedex.models.pm.SentMessage;
+
+/**
+ * The sent items (missing from the first commit; cast by SentMessage): hosts SentFragment and opens a
+ * message in SentMessageDetailFragment.
+ */
+public class SentMessageActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (!isAccessAllowed()) return;
+        setContentView(R.layout.fragment_container);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, new SentFragment()).commit();
+        }
+    }
+
+    /** A row (or its View item) was chosen: its thread opens, Back returns to the list. */
+    public void onMessageSelected(SentMessage message) {
+        Bundle args = new Bundle();
+        args.putSerializable(SentMessageDetailFragment.ARG_MESSAGE, message);
+        SentMessageDetailFragment fragment = new SentMessageDetailFragment();
+        fragment.setArguments(args);
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).addToBackStack(null).commit();
+    }
+}

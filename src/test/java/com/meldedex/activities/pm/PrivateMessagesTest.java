@@ -1,0 +1,255 @@
+package com.meldedex.activities.pm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.meldedex.activities.DashboardActivity;
+import com.meldedex.adapters.SpinnerDropdownAdapter;
+import com.meldedex.cbt.R;
+import com.meldedex.dataModels.UserModel;
+import com.meldedex.fragments.pm.SentMessageDetailFragment;
+import com.meldedex.models.pm.MessageBase;
+import com.meldedex.services.AppSettingsManager;
+import com.meldedex.services.UserSession;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+// Jobs J35-J38: inbox, thread and reply, row menu, sent items, compose, unread count, through the real
+// screens against the stand-in server (seed users ada = 1 and bayo = 2).
+@RunWith(RobolectricTestRunner.class)
+public class PrivateMessagesTest {
+
+    @Before
+    public void setUp() {
+        StubServer.start();
+        AppSettingsManager.getInstance().init(RuntimeEnvironment.getApplication());
+    }
+
+    private static void signIn(int id, String username) {
+        UserModel user = new UserModel();
+        user.id = id;
+        user.username = username;
+        UserSession.getInstance().setUser(user);
+    }
+
+    /** Runs the main looper until no request's progress dialog is up and the condition holds. */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog latest = ShadowDialog.getLatestDialog();
+            if (!(latest instanceof ProgressDialog && latest.isShowing()) && done.getAsBoolean()) return;
+            Thread.sleep(50);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** Runs the main looper until the open request's progress dialog has closed. */
+    private static void settle() throws InterruptedException {
+        await(() -> true);
+    }
+
+    private static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    private static ListView list(AppCompatActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView().findViewById(R.id.itemsListView);
+    }
+
+    /** The list laid out in full, so that every row, header and footer is a child. */
+    private static ListView laidOut(ListView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 6000);
+        return list;
+    }
+
+    private static int position(ListView list, String subject) {
+        for (int i = 0; i < list.getCount(); i++) {
+            Object item = list.getItemAtPosition(i);
+            if (item instanceof MessageBase && subject.equals(((MessageBase) item).subject)) return i;
+        }
+        return -1;
+    }
+
+    private static View row(ListView list, String subject) {
+        laidOut(list);
+        return list.getChildAt(position(list, subject) - list.getFirstVisiblePosition());
+    }
+
+    private static String status(ListView list, String subject) {
+        return ((TextView) row(list, subject).findViewById(R.id.statusTextView)).getText().toString();
+    }
+
+    private static ComposeActivity openCompose() throws InterruptedException {
+        ComposeActivity compose = Robolectric.buildActivity(ComposeActivity.class).setup().get();
+        Spinner recipients = compose.findViewById(R.id.recipientSpinner);
+        await(() -> recipients.getAdapter() != null);
+        return compose;
+    }
+
+    /** Sends a message through the compose screen, as the signed-in user. */
+    private static void compose(String to, String subject, String body) throws InterruptedException {
+        ComposeActivity compose = openCompose();
+        Spinner recipients = compose.findViewById(R.id.recipientSpinner);
+        recipients.setSelection(((SpinnerDropdownAdapter) recipients.getAdapter()).indexOfValue(to));
+        ((EditText) compose.findViewById(R.id.subjectEditText)).setText(subject);
+        ((EditText) compose.findViewById(R.id.messageEditText)).setText(body);
+        compose.findViewById(R.id.sendButton).performClick();
+        await(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+        assertEquals("Your message was successfully sent.", dialogText());
+    }
+
+    private static InboxActivity inbox(String subject) throws InterruptedException {
+        InboxActivity inbox = Robolectric.buildActivity(InboxActivity.class).setup().get();
+        await(() -> position(list(inbox), subject) > 0);
+        return inbox;
+    }
+
+    private static void menu(ListView list, String subject, String item) throws InterruptedException {
+        row(list, subject).findViewById(R.id.menuImageView).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView items = (ListView) popup.getContentView();
+        for (int i = 0; i < items.getCount(); i++) {
+            if (items.getItemAtPosition(i).toString().equals(item)) items.performItemClick(null, i, i);
+        }
+    }
+
+    @Test
+    public void aComposedMessageIsUnreadInTheRecipientsInboxAndAReplyReachesTheSender() throws Exception {
+        signIn(1, "ada");
+        DashboardActivity home = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        home.findViewById(R.id.inboxButton).performClick();
+        assertEquals(InboxActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        compose("bayo", "Lesson notes", "Can you share the <b>physics</b> notes?");
+
+        signIn(2, "bayo");
+        InboxActivity inbox = inbox("Lesson notes");
+        ListView list = list(inbox);
+        assertEquals("Unread", status(list, "Lesson notes"));
+        assertEquals("Ada Obi", ((TextView) row(list, "Lesson notes").findViewById(R.id.nameTextView)).getText().toString());
+        row(list, "Lesson notes").findViewById(R.id.mainContainer).performClick();
+
+        await(() -> list(inbox).getCount() > 2); // header, thread, reply box
+        ListView thread = laidOut(list(inbox));
+        assertEquals("Can you share the physics notes?", ((TextView) row(thread, "Lesson notes").findViewById(R.id.messageTextView)).getText().toString());
+        ((EditText) thread.findViewById(R.id.messageEditText)).setText("Here they are.");
+        thread.findViewById(R.id.replyButton).performClick();
+        await(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+        assertEquals("Your message was successfully posted.", dialogText());
+        assertEquals(2, thread.getAdapter().getCount() - thread.getHeaderViewsCount() - thread.getFooterViewsCount());
+
+        signIn(1, "ada");
+        ListView adasInbox = list(inbox("Lesson notes"));
+        assertEquals("Unread", status(adasInbox, "Lesson notes"));
+        assertEquals("Here they are.", ((TextView) row(adasInbox, "Lesson notes").findViewById(R.id.messageTextView)).getText().toString());
+    }
+
+    @Test
+    public void theRowMenuMarksReadAndUnreadAndDeletes() throws Exception {
+        signIn(1, "ada");
+        compose("bayo", "Menu check", "Mark me.");
+        signIn(2, "bayo");
+        InboxActivity inbox = inbox("Menu check");
+
+        menu(list(inbox), "Menu check", "Mark as Read");
+        await(() -> position(list(inbox), "Menu check") > 0);
+        assertEquals("Read", status(list(inbox), "Menu check"));
+
+        Spinner filter = laidOut(list(inbox)).findViewById(R.id.statusSpinner);
+        filter.setSelection(2); // Unread
+        settle();
+        laidOut(list(inbox));
+        settle();
+        assertEquals(-1, position(list(inbox), "Menu check"));
+        filter.setSelection(0);
+        laidOut(list(inbox));
+        await(() -> position(list(inbox), "Menu check") > 0);
+
+        menu(list(inbox), "Menu check", "Mark as Unread");
+        await(() -> position(list(inbox), "Menu check") > 0);
+        assertEquals("Unread", status(list(inbox), "Menu check"));
+
+        menu(list(inbox), "Menu check", "Delete");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> position(list(inbox), "Menu check") == -1);
+        assertEquals("Message was successfully deleted.", dialogText());
+        InboxActivity again = Robolectric.buildActivity(InboxActivity.class).setup().get();
+        settle();
+        assertEquals(-1, position(list(again), "Menu check"));
+    }
+
+    @Test
+    public void theSentItemsListTheMessageAndOpenItsThread() throws Exception {
+        signIn(2, "bayo");
+        compose("ada", "Sent check", "Did you get this?");
+        SentMessageActivity sent = Robolectric.buildActivity(SentMessageActivity.class).setup().get();
+        await(() -> position(list(sent), "Sent check") > 0);
+        assertEquals("Ada Obi", ((TextView) row(list(sent), "Sent check").findViewById(R.id.nameTextView)).getText().toString());
+        row(list(sent), "Sent check").findViewById(R.id.mainContainer).performClick();
+        await(() -> position(list(sent), "Sent check") > 0);
+        assertTrue(sent.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof SentMessageDetailFragment);
+        assertEquals("Did you get this?", ((TextView) row(list(sent), "Sent check").findViewById(R.id.messageTextView)).getText().toString());
+    }
+
+    @Test
+    public void composeWithNoRecipientShowsTheCodesMessageAndSendsNothing() throws Exception {
+        signIn(1, "ada");
+        ComposeActivity compose = openCompose();
+        ((EditText) compose.findViewById(R.id.subjectEditText)).setText("Nobody");
+        ((EditText) compose.findViewById(R.id.messageEditText)).setText("Lost message.");
+        compose.findViewById(R.id.sendButton).performClick();
+        assertEquals("No recipient selected", dialogText());
+        SentMessageActivity sent = Robolectric.buildActivity(SentMessageActivity.class).setup().get();
+        settle();
+        assertEquals(-1, position(list(sent), "Nobody"));
+    }
+
+    @Test
+    public void theUnreadCountMatchesTheInboxAndDropsWhenAMessageIsViewed() throws Exception {
+        signIn(2, "bayo");
+        compose("ada", "Count check", "Count me.");
+        signIn(1, "ada");
+        InboxActivity inbox = inbox("Count check");
+        await(() -> inbox.getSupportActionBar().getSubtitle() != null);
+        ListView list = laidOut(list(inbox));
+        int unread = 0;
+        for (int i = 0; i < list.getCount(); i++) {
+            Object item = list.getItemAtPosition(i);
+            if (item instanceof MessageBase && "Unread".equals(((MessageBase) item).status)) unread++;
+        }
+        assertTrue(unread >= 1);
+        assertEquals("Unread messages: " + unread, inbox.getSupportActionBar().getSubtitle().toString());
+
+        row(list, "Count check").findViewById(R.id.mainContainer).performClick();
+        int before = unread;
+        String expected = "Unread messages: " + (before - 1);
+        await(() -> expected.equals(String.valueOf(inbox.getSupportActionBar().getSubtitle())));
+    }
+}

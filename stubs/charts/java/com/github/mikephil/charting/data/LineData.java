@@ -1,0 +1,19 @@
+// Stand-in for MPAndroidChart (com.github.mikephil.charting, served by no registry here): only the members
+// the app calls; it holds what it is given and draws nothing.
+package com.github.mikephil.charting.data;
+
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+
+import java.util.List;
+
+public class LineData {
+    private final List<ILineDataSet> dataSets;
+
+    public LineData(List<ILineDataSet> dataSets) {
+        this.dataSets = dataSets;
+    }
+
+    public int getDataSetCount() { return dataSets.size(); }
+    public ILineDataSet getDataSetByIndex(int index) { return dataSets.get(index); }
+    public void notifyDataChanged() { }
+}

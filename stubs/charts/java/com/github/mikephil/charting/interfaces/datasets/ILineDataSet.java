@@ -1,0 +1,6 @@
+// Stand-in for MPAndroidChart (com.github.mikephil.charting, served by no registry here): only the members
+// the app calls; it holds what it is given and draws nothing.
+package com.github.mikephil.charting.interfaces.datasets;
+
+public interface ILineDataSet {
+}
