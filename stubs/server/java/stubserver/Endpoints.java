@@ -36,6 +36,7 @@ final class Endpoints {
         route("s/dphepzn9y54x83k/resource_20200305.zip", Endpoints::questionArchive);
         PmEndpoints.register();
         VideoEndpoints.register();
+        ActivationEndpoints.register();
     }
 
     static Store store() { return StubServer.store(); }

@@ -67,7 +67,8 @@ public final class StubServer {
 
     private StubServer() {}
 
-    public static void route(String path, Endpoint endpoint) { ROUTES.put(path, endpoint); }
+    /** Sets the endpoint of a path; returns the one it replaces (a test may put it back). */
+    public static Endpoint route(String path, Endpoint endpoint) { return ROUTES.put(path, endpoint); }
 
     public static Store store() { return store; }
 

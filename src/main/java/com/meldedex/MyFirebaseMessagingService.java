@@ -14,7 +14,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
-import com.meldedex.activities.ViewNewsActivity;
+import com.meldedex.activities.ViewWebContentActivity;
 import com.meldedex.activities.WelcomeActivity;
 import com.meldedex.activities.pm.InboxActivity;
 import com.meldedex.cbt.R;
@@ -31,10 +31,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
 
-        Log.d("FCM Service", "From: " + remoteMessage.a());
-        Log.d("FCM Service", "Notification Message Body: " + remoteMessage.c().b());
+        Log.d("FCM Service", "From: " + remoteMessage.getFrom());
+        Log.d("FCM Service", "Notification Message Body: " + remoteMessage.getNotification().getBody());
 
-        Map<String, String> data = remoteMessage.b();
+        Map<String, String> data = remoteMessage.getData();
 
         // WelcomeActivity is the fallback when there is no data, or the data names neither an
         // inbox destination nor a url.
@@ -51,7 +51,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 intent = new Intent(this, InboxActivity.class);
             } else if (data.containsKey("url")) {
                 String url = data.get("url");
-                intent = new Intent(this, ViewNewsActivity.class);
+                intent = new Intent(this, ViewWebContentActivity.class);
                 intent.putExtra("web_url", url);
             }
         }
@@ -67,11 +67,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "Default")
-                .a(R.mipmap.ic_launcher)
-                .a(remoteMessage.c().a())
-                .b(remoteMessage.c().b())
-                .a(true)
-                .a(pendingIntent);
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .setContentTitle(remoteMessage.getNotification().getTitle())
+                .setContentText(remoteMessage.getNotification().getBody())
+                .setAutoCancel(true)
+                .setContentIntent(pendingIntent);
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Channels exist only from API 26. The id "Default" must match the builder's channel id.
@@ -84,12 +84,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // The notification id is always 0, so a new message replaces the previous notification
         // instead of adding another.
-        notificationManager.notify(0, notificationBuilder.b());
+        notificationManager.notify(0, notificationBuilder.build());
     }
 
     // Stores the refreshed FCM token and marks it as not yet synced.
     @Override
-    public void b(String token) {
+    public void onNewToken(String token) {
         Log.d("FCM Service", "Refreshed token: " + token);
 
         SharedPreferences sharedPreferences = getSharedPreferences("fcm_token_pref",

@@ -37,7 +37,7 @@ import com.meldedex.services.CustomSettingsManager;
 import com.meldedex.services.FcmTokenService;
 import com.meldedex.services.UserSession;
 import com.meldedex.tasks.OldQuestionSaveTask;
-import com.raizlabs.android.dbflow.e.a.r;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -191,7 +191,7 @@ public class SplashScreenActivity extends AppCompatActivity implements OldQuesti
                             if(dest.equals("inbox")){
                                 intent = new Intent(SplashScreenActivity.this, InboxActivity.class);                            }
                         }else if(!TextUtils.isEmpty(url)){
-                            intent = new Intent(SplashScreenActivity.this, ViewNewsActivity.class);
+                            intent = new Intent(SplashScreenActivity.this, ViewWebContentActivity.class);
                             intent.putExtra("web_url", url);
                         }
                     }
@@ -260,7 +260,7 @@ public class SplashScreenActivity extends AppCompatActivity implements OldQuesti
      */
     private void fetchCurrentNovel(){
         // novel stored from a previous launch, if any
-        final Novel existingNovel = r.a().a(Novel.class).e();
+        final Novel existingNovel = SQLite.select().from(Novel.class).querySingle();
 
         LoggingHttpClient client = new LoggingHttpClient();
         HashMap<String, Object> data = new HashMap<>();

@@ -31,15 +31,15 @@ public class ChapterAdapter extends RecyclerView.Adapter<ChapterAdapter.ChapterV
     public ChapterAdapter(Fragment fragment, List<Chapter> chapters) {
 
         this.fragment = fragment;
-        context = fragment.n();
+        context = fragment.getContext();
         this.chapters = chapters;
     }
 
 
     /**
-     * createViewHolder and bind do the work. The overrides at the bottom only delegate to them.
+     * newViewHolder and bind do the work. The overrides at the bottom only delegate to them.
      */
-    public ChapterAdapter.ChapterViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public ChapterAdapter.ChapterViewHolder newViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.chapter_item, parent, false);
         return new ChapterViewHolder(view);
     }
@@ -73,15 +73,15 @@ public class ChapterAdapter extends RecyclerView.Adapter<ChapterAdapter.ChapterV
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return chapters.size();
     }
 
     @Override
-    public ChapterViewHolder a(ViewGroup parent, int viewType) { return createViewHolder(parent, viewType); }
+    public ChapterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) { return newViewHolder(parent, viewType); }
 
     @Override
-    public void a(ChapterViewHolder holder, int position) {bind(holder, position); }
+    public void onBindViewHolder(ChapterViewHolder holder, int position) {bind(holder, position); }
 
     /**
      * Holds the looked-up views so bind does not search the layout again.

@@ -21,16 +21,16 @@ import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.meldedex.cbt.R;
 import com.meldedex.activities.BaseActivity;
-import com.meldedex.adapters.CustomSpinnerAdapter;
-import com.meldedex.adapters.ListViewItemAdapter;
+import com.meldedex.adapters.SpinnerDropdownAdapter;
+import com.meldedex.adapters.ModelListAdapter;
 import com.meldedex.helpers.APIResponse;
 import com.meldedex.helpers.UtilityHelper;
-import com.meldedex.library.APIRequestHandler;
-import com.meldedex.library.MyAsyncHttpClient;
+import com.meldedex.api.ApiRequestHandler;
+import com.meldedex.api.LoggingHttpClient;
 import com.meldedex.models.SpinnerItemModel;
 import com.meldedex.models.faq.Category;
 import com.meldedex.models.faq.Question;
-import com.meldedex.services.CurrentUserService;
+import com.meldedex.services.UserSession;
 
 import cz.msebera.android.httpclient.Header;
 import cz.msebera.android.httpclient.util.TextUtils;
@@ -110,7 +110,7 @@ public class FaqPostQuestionFragment extends BaseFragment {
         Button prePostButton = (Button)form.findViewById(R.id.prePostButton);
         categoryItemsSpinner = (Spinner) form.findViewById(R.id.categoryItemsSpinner);
         sendNotificationCheckBox = (CheckBox) form.findViewById(R.id.sendNotificationCheckBox);
-        sendNotificationCheckBox.setText("Send email notification to "+CurrentUserService.getInstance().getUser().email+" when there is an answer");
+        sendNotificationCheckBox.setText("Send email notification to "+UserSession.getInstance().getUser().email+" when there is an answer");
 
         header.addView(form);
 
@@ -149,23 +149,23 @@ public class FaqPostQuestionFragment extends BaseFragment {
 
         activity.showLoading(true);
 
-        MyAsyncHttpClient client = new MyAsyncHttpClient();
+        LoggingHttpClient client = new LoggingHttpClient();
         client.get("https://faq-api.example/api/questions/category_items",
-                APIRequestHandler.getParams(postData), new AsyncHttpResponseHandler() {
+                ApiRequestHandler.buildParams(postData), new AsyncHttpResponseHandler() {
 
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 
                         activity.showLoading(false);
 
-                        APIResponse apiResponse = APIRequestHandler.getRequestResult(new String(response));
+                        APIResponse apiResponse = ApiRequestHandler.parseResponse(new String(response));
                         if (apiResponse != null) {
 
                             JsonObject data = apiResponse.getData().getAsJsonObject();
                             JsonObject items = data.getAsJsonObject("items");
 
                             List<SpinnerItemModel> list = SpinnerItemModel.getList(items, "Select Category");
-                            CustomSpinnerAdapter itemsAdapter = new CustomSpinnerAdapter(getActivity(), list);
+                            SpinnerDropdownAdapter itemsAdapter = new SpinnerDropdownAdapter(getActivity(), list);
 
                             categoryItemsSpinner.setAdapter(itemsAdapter);
 
@@ -173,7 +173,7 @@ public class FaqPostQuestionFragment extends BaseFragment {
                             // item_id of 0 or less means none was chosen, and -1 means the value
                             // is not in the list.
                             if (editQuestion != null && editQuestion.item_id > 0) {
-                                int pos = itemsAdapter.getValuePosition(editQuestion.item_id);
+                                int pos = itemsAdapter.indexOfValue(editQuestion.item_id);
                                 if (pos > -1) {
                                     categoryItemsSpinner.setSelection(pos);
                                 }
@@ -187,13 +187,13 @@ public class FaqPostQuestionFragment extends BaseFragment {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                         activity.showLoading(false);
-                        APIRequestHandler.handleError(getActivity(), statusCode, headers, errorResponse);
+                        ApiRequestHandler.onRequestFailure(getActivity(), statusCode, headers, errorResponse);
                     }
                 });
 
     }
 
-    private ListViewItemAdapter questionAdapter;
+    private ModelListAdapter questionAdapter;
 
     /**
      * Sends the question to the edit or store endpoint. With find_match true the server may reply
@@ -215,7 +215,7 @@ public class FaqPostQuestionFragment extends BaseFragment {
         postData.put("send_notification", send_notification);
         postData.put("category_id", categoryID);
         postData.put("question", question);
-        postData.put("user_id", CurrentUserService.getInstance().getUserID());
+        postData.put("user_id", UserSession.getInstance().getUserId());
 
         if (selectedItem != null) {
             postData.put("cat_item_id", selectedItem.getValue());
@@ -234,14 +234,14 @@ public class FaqPostQuestionFragment extends BaseFragment {
 
         pDialog = ProgressDialog.show(getActivity(), "Loading", "Please wait...", true);
 
-        MyAsyncHttpClient client = new MyAsyncHttpClient();
-        client.get(url, APIRequestHandler.getParams(postData), new AsyncHttpResponseHandler() {
+        LoggingHttpClient client = new LoggingHttpClient();
+        client.get(url, ApiRequestHandler.buildParams(postData), new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 pDialog.dismiss();
 
-                APIResponse apiResponse = APIRequestHandler.getRequestResult(new String(response));
+                APIResponse apiResponse = ApiRequestHandler.parseResponse(new String(response));
                 if (apiResponse != null) {
 
                     if (apiResponse.get_status()) {
@@ -291,7 +291,7 @@ public class FaqPostQuestionFragment extends BaseFragment {
                             }
 
                             // Replaces any earlier match list with the latest reply.
-                            questionAdapter = new ListViewItemAdapter(getActivity(), list);
+                            questionAdapter = new ModelListAdapter(getActivity(), list);
                             itemsListView.setAdapter(questionAdapter);
 
                         } else {
@@ -318,7 +318,7 @@ public class FaqPostQuestionFragment extends BaseFragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                 pDialog.dismiss();
-                APIRequestHandler.handleError(getActivity(), statusCode, headers, errorResponse);
+                ApiRequestHandler.onRequestFailure(getActivity(), statusCode, headers, errorResponse);
             }
         });
 

@@ -87,7 +87,7 @@ public class FaqQuestionFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.list_view_layout, container, false);
         // The category comes from the "arg_1" argument. If it is absent, category is null and
         // reading its title below throws.
-        category = (Category) k().getSerializable("arg_1");
+        category = (Category) getArguments().getSerializable("arg_1");
         questionsListView = (ListView) view.findViewById(R.id.itemsListView);
 
         ViewGroup header = (ViewGroup) inflater.inflate(R.layout.list_view_header, null);
@@ -105,16 +105,16 @@ public class FaqQuestionFragment extends BaseFragment {
             public void onClick(View v) {
                 // A new dialog is built on every tap. Keyword and category are stored only when
                 // Search is pressed, so dismissing the dialog keeps the previous filter.
-                final AlertDialog.Builder builder = new AlertDialog.Builder(p());
-                View view = p().getLayoutInflater().inflate(R.layout.faq_filter_view, null);
-                builder.b(view);
+                final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                View view = getActivity().getLayoutInflater().inflate(R.layout.faq_filter_view, null);
+                builder.setView(view);
 
-                final AlertDialog dialog = builder.b();
+                final AlertDialog dialog = builder.create();
                 final EditText keywordEditText = (EditText) view.findViewById(R.id.keywordEditText);
                 final Spinner categorySpinner = (Spinner) view.findViewById(R.id.categorySpinner);
                 Button searchButton = (Button) view.findViewById(R.id.searchButton);
 
-                if (!cz.msebera.android.httpclient.j.h.a(searchText)) {
+                if (!cz.msebera.android.httpclient.util.TextUtils.isEmpty(searchText)) {
                     keywordEditText.setText(searchText);
                 }
 
@@ -199,12 +199,12 @@ public class FaqQuestionFragment extends BaseFragment {
             params.put("filter", selectedFilter.getValue());
         }
 
-        if (!cz.msebera.android.httpclient.j.h.a(searchText)) {
+        if (!cz.msebera.android.httpclient.util.TextUtils.isEmpty(searchText)) {
             params.put("search_text", searchText);
         }
 
         // Modal, indeterminate. Both the success and the failure callbacks dismiss it.
-        progressDialog = ProgressDialog.show(p(), "Loading", "Please wait...", true);
+        progressDialog = ProgressDialog.show(getActivity(), "Loading", "Please wait...", true);
         LoggingHttpClient client = new LoggingHttpClient();
         client.get("https://portal.example/api/questions/", ApiRequestHandler.buildParams(params),
                 new AsyncHttpResponseHandler() {
@@ -226,7 +226,7 @@ public class FaqQuestionFragment extends BaseFragment {
                                 List<SpinnerItemModel> categories = SpinnerItemModel.getList(
                                         categoryObject.getAsJsonObject("items"), "All");
 
-                                itemAdapter = new SpinnerDropdownAdapter(p(), categories);
+                                itemAdapter = new SpinnerDropdownAdapter(getActivity(), categories);
                             }
 
                             JsonObject filtersObject = data.getAsJsonObject("filter_categories");
@@ -234,7 +234,7 @@ public class FaqQuestionFragment extends BaseFragment {
                             // at that moment.
                             if (filtersObject != null && filterAdapter == null) {
                                 List<SpinnerItemModel> filterCategories = SpinnerItemModel.getList(filtersObject);
-                                filterAdapter = new SpinnerDropdownAdapter(p(), filterCategories);
+                                filterAdapter = new SpinnerDropdownAdapter(getActivity(), filterCategories);
 
                                 setupSortSpinner();
                             }
@@ -246,7 +246,7 @@ public class FaqQuestionFragment extends BaseFragment {
                             // Gson yields null when "questions" is missing. The error dialog is
                             // then shown and offset does not advance.
                             if (questions == null) {
-                                AppUtils.showMessageDialog(p(), "Error", "Error parsing user data.");
+                                AppUtils.showMessageDialog(getActivity(), "Error", "Error parsing user data.");
                                 return;
                             }
 
@@ -255,7 +255,7 @@ public class FaqQuestionFragment extends BaseFragment {
                             if (questionAdapter != null) {
                                 questionAdapter.addModels(questions);
                             } else {
-                                questionAdapter = new ModelListAdapter(p(), questions);
+                                questionAdapter = new ModelListAdapter(getActivity(), questions);
                                 questionsListView.setAdapter(questionAdapter);
                             }
 
@@ -263,14 +263,14 @@ public class FaqQuestionFragment extends BaseFragment {
                             // returned.
                             offset += limit;
                         } else {
-                            Toast.makeText(p(), "Could not parse API output.", Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), "Could not parse API output.", Toast.LENGTH_LONG).show();
                         }
                     }
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                         progressDialog.dismiss();
-                        ApiRequestHandler.onRequestFailure(p(), statusCode, headers, responseBody);
+                        ApiRequestHandler.onRequestFailure(getActivity(), statusCode, headers, responseBody);
                     }
         });
     }
@@ -311,8 +311,8 @@ public class FaqQuestionFragment extends BaseFragment {
 
 
     @Override
-    public void f() {
-        super.f();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 

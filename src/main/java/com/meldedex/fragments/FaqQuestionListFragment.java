@@ -21,12 +21,12 @@ import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.meldedex.cbt.R;
-import com.meldedex.adapters.CustomSpinnerAdapter;
-import com.meldedex.adapters.ListViewItemAdapter;
+import com.meldedex.adapters.SpinnerDropdownAdapter;
+import com.meldedex.adapters.ModelListAdapter;
 import com.meldedex.helpers.APIResponse;
 import com.meldedex.helpers.UtilityHelper;
-import com.meldedex.library.APIRequestHandler;
-import com.meldedex.library.MyAsyncHttpClient;
+import com.meldedex.api.ApiRequestHandler;
+import com.meldedex.api.LoggingHttpClient;
 import com.meldedex.models.SpinnerItemModel;
 import com.meldedex.models.faq.Category;
 import com.meldedex.models.faq.Question;
@@ -58,8 +58,8 @@ public class FaqQuestionListFragment extends BaseFragment {
 
     public static final String ARG_1 = "arg_1";
 
-    private CustomSpinnerAdapter itemsAdapter;
-    private CustomSpinnerAdapter sortCategoryAdapter;
+    private SpinnerDropdownAdapter itemsAdapter;
+    private SpinnerDropdownAdapter sortCategoryAdapter;
     private SpinnerItemModel selectedCategoryItem;
     private int selectedCategoryItemIndex;
 
@@ -206,15 +206,15 @@ public class FaqQuestionListFragment extends BaseFragment {
 
         pDialog = ProgressDialog.show(getActivity(), "Loading", "Please wait...", true);
 
-        MyAsyncHttpClient client = new MyAsyncHttpClient();
+        LoggingHttpClient client = new LoggingHttpClient();
         client.get("https://faq-api.example/api/questions/",
-                APIRequestHandler.getParams(postData), new AsyncHttpResponseHandler() {
+                ApiRequestHandler.buildParams(postData), new AsyncHttpResponseHandler() {
 
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                         pDialog.dismiss();
 
-                        APIResponse apiResponse = APIRequestHandler.getRequestResult(new String(response));
+                        APIResponse apiResponse = ApiRequestHandler.parseResponse(new String(response));
                         if (apiResponse != null) {
 
                             JsonObject data = apiResponse.getData().getAsJsonObject();
@@ -225,13 +225,13 @@ public class FaqQuestionListFragment extends BaseFragment {
                             if (categoryItemObject != null && itemsAdapter == null) {
                                 JsonObject items = categoryItemObject.getAsJsonObject("items");
                                 List<SpinnerItemModel> list = SpinnerItemModel.getList(items, "All");
-                                itemsAdapter = new CustomSpinnerAdapter(FaqQuestionListFragment.this.getActivity(), list);
+                                itemsAdapter = new SpinnerDropdownAdapter(FaqQuestionListFragment.this.getActivity(), list);
                             }
 
                             JsonObject filterCategories = data.getAsJsonObject("filter_categories");
                             if (filterCategories != null && sortCategoryAdapter == null) {
                                 List<SpinnerItemModel> list = SpinnerItemModel.getList(filterCategories);
-                                sortCategoryAdapter = new CustomSpinnerAdapter(FaqQuestionListFragment.this.getActivity(), list);
+                                sortCategoryAdapter = new SpinnerDropdownAdapter(FaqQuestionListFragment.this.getActivity(), list);
                                 updateSortSpinnerAdapter();
                             }
 
@@ -250,9 +250,9 @@ public class FaqQuestionListFragment extends BaseFragment {
                             // A null adapter means this is the first page since reloadList.
                             // Otherwise the page is handed to the existing adapter.
                             if (questionAdapter != null) {
-                                questionAdapter.update(list);
+                                questionAdapter.addModels(list);
                             } else {
-                                questionAdapter = new ListViewItemAdapter(FaqQuestionListFragment.this.getActivity(), list);
+                                questionAdapter = new ModelListAdapter(FaqQuestionListFragment.this.getActivity(), list);
                                 itemsListView.setAdapter(questionAdapter);
                             }
 
@@ -268,13 +268,13 @@ public class FaqQuestionListFragment extends BaseFragment {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                         pDialog.dismiss();
-                        APIRequestHandler.handleError(FaqQuestionListFragment.this.getActivity(), statusCode, headers, errorResponse);
+                        ApiRequestHandler.onRequestFailure(FaqQuestionListFragment.this.getActivity(), statusCode, headers, errorResponse);
                     }
                 });
 
     }
 
-    ListViewItemAdapter questionAdapter;
+    ModelListAdapter questionAdapter;
 
     private void updateSortSpinnerAdapter() {
         sortSpinner.setAdapter(sortCategoryAdapter);

@@ -16,14 +16,14 @@ import com.google.gson.JsonArray;
 import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.meldedex.cbt.R;
-import com.meldedex.adapters.ListViewItemAdapter;
+import com.meldedex.adapters.ModelListAdapter;
 import com.meldedex.helpers.APIResponse;
 import com.meldedex.helpers.UtilityHelper;
-import com.meldedex.library.APIRequestHandler;
-import com.meldedex.library.MyAsyncHttpClient;
+import com.meldedex.api.ApiRequestHandler;
+import com.meldedex.api.LoggingHttpClient;
 import com.meldedex.models.faq.Question;
 import com.meldedex.models.faq.UserQuestion;
-import com.meldedex.services.CurrentUserService;
+import com.meldedex.services.UserSession;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -41,7 +41,7 @@ public class FaqUserQuestionListFragment extends BaseFragment {
     private OnUserQuestionListListener mListener;
 
     private ListView itemsListView;
-    ListViewItemAdapter questionAdapter;
+    ModelListAdapter questionAdapter;
     private ProgressDialog pDialog;
 
     /**
@@ -106,12 +106,12 @@ public class FaqUserQuestionListFragment extends BaseFragment {
         Map<String, Object> params = new HashMap<>();
         params.put("limit", limit);
         params.put("offset", offset);
-        params.put("user_id", CurrentUserService.getInstance().getUserID());
+        params.put("user_id", UserSession.getInstance().getUserId());
         pDialog = ProgressDialog.show(getActivity(), "Loading", "Please wait...", true);
 
-        MyAsyncHttpClient client = new MyAsyncHttpClient();
+        LoggingHttpClient client = new LoggingHttpClient();
         client.get("https://portal.example/api/questions/user_questions",
-                APIRequestHandler.getParams(params),
+                ApiRequestHandler.buildParams(params),
                 new AsyncHttpResponseHandler() {
 
                     @Override
@@ -119,7 +119,7 @@ public class FaqUserQuestionListFragment extends BaseFragment {
                         pDialog.dismiss();
 
                         String response = new String(byteResponse);
-                        APIResponse apiResponse = APIRequestHandler.getRequestResult(response);
+                        APIResponse apiResponse = ApiRequestHandler.parseResponse(response);
                         if(apiResponse!=null) {
                             // The response data must be an object holding a "questions" array.
                             JsonArray questionsArray = apiResponse.getData().getAsJsonObject().getAsJsonArray("questions");
@@ -132,9 +132,9 @@ public class FaqUserQuestionListFragment extends BaseFragment {
                                 // The first page creates the adapter; later pages go through
                                 // update() on the existing one.
                                 if(questionAdapter!=null){
-                                    questionAdapter.update(newQuestions);
+                                    questionAdapter.addModels(newQuestions);
                                 }else {
-                                    questionAdapter = new ListViewItemAdapter(getActivity(), newQuestions);
+                                    questionAdapter = new ModelListAdapter(getActivity(), newQuestions);
                                     itemsListView.setAdapter(questionAdapter);
                                 }
                                 // Paging only moves forward after a parsed page, so a failed or
@@ -151,7 +151,7 @@ public class FaqUserQuestionListFragment extends BaseFragment {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] error, Throwable e) {
                         pDialog.dismiss();
-                        APIRequestHandler.handleError(getActivity(), statusCode, headers, error);
+                        ApiRequestHandler.onRequestFailure(getActivity(), statusCode, headers, error);
                     }
                 }
         );

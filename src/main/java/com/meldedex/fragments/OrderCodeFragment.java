@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.google.gson.JsonArray;
-import com.meldedex.adapters.ServiceListAdapter;
+import com.meldedex.adapters.GenericListAdapter;
 import com.meldedex.cbt.R;
 import com.meldedex.services.AppDataStore;
 
@@ -55,7 +55,7 @@ public class OrderCodeFragment extends BaseFragment {
             features.add(array.get(i).getAsString());
         }
 
-        ServiceListAdapter adapter = new ServiceListAdapter(p(), features);
+        GenericListAdapter<String> adapter = new GenericListAdapter<>(getActivity(), features);
         listView.setAdapter(adapter);
 
         return view;
@@ -76,8 +76,8 @@ public class OrderCodeFragment extends BaseFragment {
 
 
     @Override
-    public void f() {
-        super.f();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 

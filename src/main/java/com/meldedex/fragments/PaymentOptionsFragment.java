@@ -25,7 +25,7 @@ public class PaymentOptionsFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_order_payment_options, container, false);
-        String orderCode = AppUtils.getOrderCode(p());
+        String orderCode = AppUtils.getOrderCode(getActivity());
 
         Button bankPaymentButton = (Button) view.findViewById(R.id.bankPaymentButton);
         Button cardPaymentButton = (Button) view.findViewById(R.id.cardPaymentButton);
@@ -34,7 +34,7 @@ public class PaymentOptionsFragment extends BaseFragment {
         TextView amountTextView = (TextView) view.findViewById(R.id.amountTextView);
 
         // The amount is prefixed with the naira sign (U+20A6).
-        amountTextView.setText("\u20A6" + AppUtils.getActivationAmount(p()));
+        amountTextView.setText("\u20A6" + AppUtils.getActivationAmount(getActivity()));
 
         orderCodeTextView.setText(orderCode);
 
@@ -45,10 +45,10 @@ public class PaymentOptionsFragment extends BaseFragment {
                 // fragment class.
                 BankPaymentFragment fragment = new BankPaymentFragment();
 
-                FragmentTransaction fragmentManager = t().a();
-                fragmentManager.b(R.id.fragment_container, fragment);
-                fragmentManager.a((String) null);
-                fragmentManager.b();
+                FragmentTransaction fragmentManager = getFragmentManager().beginTransaction();
+                fragmentManager.replace(R.id.fragment_container, fragment);
+                fragmentManager.addToBackStack((String) null);
+                fragmentManager.commit();
             }
         });
 
@@ -57,10 +57,10 @@ public class PaymentOptionsFragment extends BaseFragment {
             public void onClick(View v) {
                 CardPaymentFragment fragment = new CardPaymentFragment();
 
-                FragmentTransaction fragmentManager = t().a();
-                fragmentManager.b(R.id.fragment_container, fragment);
-                fragmentManager.a((String) null);
-                fragmentManager.b();
+                FragmentTransaction fragmentManager = getFragmentManager().beginTransaction();
+                fragmentManager.replace(R.id.fragment_container, fragment);
+                fragmentManager.addToBackStack((String) null);
+                fragmentManager.commit();
             }
         });
 
@@ -69,10 +69,10 @@ public class PaymentOptionsFragment extends BaseFragment {
             public void onClick(View v) {
                 RechargeCardFragment fragment = new RechargeCardFragment();
 
-                FragmentTransaction fragmentManager = t().a();
-                fragmentManager.b(R.id.fragment_container, fragment);
-                fragmentManager.a((String) null);
-                fragmentManager.b();
+                FragmentTransaction fragmentManager = getFragmentManager().beginTransaction();
+                fragmentManager.replace(R.id.fragment_container, fragment);
+                fragmentManager.addToBackStack((String) null);
+                fragmentManager.commit();
             }
         });
 

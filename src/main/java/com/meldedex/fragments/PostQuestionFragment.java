@@ -164,7 +164,7 @@ public class PostQuestionFragment extends BaseFragment {
      */
     public void submitQuestion(boolean findMatch) {
         String question = questionInput.getText().toString();
-        if (cz.msebera.android.httpclient.j.h.a(question)) {
+        if (cz.msebera.android.httpclient.util.TextUtils.isEmpty(question)) {
             AppUtils.showMessageDialog(getContext(), "Error", "No question specified");
             return;
         }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.meldedex.cbt.R;
 import com.meldedex.helpers.UtilityHelper;
-import com.meldedex.services.AppDataService;
+import com.meldedex.services.AppDataStore;
 
 /**
  * Static screen showing the order code, the activation amount and a message taken from app data.
@@ -29,7 +29,7 @@ public class RechargeCardFragment extends Fragment {
         TextView orderCodeTextView = (TextView)view.findViewById(R.id.orderCodeTextView);
         TextView amountTextView = (TextView)view.findViewById(R.id.amountTextView);
         TextView messageTextView = (TextView) view.findViewById(R.id.messageTextView);
-        String message = AppDataService.getInstance().getStringItem(14);
+        String message = AppDataStore.getInstance().getString(14);
         messageTextView.setText(message);
 
         // The naira sign is prefixed to the amount exactly as returned, with no formatting. A

@@ -102,7 +102,7 @@ public class UserQuestionsFragment extends BaseFragment {
         // Scopes the request to the user held by UserSession.
         params.put("user_id", UserSession.getInstance().getUserId());
 
-        progressDialog = ProgressDialog.show(p(), "Loading", "Please wait...", true);
+        progressDialog = ProgressDialog.show(getActivity(), "Loading", "Please wait...", true);
         LoggingHttpClient client = new LoggingHttpClient();
         client.get("https://portal.example/api/questions/user_questions", ApiRequestHandler.buildParams(params), new
                 AsyncHttpResponseHandler() {
@@ -123,7 +123,7 @@ public class UserQuestionsFragment extends BaseFragment {
                             List<UserQuestion> questions = new Gson().fromJson(jsonArray, listType);
 
                             if (questions == null) {
-                                AppUtils.showMessageDialog(p(), "Error", "Error parsing user data.");
+                                AppUtils.showMessageDialog(getActivity(), "Error", "Error parsing user data.");
                                 return;
                             }
 
@@ -132,7 +132,7 @@ public class UserQuestionsFragment extends BaseFragment {
                             if (questionsAdapter != null) {
                                 questionsAdapter.addModels(questions);
                             } else {
-                                questionsAdapter = new ModelListAdapter(p(), questions);
+                                questionsAdapter = new ModelListAdapter(getActivity(), questions);
                                 listView.setAdapter(questionsAdapter);
                             }
 
@@ -140,14 +140,14 @@ public class UserQuestionsFragment extends BaseFragment {
                             // came back.
                             offset += limit;
                         } else {
-                            Toast.makeText(p(), "Could not parse API output.", Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), "Could not parse API output.", Toast.LENGTH_LONG).show();
                         }
                     }
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                         progressDialog.dismiss();
-                        ApiRequestHandler.onRequestFailure(p(), statusCode, headers, responseBody);
+                        ApiRequestHandler.onRequestFailure(getActivity(), statusCode, headers, responseBody);
                     }
         });
     }
@@ -168,8 +168,8 @@ public class UserQuestionsFragment extends BaseFragment {
 
 
     @Override
-    public void f() {
-        super.f();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
@@ -179,5 +179,6 @@ public class UserQuestionsFragment extends BaseFragment {
         void onQuestionSelected(Question question);
         void onUserQuestionEdited(UserQuestion question);
         void onUserQuestionDeleted(UserQuestion question);
+        void onNotificationStatusChange(UserQuestion question);
     }
 }

@@ -25,6 +25,7 @@ import com.meldedex.cbt.R;
 import com.meldedex.dataModels.Question;
 import com.meldedex.dataModels.Subject;
 import com.meldedex.dataModels.UserModel;
+import com.meldedex.services.AppSettingsManager;
 import com.meldedex.services.UserSession;
 
 import org.junit.Before;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
@@ -47,6 +49,7 @@ public class ExamsTest {
     @Before
     public void setUp() {
         StubServer.start();
+        AppSettingsManager.getInstance().init(RuntimeEnvironment.getApplication());
         String[] titles = {"Mathematics", "English", "Physics", "Chemistry", "Biology"};
         int id = 0;
         for (int s = 1; s <= titles.length; s++) {
@@ -171,6 +174,7 @@ public class ExamsTest {
         assertNull(shadowOf(select).getNextStartedActivity());
 
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(OrderCodeActivity.class.getName(), shadowOf(select).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -23,7 +23,7 @@ public class ChapterFragment extends Fragment {
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.fragment_chapter, container, false);
 
-        Chapter chapter = (Chapter) k().getSerializable("arg_1");
+        Chapter chapter = (Chapter) getArguments().getSerializable("arg_1");
 
         TextView chapterTextView = (TextView) v.findViewById(R.id.chapterTextView);
         TextView titleTextView = (TextView) v.findViewById(R.id.titleTextView);

@@ -16,7 +16,7 @@ import com.meldedex.adapters.ChapterAdapter;
 import com.meldedex.cbt.R;
 import com.meldedex.dataModels.Chapter;
 import com.meldedex.dataModels.Novel;
-import com.raizlabs.android.dbflow.e.a.r;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 /**
  * Shows the stored novel with its chapter list, or a no-data message when none is stored.
@@ -37,7 +37,7 @@ public class NovelFragment extends Fragment {
         recyclerView = (RecyclerView) v.findViewById(R.id.itemsList);
 
         // A null result means no novel is stored, and the screen switches to the empty view.
-        Novel novel = r.a().a(Novel.class).e();
+        Novel novel = SQLite.select().from(Novel.class).querySingle();
         if (novel != null) {
             mainContentContainer.setVisibility(View.VISIBLE);
             noDataTextView.setVisibility(View.GONE);
@@ -46,8 +46,8 @@ public class NovelFragment extends Fragment {
             recyclerView.setAdapter(new ChapterAdapter(this, novel.chapters));
             // The layout manager and divider are set only in this branch. In the empty case the
             // list stays hidden inside the gone container.
-            recyclerView.setLayoutManager(new LinearLayoutManager(n()));
-            recyclerView.a(new DividerItemDecoration(p(), LinearLayoutManager.VERTICAL));
+            recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+            recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         } else {
             mainContentContainer.setVisibility(View.GONE);
             noDataTextView.setVisibility(View.VISIBLE);
@@ -69,9 +69,9 @@ public class NovelFragment extends Fragment {
     }
 
     @Override
-    public void f() {
-        super.f();
-        // Cleared here so the fragment holds no reference to the host after f().
+    public void onDetach() {
+        super.onDetach();
+        // Cleared here so the fragment holds no reference to the host after onDetach().
         listener = null;
     }
 

@@ -102,8 +102,8 @@ public class Question extends ListViewItemBaseModel implements Serializable {
             Glide
                     .with(context)
                     .load(user_image_url)
-                    .a()
-                    .a(R.drawable.ic_user)
+                    .centerCrop()
+                    .placeholder(R.drawable.ic_user)
                     .into(userImageView);
         }
     }

@@ -52,8 +52,8 @@ public class UserQuestion extends Question {
             Glide
                     .with(context)
                     .load(user_image_url)
-                    .a()
-                    .a(R.drawable.ic_user)
+                    .centerCrop()
+                    .placeholder(R.drawable.ic_user)
                     .into(userImageView);
         }
 
