@@ -35,8 +35,10 @@ final class Endpoints {
         route("members/register", Endpoints::register);
         route("s/dphepzn9y54x83k/resource_20200305.zip", Endpoints::questionArchive);
         PmEndpoints.register();
+        ReadingEndpoints.register();
         VideoEndpoints.register();
         ActivationEndpoints.register();
+        FaqEndpoints.register();
     }
 
     static Store store() { return StubServer.store(); }

@@ -61,7 +61,7 @@ public final class StubServer {
     }
 
     static final Map<String, Endpoint> ROUTES = new HashMap<>();
-    private static final Gson GSON = new GsonBuilder().serializeNulls().create(); // "data":null stays in the envelope
+    private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create(); // "data":null stays in the envelope
     private static Store store;
     private static final String RUNNING = "stubserver.running"; // JVM-wide mark: Robolectric may load this class once per sandbox
 

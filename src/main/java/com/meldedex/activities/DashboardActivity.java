@@ -27,7 +27,11 @@ public class DashboardActivity extends AppCompatActivity {
         open(R.id.topicVideosButton, VideoTopicSubscriptionActivity.class);
         open(R.id.jambExamButton, SelectSubjectActivity.class);
         open(R.id.freeTestButton, CustomExamActivity.class);
+        open(R.id.rankingsButton, ExamRankingActivity.class);
         open(R.id.activationButton, OrderCodeActivity.class);
+        open(R.id.novelButton, NovelActivity.class);
+        open(R.id.newsEventsButton, NewsEventsActivity.class);
+        open(R.id.brochureButton, BrochureActivity.class);
         open(R.id.faqButton, FaqActivity.class);
 
         findViewById(R.id.logoutButton).setOnClickListener(new View.OnClickListener() {

@@ -11,8 +11,8 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import com.meldedex.cbt.R;
 import com.meldedex.helpers.APIResponse;
-import com.meldedex.services.ApiClient;
-import com.meldedex.services.ApiHelper;
+import com.meldedex.api.ApiRequestHandler;
+import com.meldedex.api.LoggingHttpClient;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -36,13 +36,13 @@ public class EventViewActivity extends AppCompatActivity {
     public final void loadPostHtml() {
         final String url = String.format("https://cbt-portal.example/api/events/post_html/%d", postId);
         final ProgressDialog progressDialog = ProgressDialog.show(this, "Loading", "Please wait...", true);
-        ApiClient requestClient = new ApiClient();
-        requestClient.get(url, ApiHelper.getDefaultParams(), new AsyncHttpResponseHandler() {
+        LoggingHttpClient requestClient = new LoggingHttpClient();
+        requestClient.get(url, ApiRequestHandler.defaultParams(), new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 progressDialog.dismiss();
 
-                APIResponse result = ApiHelper.parseResponse(new String(response));
+                APIResponse result = ApiRequestHandler.parseResponse(new String(response));
                 if (result != null) {
                     String html = result.getData().getAsJsonObject().get("html").getAsString();
                     webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
@@ -58,7 +58,7 @@ public class EventViewActivity extends AppCompatActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable throwable) {
                 progressDialog.dismiss();
-                ApiHelper.handleFailure(EventViewActivity.this, statusCode, headers, errorResponse);
+                ApiRequestHandler.onRequestFailure(EventViewActivity.this, statusCode, headers, errorResponse);
             }
         });
     }

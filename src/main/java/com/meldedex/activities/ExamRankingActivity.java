@@ -1,9 +1,39 @@
 package com.meldedex.activities;
 
+import android.os.Bundle;
+import android.view.ViewGroup;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.meldedex.adapters.RankingPagerAdapter;
+import com.meldedex.cbt.R;
+
 /**
- * The exam ranking screen ResultFragment opens (missing in the first commit). Only the class for
- * now, so that the result screen builds; its tabs (RankingPagerAdapter, ExamRankingFragment) are
- * issue 10's.
+ * The exam ranking screen (missing in the first commit; ResultFragment opens it, ExamRankingFragment
+ * casts its host to it): the weekly, daily and challenge tabs of RankingPagerAdapter, each page an
+ * ExamRankingFragment, which uses the inherited showLoading(boolean) and the intent's "clear_cache".
  */
 public class ExamRankingActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (!isAccessAllowed()) return;
+        setContentView(R.layout.activity_exam_ranking);
+
+        final ViewGroup tabs = findViewById(R.id.rankingTabs);
+        final ViewPager pager = findViewById(R.id.rankingViewPager);
+        pager.setAdapter(new RankingPagerAdapter(getSupportFragmentManager(), tabs.getChildCount()));
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            final int position = i;
+            tabs.getChildAt(i).setOnClickListener(v -> pager.setCurrentItem(position));
+        }
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                for (int i = 0; i < tabs.getChildCount(); i++) tabs.getChildAt(i).setSelected(i == position);
+            }
+        });
+        tabs.getChildAt(0).setSelected(true);
+    }
 }

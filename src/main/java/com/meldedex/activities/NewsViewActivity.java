@@ -12,10 +12,10 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import com.meldedex.cbt.R;
 import com.meldedex.helpers.APIResponse;
-import com.meldedex.services.ApiClient;
-import com.meldedex.services.ApiHelper;
-import com.meldedex.services.DeviceInfo;
-import com.meldedex.session.UserSession;
+import com.meldedex.api.ApiRequestHandler;
+import com.meldedex.api.DeviceIdHelper;
+import com.meldedex.api.LoggingHttpClient;
+import com.meldedex.services.UserSession;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -57,7 +57,7 @@ public class NewsViewActivity extends BaseActivity {
         public void view_post(String postUrl) {
             Intent intent = new Intent(activity, ViewWebContentActivity.class);
             if (isPortalUrl(postUrl)) {
-                String deviceId = DeviceInfo.getDeviceId(activity);
+                String deviceId = DeviceIdHelper.getDeviceId2(activity);
                 postUrl += String.format(
                         "?user_id=%d&device_id=%s",
                         UserSession.getInstance().getUser().id,
@@ -78,13 +78,13 @@ public class NewsViewActivity extends BaseActivity {
     public final void loadPostHtml() {
         final String url = String.format("https://cbt-portal.example/api/blog/post_html/%d", postId);
         final ProgressDialog progressDialog = ProgressDialog.show(this, "Loading", "Please wait...", true);
-        ApiClient requestClient = new ApiClient();
-        requestClient.get(url, ApiHelper.getDefaultParams(), new AsyncHttpResponseHandler() {
+        LoggingHttpClient requestClient = new LoggingHttpClient();
+        requestClient.get(url, ApiRequestHandler.defaultParams(), new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 progressDialog.dismiss();
 
-                APIResponse result = ApiHelper.parseResponse(new String(response));
+                APIResponse result = ApiRequestHandler.parseResponse(new String(response));
                 if (result != null) {
                     String html = result.getData().getAsJsonObject().get("html").getAsString();
                     webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
@@ -100,7 +100,7 @@ public class NewsViewActivity extends BaseActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable throwable) {
                 progressDialog.dismiss();
-                ApiHelper.handleFailure(NewsViewActivity.this, statusCode, headers, errorResponse);
+                ApiRequestHandler.onRequestFailure(NewsViewActivity.this, statusCode, headers, errorResponse);
             }
         });
     }

@@ -15,19 +15,18 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.meldedex.adapters.QuestionViewBuilder;
 import com.meldedex.adapters.SpinnerDropdownAdapter;
-import com.meldedex.api.QuestionLoader;
 import com.meldedex.cbt.R;
 import com.meldedex.dataModels.Question;
-import com.meldedex.dataModels.QuestionTable;
+import com.meldedex.dataModels.Question_Table;
 import com.meldedex.dataModels.Subject;
 import com.meldedex.helpers.AppUtils;
 import com.meldedex.models.QuestionModel;
 import com.meldedex.models.SpinnerItemModel;
-import com.raizlabs.android.dbflow.e.a.o;
-import com.raizlabs.android.dbflow.e.a.q;
-import com.raizlabs.android.dbflow.e.a.r;
-import com.raizlabs.android.dbflow.e.a.s;
-import com.raizlabs.android.dbflow.e.a.u;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLOperator;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.Select;
+import com.raizlabs.android.dbflow.sql.language.Where;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,8 +44,8 @@ public class QuestionSearchActivity extends BaseActivity {
     Button searchButton;
     View navigatorView;
     Subject selectedSubject;
-    QuestionLoader questionLoader;
-    u<Question> questionQuery;
+    com.meldedex.api.QuestionViewBuilder questionLoader;
+    Where<Question> questionQuery;
     String[] pageLabels;
     int pageCount;
     final int pageSize = 5;
@@ -68,7 +67,7 @@ public class QuestionSearchActivity extends BaseActivity {
         searchEditText = (EditText) findViewById(R.id.searchKeywordEditText);
         searchButton = (Button) findViewById(R.id.searchActionButton);
 
-        List<SpinnerItemModel> subjects = SpinnerItemModel.getList(r.a().a(Subject.class).d(), "Select a Subject");
+        List<SpinnerItemModel> subjects = SpinnerItemModel.getList(SQLite.select().from(Subject.class).queryList(), "Select a Subject");
         SpinnerDropdownAdapter dropdownAdapter = new SpinnerDropdownAdapter(this, subjects);
         subjectSpinner.setAdapter(dropdownAdapter);
         subjectSpinner.setOnItemSelectedListener(subjectSelectedListener);
@@ -102,7 +101,7 @@ public class QuestionSearchActivity extends BaseActivity {
                 QuestionSearchActivity.this.selectedSubject = (Subject) item.getValue();
                 // A new loader is made on each subject change and handed to every page builder
                 // built afterwards.
-                questionLoader = new QuestionLoader(QuestionSearchActivity.this, selectedSubject._id);
+                questionLoader = new com.meldedex.api.QuestionViewBuilder(QuestionSearchActivity.this, selectedSubject._id);
                 QuestionSearchActivity.this.searchEditText.setEnabled(true);
                 QuestionSearchActivity.this.searchButton.setEnabled(true);
             }
@@ -138,18 +137,18 @@ public class QuestionSearchActivity extends BaseActivity {
             }
 
 
-            List<q> conditions = new ArrayList<>();
+            List<SQLOperator> conditions = new ArrayList<>();
 
             // Match the keyword anywhere in the question text
-            conditions.add(QuestionTable.QUESTION.a("%" + searchKeyword + "%"));
+            conditions.add(Question_Table.question.like("%" + searchKeyword + "%"));
 
             // Stored without paging; showPage applies page size and offset each time it builds a
             // page.
-            QuestionSearchActivity.this.questionQuery = queryQuestions(r.a(), conditions);
+            QuestionSearchActivity.this.questionQuery = queryQuestions(SQLite.select(), conditions);
 
             // Built from the same conditions as the stored query, so the page count matches what
             // that query returns.
-            long count = queryQuestions(r.b(), conditions).i();
+            long count = queryQuestions(SQLite.selectCountOf(), conditions).count();
 
             if (count < 1) {
                 Toast.makeText(QuestionSearchActivity.this, "No Result", Toast.LENGTH_LONG).show();
@@ -170,10 +169,10 @@ public class QuestionSearchActivity extends BaseActivity {
     };
 
     // Questions of the selected subject that match all the given conditions
-    private u<Question> queryQuestions(s queryAction, List<q> conditions) {
-        return queryAction.a(Question.class)
-                .a(QuestionTable.CAT_ID.b(selectedSubject._id))
-                .a(o.h().b(conditions));
+    private Where<Question> queryQuestions(Select queryAction, List<SQLOperator> conditions) {
+        return queryAction.from(Question.class)
+                .where(Question_Table.cat_id.eq(selectedSubject._id))
+                .and(OperatorGroup.clause().andAll(conditions));
     }
 
     private void showPage(int pageNumber)
@@ -189,7 +188,7 @@ public class QuestionSearchActivity extends BaseActivity {
         else {
             // The second argument is (pageNumber - 1) * pageSize, e.g. 10 for page 3, giving
             // consecutive slices of five.
-            List<Question> questionEntities = questionQuery.a(pageSize).b((pageNumber - 1) * pageSize).d();
+            List<Question> questionEntities = questionQuery.limit(pageSize).offset((pageNumber - 1) * pageSize).queryList();
 
             List<QuestionModel> questions = new ArrayList<>();
             for (Question questionEntity : questionEntities) {
@@ -208,7 +207,7 @@ public class QuestionSearchActivity extends BaseActivity {
         @Override
         public void onClick(View view) {
             AlertDialog.Builder builder = new AlertDialog.Builder(QuestionSearchActivity.this);
-            builder.a("Pages")
+            builder.setTitle("Pages")
                     .setItems(pageLabels, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
@@ -217,7 +216,7 @@ public class QuestionSearchActivity extends BaseActivity {
                         }
                     });
 
-            builder.b().show();
+            builder.create().show();
 
         }
     };

@@ -312,6 +312,7 @@ public class SplashScreenActivity extends AppCompatActivity implements OldQuesti
                                     Chapter chapter = new Chapter();
 
                                     chapter._id = chapterElem.get("id").getAsInt();
+                                    chapter.novel_id = novel._id;
                                     chapter.title = chapterElem.get("title").getAsString();
                                     chapter.description = chapterElem.get("description").getAsString();
                                     chapter.chapter_number = chapterElem.get("chapter_number").getAsInt();

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.meldedex.cbt.R;
 import com.meldedex.helpers.AppEnums;
-import com.meldedex.library.JSONArrayAdapter;
+import com.meldedex.api.JsonArrayAdapter;
 
 import org.json.JSONArray;
 
@@ -16,7 +16,7 @@ import org.json.JSONArray;
  * Ranking rows. The displayed position is the list index plus one, so the data must already be
  * sorted by rank.
  */
-public class ExamRankingAdapter extends JSONArrayAdapter {
+public class ExamRankingAdapter extends JsonArrayAdapter {
 
     private AppEnums.ViewOptions viewOption;
 
@@ -40,14 +40,14 @@ public class ExamRankingAdapter extends JSONArrayAdapter {
         TextView jambScoreTextView = (TextView) rootView.findViewById(R.id.jambScoreTextView);
 
         int positionValue = position + 1;
-        String name = getJSONItem(position, "username");
-        String points = getJSONItem(position, "points");
-        String exam_count = getJSONItem(position, "exam_count");
-        String jamb_score = getJSONItem(position, "jamb_score");
+        String name = getItemString(position, "username");
+        String points = getItemString(position, "points");
+        String exam_count = getItemString(position, "exam_count");
+        String jamb_score = getItemString(position, "jamb_score");
         // The percentage is the JAMB score out of 400, truncated. For example, 287 gives 71.75,
         // shown as "71 %". jamb_score must parse as a number or NumberFormatException is thrown.
         String best_score = String.valueOf((int) (Double.parseDouble(jamb_score) / 400 * 100)) + " %";
-        String time_advantage = getJSONItem(position, "time_adv");
+        String time_advantage = getItemString(position, "time_adv");
 
         positionTextView.setText(ordinal(positionValue));
         nameTextView.setText(name);

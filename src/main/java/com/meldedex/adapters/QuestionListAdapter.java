@@ -20,7 +20,7 @@ import com.meldedex.dataModels.QuestionRef;
 import com.meldedex.dataModels.QuestionRef_Table;
 import com.meldedex.dialogs.ViewExplanationDialog;
 import com.meldedex.helpers.UtilityHelper;
-import com.meldedex.library.QuestionDisplayHandler;
+import com.meldedex.api.QuestionViewBuilder;
 import com.meldedex.models.QuestionModel;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
@@ -36,14 +36,14 @@ public class QuestionListAdapter {
     private Context mContext;
     private LayoutInflater inflater;
     private ViewGroup questionContainer;
-    private QuestionDisplayHandler questionDisplayHandler;
+    private QuestionViewBuilder questionDisplayHandler;
     private List<QuestionModel> questions;
     private int startQuestionNumber;
 
     private List<Integer> loadedQuestionRefs;
 
     public QuestionListAdapter(Context context, ViewGroup questionContainer,
-                               QuestionDisplayHandler questionDisplayHandler,
+                               QuestionViewBuilder questionDisplayHandler,
                                List<QuestionModel> questions,
                                int questionNumbering) {
         this.mContext = context;
@@ -82,8 +82,8 @@ public class QuestionListAdapter {
             questionTitle = "Question " + String.valueOf(startQuestionNumber + i);
 
             View view = inflater.inflate(R.layout.question_item, null);
-            View questionDescView = this.questionDisplayHandler.getQuestionView(question);
-            View answerView = this.questionDisplayHandler.displayMethod.createView(textAnswer);
+            View questionDescView = this.questionDisplayHandler.buildQuestionView(question);
+            View answerView = this.questionDisplayHandler.contentRenderer.createContentView(textAnswer);
 
 
             ViewGroup questionDescContainerViewGroup = (ViewGroup) view.findViewById(R.id.questionDescContainer);
@@ -143,7 +143,7 @@ public class QuestionListAdapter {
 
                         questionContainer.addView(passageTextView);
 
-                        View passageView = this.questionDisplayHandler.displayMethod.createView(questionRef.content);
+                        View passageView = this.questionDisplayHandler.contentRenderer.createContentView(questionRef.content);
 
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams
                                 (LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);

@@ -17,11 +17,11 @@ import androidx.fragment.app.FragmentActivity;
 import com.meldedex.cbt.R;
 import com.meldedex.dataModels.Question;
 import com.meldedex.dataModels.QuestionRef;
-import com.meldedex.dataModels.QuestionRefTable;
+import com.meldedex.dataModels.QuestionRef_Table;
 import com.meldedex.explanation.ExplanationDialog;
 import com.meldedex.helpers.AppUtils;
 import com.meldedex.models.QuestionModel;
-import com.raizlabs.android.dbflow.e.a.r;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,7 +75,7 @@ public class QuestionViewBuilder {
 
             View view = inflater.inflate(R.layout.question_item, null);
             View questionView = questionAdapter.buildQuestionView(question);
-            View answerView = questionAdapter.contentRenderer.render(answer);
+            View answerView = questionAdapter.contentRenderer.createContentView(answer);
 
             final ViewGroup descContainer = view.findViewById(R.id.questionDescContainer);
             final ViewGroup answerContainer = view.findViewById(R.id.answerContainer);
@@ -102,7 +102,7 @@ public class QuestionViewBuilder {
                     dialog.setArguments(args);
 
                     // context must be a FragmentActivity for the dialog to show.
-                    dialog.show(((FragmentActivity) context).m(),
+                    dialog.show(((FragmentActivity) context).getSupportFragmentManager(),
                             "NoticeDialogFragment");
                 }
             });
@@ -113,9 +113,9 @@ public class QuestionViewBuilder {
                 // not looked up again. A ref_id that is null or not positive means there is no
                 // passage.
                 seenRefIds.add(question.ref_id);
-                QuestionRef questionRef = r.a().a(QuestionRef.class)
-                        .a(QuestionRefTable.QuestionRefCondition.byId(question.ref_id))
-                        .e();
+                QuestionRef questionRef = SQLite.select().from(QuestionRef.class)
+                        .where(QuestionRef_Table.id.eq(question.ref_id))
+                        .querySingle();
                 // The header and passage are added before the question view at the end of the
                 // loop, so they appear above it.
                 if(questionRef != null){
@@ -126,7 +126,7 @@ public class QuestionViewBuilder {
                     headerView.setTextColor(Color.RED);
                     container.addView(headerView);
 
-                    View refContetntView = questionAdapter.contentRenderer.render(questionRef.content);
+                    View refContetntView = questionAdapter.contentRenderer.createContentView(questionRef.content);
 
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     // The 20 px bottom margin separates the passage from the question below it.

@@ -2,7 +2,7 @@ package com.meldedex.adapters;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.meldedex.contracts.Marker;
 import com.meldedex.fragments.ExamRankingFragment;
@@ -12,7 +12,7 @@ import com.meldedex.helpers.LessonEnums;
  * Three ranking tabs: 0 is weekly, 1 is daily and 2 is challenge. Each fragment is created on
  * first request and then reused.
  */
-public class RankingPagerAdapter extends m {
+public class RankingPagerAdapter extends FragmentStatePagerAdapter {
 
         /**
          * Positions from 3 up to tabCount have no fragment and get null.
@@ -34,7 +34,7 @@ public class RankingPagerAdapter extends m {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
         //return the fragment for the position
 
             switch (position) {
@@ -66,7 +66,7 @@ public class RankingPagerAdapter extends m {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return tabCount;
         }
     }

@@ -9,6 +9,7 @@ public class Chapter extends com.raizlabs.android.dbflow.structure.BaseModel imp
     public String description;
     public int chapter_number;
     public Boolean is_free;
+    public int novel_id; // the novel the chapter belongs to
 
     @Override
     public String toString(){

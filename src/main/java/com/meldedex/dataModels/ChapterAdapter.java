@@ -15,6 +15,7 @@ public final class ChapterAdapter extends com.raizlabs.android.dbflow.structure.
     public static final com.raizlabs.android.dbflow.sql.language.property.Property<Integer> chapterNumber = new com.raizlabs.android.dbflow.sql.language.property.Property<>(Chapter.class, "chapter_number");
     public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> title = new com.raizlabs.android.dbflow.sql.language.property.Property<>(Chapter.class, "title");
     public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> description = new com.raizlabs.android.dbflow.sql.language.property.Property<>(Chapter.class, "description");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<Integer> novelId = new com.raizlabs.android.dbflow.sql.language.property.Property<>(Chapter.class, "novel_id");
     public static final com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty<Integer, Boolean> isFree = new com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty<Integer, Boolean>(Chapter.class, "is_free", true, new com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty.TypeConverterGetter() {
         @Override
         public com.raizlabs.android.dbflow.converter.TypeConverter getTypeConverter(Class<?> table) {
@@ -24,7 +25,7 @@ public final class ChapterAdapter extends com.raizlabs.android.dbflow.structure.
             return ((ChapterAdapter) FlowManager.getInstanceAdapter(table)).m_typeConverterBoolean;
         }
     });
-    public static final com.raizlabs.android.dbflow.sql.language.property.IProperty[] allColumns = new com.raizlabs.android.dbflow.sql.language.property.IProperty[]{id, chapterNumber, title, description, isFree};
+    public static final com.raizlabs.android.dbflow.sql.language.property.IProperty[] allColumns = new com.raizlabs.android.dbflow.sql.language.property.IProperty[]{id, chapterNumber, title, description, isFree, novelId};
     private final com.raizlabs.android.dbflow.converter.BooleanConverter m_typeConverterBoolean;
 
     public final OperatorGroup getPrimaryConditionClause(Chapter model) {
@@ -84,21 +85,21 @@ public final class ChapterAdapter extends com.raizlabs.android.dbflow.structure.
     public final String getCreationQuery() {
         // IF NOT EXISTS leaves an existing table as it is, so a column added here never reaches
         // databases created earlier.
-        return "CREATE TABLE IF NOT EXISTS `chapters`(`_id` INTEGER, `chapter_number` INTEGER, `title` TEXT, `description` TEXT, `is_free` INTEGER, PRIMARY KEY(`_id`))";
+        return "CREATE TABLE IF NOT EXISTS `chapters`(`_id` INTEGER, `chapter_number` INTEGER, `title` TEXT, `description` TEXT, `is_free` INTEGER, `novel_id` INTEGER, PRIMARY KEY(`_id`))";
     }
 
     @Override
     public final String getCompiledStatementQuery() {
         // `_id` comes from the model, not the database, so inserting two models with the same
         // `_id` conflicts on the primary key.
-        return "INSERT INTO `chapters`(`_id`,`chapter_number`,`title`,`description`,`is_free`) VALUES (?,?,?,?,?)";
+        return "INSERT INTO `chapters`(`_id`,`chapter_number`,`title`,`description`,`is_free`,`novel_id`) VALUES (?,?,?,?,?,?)";
     }
 
     @Override
     public final String getUpdateStatementQuery() {
         // The SET list and the WHERE key both take model._id, so the row is found by the model's
         // current id. Changing _id in memory targets another row rather than renumbering this one.
-        return "UPDATE `chapters` SET `_id`=?,`chapter_number`=?,`title`=?,`description`=?,`is_free`=? WHERE `_id`=?";
+        return "UPDATE `chapters` SET `_id`=?,`chapter_number`=?,`title`=?,`description`=?,`is_free`=?,`novel_id`=? WHERE `_id`=?";
     }
 
     @Override
@@ -129,10 +130,11 @@ public final class ChapterAdapter extends com.raizlabs.android.dbflow.structure.
             num = this.m_typeConverterBoolean.getDBValue(model.is_free);
         }
         contentValues.put("`is_free`", num != null ? num : null);
+        contentValues.put("`novel_id`", Integer.valueOf(model.novel_id));
     }
 
     /**
-     * Placeholders are 1-based, so with start 0 the five values land at 1 to 5 in INSERT column
+     * Placeholders are 1-based, so with start 0 the six values land at 1 to 6 in INSERT column
      * order.
      */
     public final void bindToStatementAt(com.raizlabs.android.dbflow.structure.database.DatabaseStatement sqLiteStatement, Chapter model, int start) {
@@ -141,10 +143,11 @@ public final class ChapterAdapter extends com.raizlabs.android.dbflow.structure.
         sqLiteStatement.bindStringOrNull(start + 3, model.title);
         sqLiteStatement.bindStringOrNull(start + 4, model.description);
         sqLiteStatement.bindNumberOrNull(start + 5, model.is_free != null ? this.m_typeConverterBoolean.getDBValue(model.is_free) : null);
+        sqLiteStatement.bindLong(start + 6, model.novel_id);
     }
 
     /**
-     * Six bindings for the UPDATE: five SET values, then _id again for the WHERE clause.
+     * Seven bindings for the UPDATE: six SET values, then _id again for the WHERE clause.
      */
     public final void bindToStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement sqLiteStatement, Chapter model) {
         sqLiteStatement.bindLong(1, model._id);
@@ -152,7 +155,8 @@ public final class ChapterAdapter extends com.raizlabs.android.dbflow.structure.
         sqLiteStatement.bindStringOrNull(3, model.title);
         sqLiteStatement.bindStringOrNull(4, model.description);
         sqLiteStatement.bindNumberOrNull(5, model.is_free != null ? this.m_typeConverterBoolean.getDBValue(model.is_free) : null);
-        sqLiteStatement.bindLong(6, model._id);
+        sqLiteStatement.bindLong(6, model.novel_id);
+        sqLiteStatement.bindLong(7, model._id);
     }
 
     public final void bindIdToStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement sqLiteStatement, Chapter model) {
@@ -164,6 +168,7 @@ public final class ChapterAdapter extends com.raizlabs.android.dbflow.structure.
         model.chapter_number = cursor.getIntOrDefault("chapter_number");
         model.title = cursor.getStringOrDefault("title");
         model.description = cursor.getStringOrDefault("description");
+        model.novel_id = cursor.getIntOrDefault("novel_id");
         // getColumnIndex returns -1 for a column absent from the cursor, so a missing is_free is
         // treated like a stored NULL.
         int index_isFree = cursor.getColumnIndex("is_free");

@@ -22,6 +22,7 @@ public class Novel extends com.raizlabs.android.dbflow.structure.BaseModel imple
         if(chapters == null || chapters.isEmpty()){
             chapters = SQLite.select()
                     .from(Chapter.class)
+                    .where(ChapterAdapter.novelId.eq(_id))
                     .orderBy(ChapterAdapter.chapterNumber, true)
                     .queryList();
         }

@@ -18,7 +18,7 @@ import com.meldedex.activities.ViewWebContentActivity;
 import com.meldedex.dataModels.Question;
 import com.meldedex.dataModels.Subject;
 import com.meldedex.helpers.UtilityHelper;
-import com.meldedex.library.QuestionDisplayHandler;
+import com.meldedex.api.QuestionViewBuilder;
 import com.meldedex.models.ExamQuestionModel;
 import com.meldedex.models.QuestionModel;
 
@@ -156,11 +156,11 @@ public class ViewExplanationDialog extends DialogFragment implements QuestionMod
 		Question question = questionModel.getQuestion();
 		ArrayList<String> answerList = UtilityHelper.getAnswerArray(question);
 		String answerString = TextUtils.join("<br>", answerList).toString();
-		QuestionDisplayHandler questionDisplayHandler = new QuestionDisplayHandler(getActivity(), question.cat_id);
-		View questionView = questionDisplayHandler.getQuestionView(question);
-		View explanationView = questionDisplayHandler.displayMethod.createView(UtilityHelper.setEditorImagePath(getActivity(), question, question.explanation));
+		QuestionViewBuilder questionDisplayHandler = new QuestionViewBuilder(getActivity(), question.cat_id);
+		View questionView = questionDisplayHandler.buildQuestionView(question);
+		View explanationView = questionDisplayHandler.contentRenderer.createContentView(UtilityHelper.setEditorImagePath(getActivity(), question, question.explanation));
 		// This local shadows the field, so the field is reached through this.answerContainer.
-		View answerContainer = questionDisplayHandler.displayMethod.createView(answerString);
+		View answerContainer = questionDisplayHandler.contentRenderer.createContentView(answerString);
 		// Clearing before adding makes each load replace the previous question's views instead of
 		// stacking them.
 		questionDescContainer.removeAllViews();

@@ -136,7 +136,7 @@ public class ExamRankingFragment extends BaseFragment implements Marker {
         // holds, so that adapter must exist from the first page.
         if(offset > 0)
         {
-            JSONArray existingRankings = rankingAdapter.getRankings();
+            JSONArray existingRankings = rankingAdapter.getItems();
             for(int i = 0; i < rankings.length(); i++)
             {
                 try {

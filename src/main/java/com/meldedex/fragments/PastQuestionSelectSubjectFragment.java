@@ -11,7 +11,7 @@ import android.widget.ListView;
 
 import com.meldedex.cbt.R;
 import com.meldedex.activities.BaseActivity;
-import com.meldedex.adapters.SingleSubjectAdapter;
+import com.meldedex.adapters.SubjectAdapter;
 import com.meldedex.dataModels.Subject;
 import com.meldedex.helpers.UtilityHelper;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
@@ -39,7 +39,7 @@ public class PastQuestionSelectSubjectFragment extends BaseFragment {
         // click handler indexes the same list the adapter shows.
         this.subjects = SQLite.select().from(Subject.class).queryList();
 
-        SingleSubjectAdapter adapter = new SingleSubjectAdapter(getActivity(), this.subjects);
+        SubjectAdapter adapter = new SubjectAdapter(getActivity(), this.subjects);
         subjectListView.setAdapter(adapter);
         UtilityHelper.getListViewSize(subjectListView);
 

@@ -37,8 +37,8 @@ public class PastQuestionSubjectFragment extends BaseFragment {
 
         // Held in a field so the click handler can map a list position back to the Subject shown
         // at that row.
-        subjects = com.raizlabs.android.dbflow.e.a.r.a().a(Subject.class).d();
-        subjectListView.setAdapter(new SubjectAdapter(p(), subjects));
+        subjects = com.raizlabs.android.dbflow.sql.language.SQLite.select().from(Subject.class).queryList();
+        subjectListView.setAdapter(new SubjectAdapter(getActivity(), subjects));
         AppUtils.fixListViewHeight(subjectListView);
 
         subjectListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -56,7 +56,7 @@ public class PastQuestionSubjectFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 // The cast throws if the host is not a BaseActivity; only a null host is skipped.
-                BaseActivity activity = (BaseActivity) p();
+                BaseActivity activity = (BaseActivity) getActivity();
                 if (activity != null) activity.startUpExamModule();
             }
         });
@@ -79,8 +79,8 @@ public class PastQuestionSubjectFragment extends BaseFragment {
 
 
     @Override
-    public void f() {
-        super.f();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 

@@ -14,10 +14,11 @@ import android.widget.Spinner;
 import com.meldedex.adapters.SpinnerDropdownAdapter;
 import com.meldedex.cbt.R;
 import com.meldedex.dataModels.Question;
-import com.meldedex.dataModels.QuestionTable;
+import com.meldedex.dataModels.Question_Table;
 import com.meldedex.dataModels.Subject;
 import com.meldedex.helpers.AppUtils;
 import com.meldedex.models.SpinnerItemModel;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,18 +99,18 @@ public class QuestionQueryFragment extends BaseFragment {
         questionTypeSpinner = (Spinner) view.findViewById(R.id.questionTypeSpinner);
         Button button = (Button) view.findViewById(R.id.startStudyButton);
 
-        List<SpinnerItemModel> subjects = SpinnerItemModel.getList(com.raizlabs.android.dbflow.e.a.r.a()
-                .a(Subject.class).d());
-        SpinnerDropdownAdapter subjectAdapter = new SpinnerDropdownAdapter(p(), subjects);
+        List<SpinnerItemModel> subjects = SpinnerItemModel.getList(SQLite.select()
+                .from(Subject.class).queryList());
+        SpinnerDropdownAdapter subjectAdapter = new SpinnerDropdownAdapter(getActivity(), subjects);
         subjectSpinner.setAdapter(subjectAdapter);
 
         List<SpinnerItemModel> subjectSuffixes = SpinnerItemModel.getList(AppUtils.getSubjectSuffixes(""),
                 "All");
-        SpinnerDropdownAdapter suffixAdapter = new SpinnerDropdownAdapter(p(), subjectSuffixes);
+        SpinnerDropdownAdapter suffixAdapter = new SpinnerDropdownAdapter(getActivity(), subjectSuffixes);
         examTypeSpinner.setAdapter(suffixAdapter);
 
         List<SpinnerItemModel> sectionLabels = SpinnerItemModel.getList(AppUtils.getSectionLabels(), "All");
-        SpinnerDropdownAdapter sectionAdapter = new SpinnerDropdownAdapter(p(), sectionLabels);
+        SpinnerDropdownAdapter sectionAdapter = new SpinnerDropdownAdapter(getActivity(), sectionLabels);
         questionTypeSpinner.setAdapter(sectionAdapter);
 
         // Year and question type trigger nothing; they are read only when the button is pressed.
@@ -154,27 +155,27 @@ public class QuestionQueryFragment extends BaseFragment {
         // Filled inside the query callback, before the spinner adapter is built.
         final List<String> years = new ArrayList<>();
 
-        List<com.raizlabs.android.dbflow.e.a.q> whereConditions = new ArrayList<>();
+        List<com.raizlabs.android.dbflow.sql.language.SQLOperator> whereConditions = new ArrayList<>();
         // A subject id of 0 or below adds no subject condition.
         if (subjectId > 0) {
-            whereConditions.add(QuestionTable.CAT_ID.b(subjectId));
+            whereConditions.add(Question_Table.cat_id.eq(subjectId));
         }
 
         // An empty exam type adds no exam-body condition, so years from every exam body are
         // included.
         if (!TextUtils.isEmpty(examType)) {
-            whereConditions.add(QuestionTable.EXAM_BODY.a(examType));
+            whereConditions.add(Question_Table.exam_body.is(examType));
         }
 
-        com.raizlabs.android.dbflow.e.a.r.a(QuestionTable.EXAM_YEAR)
-                .b().a(Question.class)
-                .a(new com.raizlabs.android.dbflow.e.a.q[0]).a(whereConditions)
-                .a(QuestionTable.EXAM_YEAR, false)
-                .g().a(new com.raizlabs.android.dbflow.structure.a.a.f.b<Question>() {
+        SQLite.select(Question_Table.exam_year)
+                .distinct().from(Question.class)
+                .where().andAll(whereConditions)
+                .orderBy(Question_Table.exam_year, false)
+                .async().queryResultCallback(new com.raizlabs.android.dbflow.structure.database.transaction.QueryTransaction.QueryResultCallback<Question>() {
             @Override
-            public void a(com.raizlabs.android.dbflow.structure.a.a.f<Question> transaction,
-                    com.raizlabs.android.dbflow.e.a.f<Question> result) {
-                Cursor cursor = result.c();
+            public void onQueryResult(com.raizlabs.android.dbflow.structure.database.transaction.QueryTransaction<Question> transaction,
+                    com.raizlabs.android.dbflow.sql.language.CursorResult<Question> result) {
+                Cursor cursor = result.cursor();
 
                 // The cursor starts before the first row, so moveToNext visits every row.
                 if (cursor.getCount() > 0) {
@@ -191,10 +192,10 @@ public class QuestionQueryFragment extends BaseFragment {
                 // Built without the "All" label the other spinners pass. Replacing the adapter
                 // discards the previous year selection.
                 List<SpinnerItemModel> examYears = SpinnerItemModel.getList(years);
-                SpinnerDropdownAdapter yearAdapter = new SpinnerDropdownAdapter(p(), examYears);
+                SpinnerDropdownAdapter yearAdapter = new SpinnerDropdownAdapter(getActivity(), examYears);
                 examYearSpinner.setAdapter(yearAdapter);
             }
-        }).b();
+        }).execute();
     }
 
 
@@ -211,8 +212,8 @@ public class QuestionQueryFragment extends BaseFragment {
 
 
     @Override
-    public void f() {
-        super.f();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 

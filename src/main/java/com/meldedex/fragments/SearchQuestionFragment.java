@@ -19,7 +19,7 @@ import com.meldedex.dataModels.Question;
 import com.meldedex.dataModels.Question_Table;
 import com.meldedex.dataModels.Subject;
 import com.meldedex.helpers.UtilityHelper;
-import com.meldedex.library.QuestionDisplayHandler;
+import com.meldedex.api.QuestionViewBuilder;
 import com.meldedex.models.QuestionModel;
 import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
 import com.raizlabs.android.dbflow.sql.language.SQLOperator;
@@ -53,7 +53,7 @@ public class SearchQuestionFragment extends BaseFragment {
     View navigator;
     Where<Question> currentWhere;
     Map<Integer, QuestionListAdapter> pageAdapterMap;
-    QuestionDisplayHandler questionDisplayHandler;
+    QuestionViewBuilder questionDisplayHandler;
     String[] pages;
 
     public SearchQuestionFragment() {
@@ -69,7 +69,7 @@ public class SearchQuestionFragment extends BaseFragment {
 
         selectedSubject = (Subject) getArguments().getSerializable("selected_subject");
 
-        questionDisplayHandler = new QuestionDisplayHandler(getActivity(), selectedSubject._id);
+        questionDisplayHandler = new QuestionViewBuilder(getActivity(), selectedSubject._id);
 
         questionContainer = (ViewGroup) view.findViewById(R.id.questionContainer);
 

@@ -12,9 +12,9 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.meldedex.cbt.R;
-import com.meldedex.adapters.ItemListAdapter;
+import com.meldedex.adapters.GenericListAdapter;
 import com.meldedex.helpers.UtilityHelper;
-import com.meldedex.services.AppDataService;
+import com.meldedex.services.AppDataStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ public class ServicesFragment extends BaseFragment {
         // The header is added before setAdapter, which older platform versions require.
         serviceList.addHeaderView(header);
 
-        JsonArray services = AppDataService.getInstance().getArrayItem(4);
+        JsonArray services = AppDataStore.getInstance().getArray(4);
         final List<String> serviceTitles = new ArrayList<>();
         // These lists are built in step with serviceTitles, so index i of both lists belongs to
         // the same service.
@@ -54,7 +54,7 @@ public class ServicesFragment extends BaseFragment {
             serviceURLs.add("https://portal.example/" + url);
         }
 
-        ItemListAdapter adapter = new ItemListAdapter(getContext(), serviceTitles);
+        GenericListAdapter<String> adapter = new GenericListAdapter<>(getContext(), serviceTitles);
         serviceList.setAdapter(adapter);
 
         serviceList.setOnItemClickListener(new AdapterView.OnItemClickListener() {

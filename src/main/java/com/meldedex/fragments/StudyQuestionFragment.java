@@ -20,9 +20,9 @@ import com.meldedex.config.AppConstants;
 import com.meldedex.dataModels.Question;
 import com.meldedex.dataModels.Question_Table;
 import com.meldedex.dataModels.Subject;
-import com.meldedex.library.QuestionDisplayHandler;
+import com.meldedex.api.QuestionViewBuilder;
 import com.meldedex.models.QuestionModel;
-import com.meldedex.services.CurrentUserService;
+import com.meldedex.services.UserSession;
 import com.raizlabs.android.dbflow.sql.language.SQLOperator;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
@@ -51,7 +51,7 @@ public class StudyQuestionFragment extends BaseFragment {
     Button nextButton_2;
     Button backButton_2;
     ViewGroup questionContainer;
-    QuestionDisplayHandler questionDisplayHandler;
+    QuestionViewBuilder questionDisplayHandler;
     NestedScrollView scrollView;
     List<SQLOperator> conditions;
     View navigator;
@@ -109,8 +109,8 @@ public class StudyQuestionFragment extends BaseFragment {
             // totalNumPages is the last valid page. For an account that is not activated, this is
             // where the cap from questionLimit is reached, so the message prompts activation.
             if (nextPageNumber > totalNumPages) {
-                CurrentUserService userService = CurrentUserService.getInstance();
-                String message = userService.isAccountActivated() ?
+                UserSession userService = UserSession.getInstance();
+                String message = userService.isActivated() ?
                         "No more questions." : "Activate to get more questions";
                 Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
             } else {
@@ -164,8 +164,8 @@ public class StudyQuestionFragment extends BaseFragment {
         scrollView = (NestedScrollView) rootView.findViewById(R.id.pageScrollView);
         questionContainer = (ViewGroup) rootView.findViewById(R.id.questionContainer);
 
-        CurrentUserService userService = CurrentUserService.getInstance();
-        if (userService.isAccountActivated()) {
+        UserSession userService = UserSession.getInstance();
+        if (userService.isActivated()) {
             // Activated accounts see every question that matches the filters.
             totalQuestion = SQLite.selectCountOf().from(Question.class)
                     .where().andAll(conditions).count();
@@ -197,7 +197,7 @@ public class StudyQuestionFragment extends BaseFragment {
         Button searchButton = (Button) rootView.findViewById(R.id.searchQuestionButton);
         searchButton.setOnClickListener(onSearchClickListener);
 
-        questionDisplayHandler = new QuestionDisplayHandler(getActivity(),
+        questionDisplayHandler = new QuestionViewBuilder(getActivity(),
                 selectedSubject._id);
 
         // Show the first page.

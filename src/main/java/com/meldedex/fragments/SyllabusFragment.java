@@ -8,12 +8,12 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.meldedex.adapters.ServiceListAdapter;
+import com.meldedex.adapters.SubjectAdapter;
 import com.meldedex.cbt.R;
 import com.meldedex.dataModels.Subject;
-import com.meldedex.dataModels.SubjectAdapter;
+import com.meldedex.dataModels.Subject_Table;
 import com.meldedex.helpers.AppUtils;
-import com.raizlabs.android.dbflow.e.a.r;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.util.List;
 
@@ -32,11 +32,11 @@ public class SyllabusFragment extends BaseFragment {
         ListView syllabusListView = (ListView) v.findViewById(R.id.syllabusListView);
         // The click handler indexes this same list by position. It must stay the list given to the
         // adapter, since the list view has no header to shift positions.
-        final List<Subject> subjects = r.a().a(Subject.class)
-                .a(SubjectAdapter.title, true)
-                .d();
+        final List<Subject> subjects = SQLite.select().from(Subject.class)
+                .orderBy(Subject_Table.title, true)
+                .queryList();
 
-        final ServiceListAdapter serviceListAdapter = new ServiceListAdapter(p(), subjects);
+        final SubjectAdapter serviceListAdapter = new SubjectAdapter(getActivity(), subjects);
         syllabusListView.setAdapter(serviceListAdapter);
         AppUtils.fixListViewHeight(syllabusListView);
         syllabusListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -67,8 +67,8 @@ public class SyllabusFragment extends BaseFragment {
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 

@@ -23,7 +23,7 @@ public class WebFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        String url = k().getString("web_url");
+        String url = getArguments().getString("web_url");
         // Appends the flag with "?" or "&" depending on whether a query exists. For example,
         // "page" becomes "page?view_source=mobile" and "page?id=3" becomes
         // "page?id=3&view_source=mobile".
@@ -31,13 +31,13 @@ public class WebFragment extends BaseFragment {
         url += "view_source=mobile";
 
 
-        WebView webview = new WebView(p());
+        WebView webview = new WebView(getActivity());
 
         webview.getSettings().setJavaScriptEnabled(true);
 
         // Requires a BaseActivity host. The loading flag set here is cleared only in
         // onPageFinished.
-        final BaseActivity activity = (BaseActivity) p();
+        final BaseActivity activity = (BaseActivity) getActivity();
         activity.showLoading(true);
 
         webview.setWebViewClient(new WebViewClient(){

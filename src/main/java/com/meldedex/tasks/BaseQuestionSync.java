@@ -14,7 +14,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.meldedex.dataModels.Question;
 import com.meldedex.dataModels.Question_Table;
-import com.meldedex.library.APIRequestHandler;
+import com.meldedex.api.ApiRequestHandler;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.io.File;
@@ -35,11 +35,11 @@ import org.json.JSONObject;
 public abstract class BaseQuestionSync<T> extends AsyncTask<Void, Void, T> {
     private final String TAG = "BaseQuestionSync";
     protected Context mContext;
-    protected APIRequestHandler requestHandler;
+    protected ApiRequestHandler requestHandler;
 
     public BaseQuestionSync(Context context) {
         this.mContext = context;
-        this.requestHandler = new APIRequestHandler();
+        this.requestHandler = new ApiRequestHandler();
     }
 
     /**
@@ -47,7 +47,7 @@ public abstract class BaseQuestionSync<T> extends AsyncTask<Void, Void, T> {
      * empty. A non-numeric reply makes parseInt throw NumberFormatException.
      */
     protected Integer getTotalResult(String url, Map<String, String> params) {
-        String resJSON = requestHandler.makeGetRequest(url + "/count", params);
+        String resJSON = requestHandler.httpGet(url + "/count", params);
         if(!TextUtils.isEmpty(resJSON))
             return Integer.parseInt(resJSON);
         return null;
@@ -59,7 +59,7 @@ public abstract class BaseQuestionSync<T> extends AsyncTask<Void, Void, T> {
      */
     protected JSONArray getAPIData(String uri, Map<String, String> params) {
         JSONArray data = null;
-        JSONObject jsonResponse = requestHandler.makeRequest(uri, params);
+        JSONObject jsonResponse = requestHandler.getJson(uri, params);
         try {
             if(jsonResponse.getString("status") != null){
                 if(!"1".equals(jsonResponse.getString("status"))){
@@ -153,9 +153,9 @@ public abstract class BaseQuestionSync<T> extends AsyncTask<Void, Void, T> {
         boolean isSaved = false;
         try {
             FutureTarget<Bitmap> futureTarget = Glide.with(mContext)
-                    .load(source)
                     .asBitmap()
-                    .into(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
+                    .load(source)
+                    .submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
             Bitmap bitmap = futureTarget.get();
             if(bitmap != null) {
                 // Cuts at the first dot and appends ".jpg": "q12.png" becomes "q12.jpg", and

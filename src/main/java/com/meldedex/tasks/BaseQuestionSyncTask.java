@@ -12,8 +12,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.meldedex.api.ApiRequestHandler;
 import com.meldedex.dataModels.Question;
-import com.meldedex.dataModels.QuestionTable;
-import com.raizlabs.android.dbflow.e.a.r;
+import com.meldedex.dataModels.Question_Table;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -131,8 +131,8 @@ public abstract class BaseQuestionSyncTask<T> extends AsyncTask<Void, Void, T> {
 
                     // Check if we've downloaded this file before
                     String localFilename = "";
-                    Cursor c = r.a(QuestionTable.PHOTO).a(Question.class)
-                            .a(QuestionTable.ID.b(question._id)).j();
+                    Cursor c = SQLite.select(Question_Table.photo).from(Question.class)
+                            .where(Question_Table._id.eq(question._id)).query();
                     if(c.getCount() > 0){
                         c.moveToFirst();
                         localFilename = c.getString(0);
@@ -174,10 +174,10 @@ public abstract class BaseQuestionSyncTask<T> extends AsyncTask<Void, Void, T> {
         try {
 
             // Load file from server and cache it on disk
-            Bitmap myBitmap = Glide.b(this.context)
-                    .a(url)
-                    .h()
-                    .c(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+            Bitmap myBitmap = Glide.with(this.context)
+                    .asBitmap()
+                    .load(url)
+                    .submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
             if(myBitmap == null){
                 return false;
             }

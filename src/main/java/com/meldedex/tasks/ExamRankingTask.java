@@ -25,7 +25,7 @@ public class ExamRankingTask extends AsyncTask<Void, Void, JSONObject> {
     private ProgressDialog progressDialog;
 
     public ExamRankingTask(ExamRankingFragment fragment, int examId, int rankingType) {
-        this.context = fragment.n();
+        this.context = fragment.getContext();
         this.fragment = fragment;
         this.examId = examId;
         this.rankingType = rankingType;

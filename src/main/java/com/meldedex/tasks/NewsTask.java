@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import com.meldedex.library.NewsFunctions;
+import com.meldedex.api.ContentFeedApi;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -36,9 +36,9 @@ public class NewsTask  extends AsyncTask<Void, Void, JSONObject> {
 
     @Override
     protected JSONObject doInBackground(Void... params) {
-        NewsFunctions newsFn = new NewsFunctions();
+        ContentFeedApi newsFn = new ContentFeedApi();
         // limit is the number of latest posts requested.
-        return newsFn.latestPosts(limit);
+        return newsFn.fetchLatestPosts(limit);
     }
 
     @Override

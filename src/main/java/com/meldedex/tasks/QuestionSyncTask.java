@@ -7,12 +7,12 @@ import android.util.Log;
 
 import com.meldedex.dataModels.Question;
 import com.meldedex.dataModels.QuestionRef;
-import com.meldedex.dataModels.QuestionRefTable;
-import com.meldedex.dataModels.QuestionTable;
+import com.meldedex.dataModels.QuestionRef_Table;
+import com.meldedex.dataModels.Question_Table;
 import com.meldedex.dataModels.Subject;
 import com.meldedex.helpers.AppUtils;
-import com.raizlabs.android.dbflow.e.a.l;
-import com.raizlabs.android.dbflow.e.a.r;
+import com.raizlabs.android.dbflow.sql.language.Method;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * Runs the question sync in the background. The context passed in must implement SyncListener,
  * because onPostExecute casts it to that type.
  */
-public class QuestionSyncTask extends BaseQuestionSyncTask {
+public class QuestionSyncTask extends BaseQuestionSyncTask<String> {
 
     private final String tag2 = "QuestionSynchronizer";
     private final Long syncDate;
@@ -51,7 +51,7 @@ public class QuestionSyncTask extends BaseQuestionSyncTask {
         String serverTime;
 
         failed = false;
-        serverTime = api.requestData("https://learnhub.example/api/server_time", null);
+        serverTime = api.httpGet("https://learnhub.example/api/server_time", null);
 
         if(!TextUtils.isEmpty(serverTime)) {
 
@@ -99,7 +99,7 @@ public class QuestionSyncTask extends BaseQuestionSyncTask {
     private void fetchNewQuestions() throws Exception
     {
         int id_from = 0;
-        Cursor cursor = r.a(l.b(QuestionTable.ID)).a(Question.class).j();
+        Cursor cursor = SQLite.select(Method.max(Question_Table._id)).from(Question.class).query();
 
         if(cursor.getCount() > 0) {
             cursor.moveToFirst();
@@ -150,7 +150,7 @@ public class QuestionSyncTask extends BaseQuestionSyncTask {
     private void fetchUpdatedQuestions() throws Exception
     {
         long lastSyncDate = 0L;
-        Cursor cursor = r.a(l.b(QuestionTable.DATE_UPDATED)).a(Question.class).j();
+        Cursor cursor = SQLite.select(Method.max(Question_Table.date_updated)).from(Question.class).query();
 
         if(cursor.getCount() > 0) {
             cursor.moveToFirst();
@@ -250,10 +250,10 @@ public class QuestionSyncTask extends BaseQuestionSyncTask {
         long lastSyncDate = 0L;
 
         //Get most recent update date saved in phone
-        Cursor cursor = r.a(
-            l.b(QuestionRefTable.UPDATE_DATE)
+        Cursor cursor = SQLite.select(
+            Method.max(QuestionRef_Table.update_date)
         )
-            .a(QuestionRef.class).j();
+            .from(QuestionRef.class).query();
 
         if(cursor.getCount() > 0) {
             cursor.moveToFirst();
@@ -329,7 +329,7 @@ public class QuestionSyncTask extends BaseQuestionSyncTask {
         List<Integer> currentIds = new ArrayList<>();
         List<Integer> allLocalIds = new ArrayList<>();
 
-        List<Subject> subjects = r.a().a(Subject.class).d();
+        List<Subject> subjects = SQLite.select().from(Subject.class).queryList();
         Subject subject;
 
         //Cache local subjects

@@ -45,7 +45,7 @@ public class QuestionSynchronizerTask extends BaseQuestionSync<String> {
         errStatus = false;
         // Server time is fetched first. An empty reply means no step runs, and onPostExecute shows
         // the no-connection dialog instead of a callback.
-        String syncTime = requestHandler.makeGetRequest("https://quizportal.example/api/server_time", null);
+        String syncTime = requestHandler.httpGet("https://quizportal.example/api/server_time", null);
         if (!TextUtils.isEmpty(syncTime)) {
             try {
                 // Order matters. newQuestions runs before updateQuestions, so rows it inserts

@@ -81,7 +81,7 @@ public class AccountAndHomeTest {
         type(register, R.id.firstNameEditText, "Ngozi");
         type(register, R.id.lastNameEditText, "Eze");
         type(register, R.id.displayNameEditText, "ngozi");
-        type(register, R.id.emailEditText, "ngozi@mail.example");
+        type(register, R.id.emailEditText, "ngozi@example.com");
         type(register, R.id.phoneEditText, "08035550000");
         type(register, R.id.usernameEditText, "ngozi");
         type(register, R.id.passwordEditText, "ngozi-pass");

@@ -2,7 +2,6 @@ package com.meldedex.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -37,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Objects;
 import java.util.function.Supplier;
 
 import stubserver.StubServer;
@@ -151,11 +151,10 @@ public class VideosTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Pay now", text(shown(screen), R.id.subscribeButton));
         shown(screen).findViewById(R.id.subscribeButton).performClick();
-        Dialog answer = await(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && d.findViewById(android.R.id.message) != null ? d : null;
-        });
-        assertTrue(((TextView) answer.findViewById(android.R.id.message)).getText().toString().contains("unpaid"));
+        String answer = await(() -> ShadowDialog.getShownDialogs().stream() // Home's update prompt may show too
+                .map(d -> (TextView) d.findViewById(android.R.id.message)).filter(Objects::nonNull)
+                .map(t -> t.getText().toString()).filter(m -> m.startsWith("Payment")).findFirst().orElse(null));
+        assertEquals("Payment was not completed: your subscription to Physics topic videos is unpaid.", answer);
         assertEquals("Pay now", text(shown(screen), R.id.subscribeButton)); // still at checkout
         JsonObject order = StubServer.store().find("subscription_orders", "subscription_option_id", "2");
         assertEquals("unpaid", order.get("status").getAsString());

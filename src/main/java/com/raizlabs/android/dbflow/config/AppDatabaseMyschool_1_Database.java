@@ -11,9 +11,10 @@ public final class AppDatabaseMyschool_1_Database extends DatabaseDefinition {
     addModelAdapter(new UserModel_Table(this), holder);
     addModelAdapter(new com.meldedex.dataModels.NovelTable(this), holder);
     addModelAdapter(new com.meldedex.dataModels.ChapterAdapter(holder, this), holder);
-    // Keyed to version 2 while the database is at version 3, so it runs only for installs
+    // Keyed to version 2 while the database is at version 4, so it runs only for installs
     // upgrading from a version below 2.
     addMigration(2, new AppDatabase.Migration2(com.meldedex.dataModels.UserModel.class));
+    addMigration(4, new AppDatabase.Migration4(com.meldedex.dataModels.Chapter.class));
   }
 
   @Override
@@ -45,7 +46,7 @@ public final class AppDatabaseMyschool_1_Database extends DatabaseDefinition {
 
   @Override
   public final int getDatabaseVersion() {
-    return 3;
+    return AppDatabase.VERSION;
   }
 
   @Override

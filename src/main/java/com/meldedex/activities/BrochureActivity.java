@@ -1,0 +1,43 @@
+package com.meldedex.activities;
+
+import android.os.Bundle;
+
+import com.meldedex.cbt.R;
+import com.meldedex.fragments.CourseFragment;
+import com.meldedex.fragments.FacultyFragment;
+
+import org.json.JSONObject;
+
+/**
+ * Host of the admission brochure (missing from the first commit; FacultyFragment and CourseFragment
+ * call these listeners on their activity): the categories with their faculties, then a faculty's courses.
+ */
+public class BrochureActivity extends BaseActivity
+        implements FacultyFragment.SelectFacultyListener, CourseFragment.CourseSelectListener {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (!isAccessAllowed()) return;
+        setContentView(R.layout.fragment_container);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, new FacultyFragment()).commit();
+        }
+    }
+
+    /** A faculty was chosen: its courses show, Back returns to the faculties. */
+    @Override
+    public void onFacultySelected(String key, JSONObject item) {
+        Bundle args = new Bundle();
+        args.putString("selected_category", key);
+        args.putString("selected_faculty", item.toString());
+        CourseFragment fragment = new CourseFragment();
+        fragment.setArguments(args);
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).addToBackStack(null).commit();
+    }
+
+    /** The code names no step after a course: the list stays. */
+    @Override
+    public void onCourseSelected(String category, JSONObject faculty, JSONObject course) {
+    }
+}

@@ -1,0 +1,35 @@
+package com.meldedex.activities;
+
+import android.os.Bundle;
+
+import com.meldedex.cbt.R;
+import com.meldedex.dataModels.Chapter;
+import com.meldedex.fragments.novel.ChapterFragment;
+import com.meldedex.fragments.novel.NovelFragment;
+
+/**
+ * Host of the novel (missing from the first commit; NovelFragment and ChapterAdapter need an activity
+ * implementing OnChapterSelectedListener): the cached novel's chapters, then the chosen chapter.
+ */
+public class NovelActivity extends BaseActivity implements NovelFragment.OnChapterSelectedListener {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (!isAccessAllowed()) return;
+        setContentView(R.layout.fragment_container);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, new NovelFragment()).commit();
+        }
+    }
+
+    /** A chapter was chosen (a paid one only once activated): it opens, Back returns to the list. */
+    @Override
+    public void onChapterSelected(Chapter chapter) {
+        Bundle args = new Bundle();
+        args.putSerializable("arg_1", chapter);
+        ChapterFragment fragment = new ChapterFragment();
+        fragment.setArguments(args);
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).addToBackStack(null).commit();
+    }
+}

@@ -1,0 +1,20 @@
+package com.meldedex.ui.comments;
+
+import android.os.Bundle;
+
+import com.meldedex.fragments.WebFragment;
+
+/**
+ * Missing from the first commit (named by CommentActivity): the comments of a post, written from its
+ * one caller. It is the web page fragment on the portal's comments page of that entity.
+ */
+public class CommentsFragment extends WebFragment {
+
+    public static CommentsFragment newInstance(String type, int postId) {
+        CommentsFragment fragment = new CommentsFragment();
+        Bundle args = new Bundle();
+        args.putString("web_url", "https://cbt-portal.example/comments?type=" + type + "&post_id=" + postId);
+        fragment.setArguments(args);
+        return fragment;
+    }
+}

@@ -1,0 +1,223 @@
+package com.meldedex.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.meldedex.cbt.R;
+import com.meldedex.dataModels.UserModel;
+import com.meldedex.fragments.UserQuestionsFragment;
+import com.meldedex.models.faq.Category;
+import com.meldedex.models.faq.Question;
+import com.meldedex.services.AppSettingsManager;
+import com.meldedex.services.UserSession;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+// Jobs J32-J34: FAQ categories, a category's questions, posting (with the similar-question check),
+// editing, notifications and removal of the user's questions, through FaqActivity against the stand-in
+// server (seed: categories Admissions = 1 and Exams = 2; user ada = 1).
+@RunWith(RobolectricTestRunner.class)
+public class FaqTest {
+
+    private FaqActivity faq;
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start();
+        AppSettingsManager.getInstance().init(RuntimeEnvironment.getApplication());
+        UserModel user = new UserModel();
+        user.id = 1;
+        user.username = "ada";
+        user.email = "ada@mail.example";
+        UserSession.getInstance().setUser(user);
+        faq = Robolectric.buildActivity(FaqActivity.class).setup().get();
+        await(() -> position("Admissions") > 0);
+    }
+
+    /** Runs the main looper until no progress dialog is up and the condition holds. */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog latest = ShadowDialog.getLatestDialog();
+            if (!(latest instanceof ProgressDialog && latest.isShowing()) && done.getAsBoolean()) return;
+            Thread.sleep(50);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** Whether a dialog with this message has been shown. */
+    private static boolean shown(String message) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            TextView text = d.findViewById(android.R.id.message);
+            if (text != null && text.getText().toString().startsWith(message)) return true;
+        }
+        return false;
+    }
+
+    private ListView list() {
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = faq.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView().findViewById(R.id.itemsListView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 8000);
+        return list;
+    }
+
+    private int position(String title) {
+        ListView list = list();
+        for (int i = 0; i < list.getCount(); i++) {
+            Object item = list.getItemAtPosition(i);
+            String t = item instanceof Category ? ((Category) item).title : item instanceof Question ? ((Question) item).title : null;
+            if (title.equals(t)) return i;
+        }
+        return -1;
+    }
+
+    private View row(String title) {
+        ListView list = list();
+        return list.getChildAt(position(title) - list.getFirstVisiblePosition());
+    }
+
+    private void tap(int id) throws InterruptedException {
+        list().findViewById(id).performClick();
+        await(() -> true);
+    }
+
+    private void menu(String title, String item) throws InterruptedException {
+        row(title).findViewById(R.id.menuImageView).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView items = (ListView) popup.getContentView();
+        for (int i = 0; i < items.getCount(); i++) {
+            if (items.getItemAtPosition(i).toString().equals(item)) items.performItemClick(null, i, i);
+        }
+        await(() -> true);
+    }
+
+    private static JsonObject stored(String title) {
+        return StubServer.store().find("faq_questions", "title", title);
+    }
+
+    /** Posts through the category row's form, answer e-mails on; back on the categories afterwards. */
+    private void post(String category, String text) throws InterruptedException {
+        row(category).findViewById(R.id.postQuestionButton).performClick();
+        await(() -> list().findViewById(R.id.questionEditText) != null);
+        ((EditText) list().findViewById(R.id.questionEditText)).setText(text);
+        ((CheckBox) list().findViewById(R.id.sendNotificationCheckBox)).setChecked(true);
+        tap(R.id.prePostButton);
+        assertTrue(shown("Your question was successfully posted."));
+        await(() -> position(category) > 0);
+    }
+
+    private void myQuestions(String title) throws InterruptedException {
+        tap(R.id.nextButton); // "My Questions"
+        await(() -> position(title) > 0);
+    }
+
+    @Test
+    public void homeOpensTheCategoriesAndACategoryListsItsQuestions() throws Exception {
+        DashboardActivity home = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        home.findViewById(R.id.faqButton).performClick();
+        assertEquals(FaqActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(position("Exams") > 0);
+        assertEquals("Cut-off marks, screening and admission lists.",
+                ((TextView) row("Admissions").findViewById(R.id.descriptionTextView)).getText().toString());
+
+        row("Admissions").findViewById(R.id.viewQuesionsButton).performClick();
+        await(() -> position("What is the cut-off mark for medicine?") > 0);
+        assertTrue(position("When does the Post-UTME screening start?") > 0);
+        assertEquals(-1, position("Can I change my JAMB exam centre?"));
+        assertEquals("2 Answers", ((TextView) row("What is the cut-off mark for medicine?").findViewById(R.id.numAnswerTextView)).getText().toString());
+
+        row("What is the cut-off mark for medicine?").findViewById(R.id.answerButton).performClick();
+        Intent page = shadowOf(faq).getNextStartedActivity();
+        assertEquals(ViewWebContentActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://portal.example/questions/view/1", page.getStringExtra("web_url"));
+    }
+
+    @Test
+    public void anEmptyQuestionShowsTheCodesMessageAndPostsNothing() throws Exception {
+        int before = StubServer.store().list("faq_questions").size();
+        row("Exams").findViewById(R.id.postQuestionButton).performClick();
+        await(() -> list().findViewById(R.id.prePostButton) != null);
+        tap(R.id.prePostButton);
+        assertTrue(shown("No question specified"));
+        assertEquals(before, StubServer.store().list("faq_questions").size());
+    }
+
+    @Test
+    public void aSimilarQuestionIsHeldBackUntilInsistedThenListedInMyQuestionsAndItsCategory() throws Exception {
+        String text = "Is the cut-off mark for medicine higher this year?";
+        row("Admissions").findViewById(R.id.postQuestionButton).performClick();
+        await(() -> list().findViewById(R.id.questionEditText) != null);
+        ((EditText) list().findViewById(R.id.questionEditText)).setText(text);
+        tap(R.id.prePostButton);
+        assertTrue(position("What is the cut-off mark for medicine?") > 0); // the similar question, listed
+        assertNull(stored(text));
+        tap(R.id.nextButton); // "Click here to insist and post your question"
+        assertTrue(shown("Your question was successfully posted."));
+        assertEquals(1, stored(text).get("category_id").getAsInt());
+
+        await(() -> position("Admissions") > 0);
+        myQuestions(text);
+        faq.onBackPressed();
+        await(() -> position("Admissions") > 0);
+        row("Admissions").findViewById(R.id.viewQuesionsButton).performClick();
+        await(() -> position(text) > 0);
+    }
+
+    @Test
+    public void editingChangesTheQuestion() throws Exception {
+        post("Exams", "Where can I print my registration slip?");
+        myQuestions("Where can I print my registration slip?");
+        menu("Where can I print my registration slip?", "Edit");
+        EditText input = list().findViewById(R.id.questionEditText);
+        assertEquals("Where can I print my registration slip?", input.getText().toString());
+        input.setText("Where can I reprint my registration slip?");
+        tap(R.id.prePostButton);
+        assertTrue(shown("Your question was successfully posted."));
+        assertNull(stored("Where can I print my registration slip?"));
+        assertNotNull(stored("Where can I reprint my registration slip?"));
+        await(() -> faq.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof UserQuestionsFragment
+                && position("Where can I reprint my registration slip?") > 0);
+    }
+
+    @Test
+    public void notificationsTurnOffAndTheQuestionIsRemoved() throws Exception {
+        String text = "Which documents are needed for clearance?";
+        post("Admissions", text);
+        myQuestions(text);
+        assertTrue(stored(text).get("send_notification").getAsBoolean());
+        menu(text, "OFF Notification");
+        assertFalse(stored(text).get("send_notification").getAsBoolean());
+        assertTrue(shown("Answer notifications are now off."));
+
+        menu(text, "Remove");
+        assertNull(stored(text));
+        assertEquals(-1, position(text));
+    }
+}

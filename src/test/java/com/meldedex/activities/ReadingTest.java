@@ -1,0 +1,181 @@
+package com.meldedex.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.meldedex.cbt.R;
+import com.meldedex.dataModels.Chapter;
+import com.meldedex.dataModels.Novel;
+import com.meldedex.dataModels.UserModel;
+import com.meldedex.services.AppSettingsManager;
+import com.meldedex.services.UserSession;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.function.Supplier;
+
+import stubserver.StubServer;
+
+// Jobs J25-J28: the novel, news and events, the brochure and web pages, from Home against the stand-in server.
+@RunWith(RobolectricTestRunner.class)
+public class ReadingTest {
+
+    @Before
+    public void setUp() {
+        StubServer.start();
+        AppSettingsManager.getInstance().init(RuntimeEnvironment.getApplication());
+        UserModel ada = new UserModel(); // signed in, not activated
+        ada.id = 1;
+        UserSession.getInstance().setUser(ada);
+    }
+
+    private static <T> T await(Supplier<T> result) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T value = result.get();
+            if (value != null && !Boolean.FALSE.equals(value)) return value;
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no result in time");
+    }
+
+    /** Presses the Home button and opens the screen it starts. */
+    private static <T extends Activity> T fromHome(int button, Class<T> screen) throws InterruptedException {
+        DashboardActivity home = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        home.findViewById(button).performClick();
+        Intent next = await(() -> shadowOf(home).getNextStartedActivity());
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    private static View shown(AppCompatActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView();
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** Taps a list row; returns the web address the screen it opens loads (null when none opens). */
+    private static String tapAndLoad(Activity screen, int listId, int position) {
+        ListView list = screen.findViewById(listId);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        Intent page = shadowOf(screen).getNextStartedActivity();
+        if (page == null) return null;
+        assertEquals(ViewWebContentActivity.class.getName(), page.getComponent().getClassName());
+        Activity web = Robolectric.buildActivity(ViewWebContentActivity.class, page).setup().get();
+        return shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl();
+    }
+
+    private static void chapter(int id, int novelId, int number, boolean free) {
+        Chapter chapter = new Chapter();
+        chapter._id = id;
+        chapter.novel_id = novelId;
+        chapter.chapter_number = number;
+        chapter.title = "Title " + id;
+        chapter.description = "Text of chapter " + id;
+        chapter.is_free = free;
+        chapter.save();
+    }
+
+    @Test
+    public void novelListsItsChaptersOpensAFreeOneAndAsksActivationForAPaidOne() throws Exception {
+        Novel novel = new Novel(); // cached as the launch caches it
+        novel._id = 1;
+        novel.title = "The Life Changer";
+        novel.description = "The set novel.";
+        novel.save();
+        chapter(1, 1, 1, true);
+        chapter(2, 1, 2, false);
+        chapter(3, 9, 1, true); // a chapter of another novel is not this novel's
+
+        NovelActivity screen = fromHome(R.id.novelButton, NovelActivity.class);
+        View list = shown(screen);
+        assertEquals("The Life Changer", text(list, R.id.titleTextView));
+        RecyclerView chapters = list.findViewById(R.id.itemsList);
+        assertEquals(2, chapters.getAdapter().getItemCount());
+        View paid = chapters.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("Chapter 2: Title 2", text(paid, R.id.titleTextView));
+
+        paid.findViewById(R.id.contentContainer).performClick();
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("This chapter is only allowed"));
+        assertEquals(list, shown(screen)); // the list stays
+
+        chapters.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.contentContainer).performClick();
+        View chapter = shown(screen);
+        assertEquals("Chapter 1", text(chapter, R.id.chapterTextView));
+        assertEquals("Text of chapter 1", text(chapter, R.id.descriptionTextView));
+    }
+
+    @Test
+    public void newsAndEventsListTheServersFeedsAndOpenTheirPages() throws Exception {
+        NewsEventsActivity screen = fromHome(R.id.newsEventsButton, NewsEventsActivity.class);
+        ListView news = screen.findViewById(R.id.newsListView);
+        ListView events = screen.findViewById(R.id.eventsListView);
+        await(() -> news.getAdapter() != null && events.getAdapter() != null);
+
+        assertEquals(2, news.getAdapter().getCount());
+        View latest = news.getAdapter().getView(0, null, news);
+        assertEquals("Five tips for the Use of English paper", text(latest, R.id.titleTextView));
+        assertEquals("Date Posted: 2020-03-04", text(latest, R.id.datePostedTextView));
+        assertEquals("https://portal.example/blog/use-of-english-tips?view_source=mobile#tips", tapAndLoad(screen, R.id.newsListView, 0));
+
+        assertEquals(2, events.getAdapter().getCount());
+        assertEquals("Event Date: 2020-04-10", text(events.getAdapter().getView(1, null, events), R.id.datePostedTextView));
+        assertEquals("https://portal.example/blog/post-utme-screening?view_source=mobile", tapAndLoad(screen, R.id.eventsListView, 1));
+        assertNull(tapAndLoad(screen, R.id.eventsListView, 0)); // an event without a page opens nothing
+    }
+
+    @Test
+    public void brochureListsFacultiesThenAFacultysCourses() throws Exception {
+        BrochureActivity screen = fromHome(R.id.brochureButton, BrochureActivity.class);
+        ViewGroup categories = shown(screen).findViewById(R.id.categoryItemsContainer);
+        await(() -> categories.getChildCount() == 2);
+        TextView science = null;
+        for (int i = 0; i < categories.getChildCount(); i++) {
+            View category = categories.getChildAt(i);
+            ViewGroup faculties = category.findViewById(R.id.facultyContainer);
+            if (text(category, R.id.categoryTitleTextView).equals("Universities")) {
+                assertEquals(2, faculties.getChildCount());
+                science = (TextView) faculties.getChildAt(0);
+            }
+        }
+        assertEquals("Science", science.getText().toString());
+
+        science.performClick();
+        ListView courses = shown(screen).findViewById(R.id.courseListView);
+        assertEquals(3, courses.getCount()); // the header and two courses
+        assertEquals("Courses in Faculty of Science", text(courses.getAdapter().getView(0, null, courses), R.id.pageTitleTextView));
+        assertEquals("Microbiology", ((TextView) courses.getAdapter().getView(2, null, courses)).getText().toString());
+    }
+
+    @Test
+    public void newsViewLoadsThePostsHtml() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsViewActivity.class).putExtra("param_1", 1);
+        NewsViewActivity screen = Robolectric.buildActivity(NewsViewActivity.class, intent).setup().get();
+        String html = await(() -> shadowOf(screen.webView).getLastLoadDataWithBaseURL() == null ? null
+                : shadowOf(screen.webView).getLastLoadDataWithBaseURL().data);
+        assertEquals("<h2>JAMB releases the UTME timetable</h2><p>The examination runs from 14 March.</p>", html);
+    }
+}
