@@ -38,7 +38,9 @@ final class Endpoints {
         ReadingEndpoints.register();
         VideoEndpoints.register();
         ActivationEndpoints.register();
+        QuestionEndpoints.register();
         FaqEndpoints.register();
+        RankingEndpoints.register();
     }
 
     static Store store() { return StubServer.store(); }

@@ -12,10 +12,11 @@ import com.meldedex.cbt.R;
 import com.meldedex.customViews.CustomWebView;
 import com.meldedex.dataModels.Bookmark;
 import com.meldedex.dataModels.Question;
-import com.meldedex.dialogs.ExplanationDialogFragment;
+import com.meldedex.explanation.ExplanationDialog;
 import com.meldedex.interfaces.Callback;
 import com.meldedex.models.QuestionModel;
-import com.meldedex.services.QuestionRenderer;
+import com.meldedex.api.QuestionViewBuilder;
+import com.meldedex.helpers.AppUtils;
 import com.meldedex.utils.Utils;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
@@ -27,7 +28,7 @@ public class BookmarkActivity extends BaseActivity {
     public void renderBookmarks(List<Bookmark> bookmarks) {
         String contentFormat = Utils.getHtmlTemplate(this);
 
-        QuestionRenderer formatter = new QuestionRenderer(this, 1);
+        QuestionViewBuilder formatter = new QuestionViewBuilder(this, 1);
         String content = "";
         for (int index = 0; index < bookmarks.size(); index++) {
             Question question = bookmarks.get(index).question;
@@ -65,7 +66,7 @@ public class BookmarkActivity extends BaseActivity {
         public void viewExplanation(String index) {
             int position = Integer.parseInt(index);
             Bookmark bookmark = bookmarks.get(position);
-            ExplanationDialogFragment dialog = new ExplanationDialogFragment();
+            ExplanationDialog dialog = new ExplanationDialog();
             Bundle bundle = new Bundle();
             bundle.putSerializable("selected_question", new QuestionModel(bookmark.question));
             bundle.putBoolean("param_1", false);
@@ -83,7 +84,7 @@ public class BookmarkActivity extends BaseActivity {
                 public void call() {
                     bookmark.delete();
                     bookmarks.remove(position);
-                    Utils.showAlert(context, "Success", "Bookmark was successfully deleted.");
+                    AppUtils.showMessageDialog(context, "Success", "Bookmark was successfully deleted.");
 
                     ((BookmarkActivity) context).runOnUiThread(new Runnable() {
                         @Override

@@ -33,6 +33,9 @@ public class DashboardActivity extends AppCompatActivity {
         open(R.id.newsEventsButton, NewsEventsActivity.class);
         open(R.id.brochureButton, BrochureActivity.class);
         open(R.id.faqButton, FaqActivity.class);
+        open(R.id.questionSearchButton, QuestionSearchActivity.class);
+        open(R.id.pastQuestionsButton, PastQuestionActivity.class);
+        open(R.id.syllabusButton, SyllabusActivity.class);
 
         findViewById(R.id.logoutButton).setOnClickListener(new View.OnClickListener() {
             @Override

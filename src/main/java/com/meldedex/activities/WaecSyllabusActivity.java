@@ -7,13 +7,12 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.meldedex.cbt.R;
 import com.meldedex.dataModels.Subject;
-import com.meldedex.session.UserSession;
+import com.meldedex.services.UserSession;
 import com.meldedex.ui.SyllabusFragment;
-import com.meldedex.ui.SyllabusSubjectsFragment;
-import com.meldedex.ui.WebContentFragment;
+import com.meldedex.fragments.WebFragment;
 import com.meldedex.utils.ExamBody;
 
-public class WaecSyllabusActivity extends BaseActivity implements SyllabusSubjectsFragment.OnSubjectSelectedListener {
+public class WaecSyllabusActivity extends BaseActivity implements com.meldedex.fragments.SyllabusFragment.OnSyllabusSelectedListener {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -24,7 +23,7 @@ public class WaecSyllabusActivity extends BaseActivity implements SyllabusSubjec
         if (findViewById(R.id.fragment_container) != null) {
             if (savedInstanceState != null) return;
 
-            Fragment fragment = new SyllabusSubjectsFragment(ExamBody.waec);
+            Fragment fragment = new com.meldedex.fragments.SyllabusFragment();
             fragment.setArguments(getIntent().getExtras());
 
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -34,7 +33,7 @@ public class WaecSyllabusActivity extends BaseActivity implements SyllabusSubjec
     }
 
     @Override
-    public void onSubjectSelected(Subject subject) {
+    public void onSyllabusSelected(Subject subject) {
         Fragment fragment;
 
         Bundle args = new Bundle();
@@ -42,7 +41,7 @@ public class WaecSyllabusActivity extends BaseActivity implements SyllabusSubjec
             fragment = new SyllabusFragment(ExamBody.waec);
             args.putSerializable("selected_subject", subject);
         } else {
-            fragment = new WebContentFragment();
+            fragment = new WebFragment();
             args.putSerializable("web_url", "https://cbt-portal.example/classroom/waec/syllabus/" + subject.slug);
         }
         fragment.setArguments(args);

@@ -80,6 +80,14 @@ public class QuestionViewBuilder {
     }
 
 
+    /**
+     * The question and its options as HTML (BookmarkActivity's page; its one call passes -1 as the
+     * second argument, whose use the code does not show).
+     */
+    public String getQuestionHtml(Question question, int index) {
+        return AppUtils.embedEditorImages(context, question, question.question) + "<br>" + TextUtils.join("<br>", AppUtils.getOptionList(question));
+    }
+
     private String replaceExtension(String fileName, String newExt){
         int i = fileName.lastIndexOf( "." );
         String retVal = "";

@@ -46,7 +46,6 @@ public class AccountAndHomeTest {
     public void setUp() {
         StubServer.start();
         context = RuntimeEnvironment.getApplication();
-        AppSettingsManager.getInstance().init(context);
         UserSession.getInstance().setUser(null); // the session outlives each test's database
     }
 
@@ -152,7 +151,7 @@ public class AccountAndHomeTest {
     public void homeShowsTheUpdateDialogWhenTheServersVersionIsNewer() throws Exception {
         PackageInfo info = shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName());
         info.versionName = "0.9.0"; // the server answers 1.0.0
-        AppSettingsManager.getInstance().init(context);
+        AppSettingsManager.getInstance().init(context); // the app's start read 1.0.0
         signedInHome();
         Dialog dialog = await(ShadowDialog::getLatestDialog);
         TextView message = dialog.findViewById(android.R.id.message);

@@ -79,7 +79,7 @@ public class ExamsTest {
         UserSession.getInstance().setUser(user);
     }
 
-    private static <T> T await(Supplier<T> result) throws InterruptedException {
+    static <T> T await(Supplier<T> result) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             T value = result.get();
@@ -89,13 +89,13 @@ public class ExamsTest {
         throw new AssertionError("no result in time");
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> screen) throws InterruptedException {
+    static <T extends Activity> T next(Activity from, Class<T> screen) throws InterruptedException {
         Intent next = await(() -> shadowOf(from).getNextStartedActivity());
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(screen, next).setup().get();
     }
 
-    private static <T extends Activity> T fromHome(int button, Class<T> screen) throws InterruptedException {
+    static <T extends Activity> T fromHome(int button, Class<T> screen) throws InterruptedException {
         DashboardActivity home = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         home.findViewById(button).performClick();
         return next(home, screen);
@@ -105,7 +105,7 @@ public class ExamsTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static void click(Activity activity, int id) {
+    static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -115,7 +115,7 @@ public class ExamsTest {
     }
 
     /** JAMB set-up with English and the given other list positions checked, then the given mode button. */
-    private static SelectSubjectActivity jambSetUp(int modeButton, int... others) throws InterruptedException {
+    static SelectSubjectActivity jambSetUp(int modeButton, int... others) throws InterruptedException {
         SelectSubjectActivity select = fromHome(R.id.jambExamButton, SelectSubjectActivity.class);
         ListView list = select.findViewById(R.id.subjectListView);
         assertEquals("English (compulsory)", ((TextView) list.getAdapter().getView(0, null, list)).getText().toString());
@@ -125,7 +125,7 @@ public class ExamsTest {
     }
 
     /** Waits for the questions, then answers: question index -> option index. */
-    private static ExamDetailsActivity answer(ExamDetailsActivity exam, Map<Integer, Integer> answers) throws InterruptedException {
+    static ExamDetailsActivity answer(ExamDetailsActivity exam, Map<Integer, Integer> answers) throws InterruptedException {
         await(() -> text(exam, R.id.questionNumberTextView).isEmpty() ? null : true);
         for (Map.Entry<Integer, Integer> a : answers.entrySet()) {
             int shown;

@@ -12,10 +12,12 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -108,6 +110,12 @@ public class FaqTest {
         await(() -> true);
     }
 
+    /** The question list's filter button and sort spinner (the last view of its header). */
+    private View filterBar() {
+        ViewGroup header = (ViewGroup) list().findViewById(R.id.titleTextView).getParent();
+        return header.getChildAt(header.getChildCount() - 1);
+    }
+
     private void menu(String title, String item) throws InterruptedException {
         row(title).findViewById(R.id.menuImageView).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -152,6 +160,18 @@ public class FaqTest {
         assertTrue(position("When does the Post-UTME screening start?") > 0);
         assertEquals(-1, position("Can I change my JAMB exam centre?"));
         assertEquals("2 Answers", ((TextView) row("What is the cut-off mark for medicine?").findViewById(R.id.numAnswerTextView)).getText().toString());
+
+        ((Spinner) filterBar().findViewById(R.id.sortSpinner)).setSelection(2); // Unanswered
+        await(() -> position("What is the cut-off mark for medicine?") == -1);
+        assertTrue(position("When does the Post-UTME screening start?") > 0);
+        ((Spinner) filterBar().findViewById(R.id.sortSpinner)).setSelection(0); // Most recent
+        await(() -> position("What is the cut-off mark for medicine?") > 0);
+        filterBar().findViewById(R.id.filterButton).performClick();
+        Dialog filter = ShadowDialog.getLatestDialog();
+        ((EditText) filter.findViewById(R.id.keywordEditText)).setText("medicine");
+        filter.findViewById(R.id.searchButton).performClick();
+        await(() -> position("When does the Post-UTME screening start?") == -1);
+        assertTrue(position("What is the cut-off mark for medicine?") > 0);
 
         row("What is the cut-off mark for medicine?").findViewById(R.id.answerButton).performClick();
         Intent page = shadowOf(faq).getNextStartedActivity();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ import com.meldedex.dataModels.Novel;
 import com.meldedex.dataModels.UserModel;
 import com.meldedex.services.AppSettingsManager;
 import com.meldedex.services.UserSession;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,8 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.function.Supplier;
 
 import stubserver.StubServer;
@@ -119,13 +122,26 @@ public class ReadingTest {
         assertEquals("Chapter 2: Title 2", text(paid, R.id.titleTextView));
 
         paid.findViewById(R.id.contentContainer).performClick();
-        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("This chapter is only allowed"));
+        assertTrue(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.R.id.message).startsWith("This chapter is only allowed"));
         assertEquals(list, shown(screen)); // the list stays
 
         chapters.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.contentContainer).performClick();
         View chapter = shown(screen);
         assertEquals("Chapter 1", text(chapter, R.id.chapterTextView));
         assertEquals("Text of chapter 1", text(chapter, R.id.descriptionTextView));
+    }
+
+    @Test
+    public void upgradeFromVersionThreeLinksChaptersToTheirNovel() {
+        File file = RuntimeEnvironment.getApplication().getDatabasePath("Myschool_1.db");
+        file.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+        old.execSQL("CREATE TABLE `chapters`(`_id` INTEGER, `chapter_number` INTEGER, `title` TEXT, `description` TEXT, `is_free` INTEGER, PRIMARY KEY(`_id`))");
+        old.setVersion(3);
+        old.close();
+
+        chapter(5, 2, 1, true);
+        assertEquals(2, SQLite.select().from(Chapter.class).querySingle().novel_id);
     }
 
     @Test

@@ -86,6 +86,7 @@ public class AppDatabasesTest {
         chapter.title = "Chapter " + number;
         chapter.chapter_number = number;
         chapter.is_free = free;
+        chapter.novel_id = 4; // as the launch: the chapter of novel 4
         return chapter;
     }
 

@@ -1,0 +1,301 @@
+package com.meldedex.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.gson.JsonElement;
+import com.meldedex.cbt.R;
+import com.meldedex.dataModels.Bookmark;
+import com.meldedex.dataModels.Question;
+import com.meldedex.dataModels.QuestionRef;
+import com.meldedex.dataModels.Subject;
+import com.meldedex.dataModels.UserModel;
+import com.meldedex.services.AppSettingsManager;
+import com.meldedex.services.UserSession;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Supplier;
+
+import stubserver.StubServer;
+
+// Jobs J19-J24: question search, study, sync, question extras, bookmarks, from Home against the stand-in server.
+@RunWith(RobolectricTestRunner.class)
+public class PastQuestionsTest {
+
+    @Before
+    public void setUp() {
+        StubServer.start();
+        AppSettingsManager.getInstance().init(RuntimeEnvironment.getApplication());
+        UserModel user = new UserModel();
+        user.id = 1;
+        user.account_status = 1;
+        UserSession.getInstance().setUser(user);
+    }
+
+    /** The question database as the launch's archive import leaves it: the server's subjects, questions and refs. */
+    private static void importStore() {
+        for (JsonElement e : StubServer.store().list("subjects")) {
+            Subject s = new Subject();
+            s._id = e.getAsJsonObject().get("_id").getAsInt();
+            s.title = e.getAsJsonObject().get("title").getAsString();
+            s.short_title = e.getAsJsonObject().get("short_title").getAsString();
+            s.slug = e.getAsJsonObject().get("slug").getAsString();
+            s.save();
+        }
+        for (JsonElement e : StubServer.store().list("questions")) {
+            Question q = new Question();
+            q.parseObj(e.getAsJsonObject());
+            q.save();
+        }
+        for (JsonElement e : StubServer.store().list("question_refs")) {
+            QuestionRef r = new QuestionRef();
+            r.parseObj(e.getAsJsonObject());
+            r.save();
+        }
+    }
+
+    private static Question question(int id, int subject, String text, String year, String type) {
+        Question q = new Question();
+        q._id = id;
+        q.cat_id = subject;
+        q.question = text;
+        q.option_a = "yes";
+        q.option_b = "no";
+        q.correct_answer = "a";
+        q.exam_body = "waec";
+        q.exam_year = year;
+        q.type = type;
+        q.ref_id = 0;
+        q.save();
+        return q;
+    }
+
+    private static <T> T await(Supplier<T> result) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T value = result.get();
+            if (value != null && !Boolean.FALSE.equals(value)) return value;
+            Thread.sleep(20);
+        }
+        throw new AssertionError("no result in time");
+    }
+
+    private static <T extends Activity> T fromHome(int button, Class<T> screen) throws InterruptedException {
+        DashboardActivity home = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        home.findViewById(button).performClick();
+        Intent next = await(() -> shadowOf(home).getNextStartedActivity());
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void select(Activity activity, int spinner, int position) {
+        ((Spinner) activity.findViewById(spinner)).setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The question texts of the page shown in the container (each item's first web view). */
+    private static List<String> page(Activity activity) {
+        ViewGroup container = activity.findViewById(R.id.questionContainer);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < container.getChildCount(); i++) {
+            ViewGroup desc = container.getChildAt(i).findViewById(R.id.questionDescContainer);
+            if (desc == null) continue;
+            WebView web = (WebView) ((ViewGroup) desc.getChildAt(0)).getChildAt(0);
+            String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
+            texts.add(html.substring(html.indexOf("<div id='math'>") + 15, html.lastIndexOf("</div>")));
+        }
+        return texts;
+    }
+
+    private QuestionSearchActivity search(String keyword) throws InterruptedException {
+        QuestionSearchActivity search = fromHome(R.id.questionSearchButton, QuestionSearchActivity.class);
+        select(search, R.id.subjectSpinner, 5); // "Select a Subject", then the subjects by id: Biology
+        ((EditText) search.findViewById(R.id.searchKeywordEditText)).setText(keyword);
+        click(search.findViewById(R.id.searchActionButton));
+        return search;
+    }
+
+    @Test
+    public void searchShowsFiveMatchesAPageNextTheFollowingFiveAndTheExplanationItsDiscussionCount() throws Exception {
+        importStore();
+        for (int i = 0; i < 11; i++) question(100 + i, 5, "Cell part " + i, "2019", "obj");
+        question(200, 5, "A leaf", "2019", "obj");
+        question(201, 1, "Cell count", "2019", "obj");
+
+        QuestionSearchActivity search = search("cell");
+        assertEquals(List.of("<p>Which organelle makes most of a cell's energy?</p>", "Cell part 0", "Cell part 1", "Cell part 2", "Cell part 3"), page(search));
+        click(search.findViewById(R.id.nextButton));
+        assertEquals(List.of("Cell part 4", "Cell part 5", "Cell part 6", "Cell part 7", "Cell part 8"), page(search));
+
+        click(search.findViewById(R.id.backButton));
+        click(((ViewGroup) search.findViewById(R.id.questionContainer)).getChildAt(0).findViewById(R.id.viewExplanationButton));
+        DialogFragment dialog = (DialogFragment) search.getSupportFragmentManager().findFragmentByTag("NoticeDialogFragment");
+        Button discussions = dialog.getDialog().findViewById(R.id.discussionButton);
+        assertEquals("View Discussions(2)", await(() -> discussions.getVisibility() == View.VISIBLE ? discussions.getText().toString() : null));
+    }
+
+    @Test
+    public void aKeywordOfTwoLettersShowsTheCodesMessage() throws Exception {
+        importStore();
+        QuestionSearchActivity search = search("ce");
+        assertEquals("Invalid search text", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((ViewGroup) search.findViewById(R.id.questionContainer)).getChildCount());
+    }
+
+    @Test
+    public void aUserNotActivatedGetsTheActivationPrompt() throws Exception {
+        importStore();
+        UserSession.getInstance().getUser().account_status = 0;
+        QuestionSearchActivity search = search("cell");
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) prompt.findViewById(android.R.id.message)).getText().toString().startsWith("This feature is only allowed for accounts that have been activated."));
+        assertEquals(0, ((ViewGroup) search.findViewById(R.id.questionContainer)).getChildCount());
+    }
+
+    private static PastQuestionActivity openStudyAfterSync() throws InterruptedException {
+        PastQuestionActivity study = fromHome(R.id.pastQuestionsButton, PastQuestionActivity.class);
+        await(() -> study.getSharedPreferences("synchronization_pref", 0).contains("last_synchronization_date_time_pref"));
+        shadowOf(Looper.getMainLooper()).idle();
+        return study;
+    }
+
+    @Test
+    public void studyWithSubjectYearAndTypeShowsThoseQuestions() throws Exception {
+        importStore();
+        question(300, 1, "Maths 2018 theory", "2018", "theory");
+        question(301, 1, "Maths 2018 objective", "2018", "obj");
+        question(302, 1, "Maths 2017 objective", "2017", "obj");
+        PastQuestionActivity study = openStudyAfterSync();
+
+        select(study, R.id.subjectSpinner, 0); // Mathematics
+        await(() -> ((Spinner) study.findViewById(R.id.examYearSpinner)).getCount() == 3); // 2019, 2018, 2017
+        select(study, R.id.examYearSpinner, 1);
+        select(study, R.id.questionTypeSpinner, 1); // Objective
+        click(study.findViewById(R.id.startStudyButton));
+
+        assertEquals("Mathematics", ((TextView) study.findViewById(R.id.subjectTextView)).getText().toString());
+        assertEquals(List.of("<p>Solve 2x + 3 = 11.</p>", "Maths 2018 objective"), page(study));
+    }
+
+    @Test
+    public void syncAddsTheNewQuestionChangesTheUpdatedOneRemovesTheDeletedOneAndBringsSubjectsAndRefs() throws Exception {
+        importStore();
+        SQLite.delete(Subject.class).execute();
+        SQLite.delete(Question.class).where(com.meldedex.dataModels.Question_Table._id.eq(7)).execute();
+        Question stale = SQLite.select().from(Question.class).where(com.meldedex.dataModels.Question_Table._id.eq(2)).querySingle();
+        stale.question = "<p>Old text</p>";
+        stale.date_updated = 1583400000L;
+        stale.save();
+        question(8, 1, "Removed on the server", "2019", "obj");
+        QuestionRef ref = SQLite.select().from(QuestionRef.class).querySingle();
+        ref.content = "old passage";
+        ref.update_date = 1583300000L;
+        ref.save();
+
+        openStudyAfterSync();
+
+        assertEquals("<p>Which organelle makes most of a cell's energy?</p>", question(7).question);
+        assertEquals("<p>Solve 2x + 3 = 11.</p>", question(2).question);
+        assertNull(question(8));
+        assertEquals(5, SQLite.selectCountOf().from(Subject.class).count());
+        assertTrue(SQLite.select().from(QuestionRef.class).querySingle().content.startsWith("<p>Read the passage"));
+    }
+
+    @Test
+    public void withNoQuestionStoredTheFirstDownloadThenTheSyncFillTheDatabaseAndTheSubjectList() throws Exception {
+        PastQuestionActivity study = openStudyAfterSync();
+        assertEquals(StubServer.store().list("questions").size(), SQLite.selectCountOf().from(Question.class).count());
+        assertEquals("Mathematics", ((Spinner) study.findViewById(R.id.subjectSpinner)).getSelectedItem().toString());
+    }
+
+    @Test
+    public void syllabusListsTheSubjectsByTitleAndOpensTheChosenOnesPage() throws Exception {
+        importStore();
+        SyllabusActivity syllabus = fromHome(R.id.syllabusButton, SyllabusActivity.class);
+        android.widget.ListView list = syllabus.findViewById(R.id.syllabusListView);
+        assertEquals("Biology", ((TextView) list.getAdapter().getView(0, null, list)).getText().toString());
+        list.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView page = (WebView) syllabus.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView();
+        assertEquals("https://cbt-portal.example/classroom/waec/syllabus/biology?view_source=mobile", shadowOf(page).getLastLoadedUrl());
+
+        WaecSyllabusActivity waec = Robolectric.buildActivity(WaecSyllabusActivity.class).setup().get(); // by intent
+        ((android.widget.ListView) waec.findViewById(R.id.syllabusListView)).performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        page = (WebView) waec.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView();
+        assertEquals("https://cbt-portal.example/classroom/waec/syllabus/chemistry?view_source=mobile", shadowOf(page).getLastLoadedUrl());
+    }
+
+    private static Question question(int id) {
+        return SQLite.select().from(Question.class).where(com.meldedex.dataModels.Question_Table._id.eq(id)).querySingle();
+    }
+
+    private static void confirm() {
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void bookmarksListDeleteOneThenAll() throws Exception {
+        importStore();
+        for (int id : new int[]{1, 7}) {
+            Bookmark bookmark = new Bookmark();
+            bookmark.question_id = id;
+            bookmark.insert();
+        }
+        BookmarkActivity bookmarks = Robolectric.buildActivity(BookmarkActivity.class).setup().get();
+        WebView page = bookmarks.findViewById(R.id.questionWebView);
+        String html = shadowOf(page).getLastLoadDataWithBaseURL().data;
+        assertTrue(html.contains("Question 1") && html.contains("What is 7 x 8?") && html.contains("Question 2") && html.contains("organelle"));
+
+        BookmarkActivity.BookmarkJsBridge bridge = (BookmarkActivity.BookmarkJsBridge) shadowOf(page).getJavascriptInterface("Android");
+        bridge.viewExplanation("1");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((FragmentActivity) bookmarks).getSupportFragmentManager().findFragmentByTag("NoticeDialogFragment") instanceof DialogFragment);
+
+        bridge.deleteBookmark("0");
+        confirm();
+        assertEquals(1, SQLite.selectCountOf().from(Bookmark.class).count());
+        html = shadowOf(page).getLastLoadDataWithBaseURL().data;
+        assertTrue(!html.contains("What is 7 x 8?") && html.contains("organelle"));
+
+        click(bookmarks.findViewById(R.id.deleteAllButton));
+        confirm();
+        assertEquals(0, SQLite.selectCountOf().from(Bookmark.class).count());
+    }
+}
