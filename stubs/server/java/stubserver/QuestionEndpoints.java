@@ -92,7 +92,7 @@ final class QuestionEndpoints {
         }
         JsonObject video = store().find("question_videos", "question_id", id);
         JsonObject data = new JsonObject();
-        data.add("video", video == null ? null : Store.without(video, "question_id"));
+        if (video != null) data.add("video", Store.without(video, "question_id")); // no key without one: the app reads it as a JSON object
         data.addProperty("question_url", "https://cbt-portal.example/comments?type=question&post_id=" + id);
         data.addProperty("comment_count", comments);
         return data;

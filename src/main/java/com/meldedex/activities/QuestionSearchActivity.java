@@ -194,7 +194,7 @@ public class QuestionSearchActivity extends BaseActivity {
             for (Question questionEntity : questionEntities) {
                 questions.add(new QuestionModel(questionEntity));
             }
-            pageBuilder = new QuestionViewBuilder(this, questionContainer, questionLoader, questions, 1);
+            pageBuilder = new QuestionViewBuilder(this, questionContainer, questionLoader, questions, (pageNumber - 1) * pageSize + 1);
             // Entries stay until resetSearch, so revisiting a page does not query again.
             pageViewCache.put(pageNumber, pageBuilder);
         }

@@ -160,6 +160,8 @@ public class PastQuestionsTest {
         assertEquals(List.of("<p>Which organelle makes most of a cell's energy?</p>", "Cell part 0", "Cell part 1", "Cell part 2", "Cell part 3"), page(search));
         click(search.findViewById(R.id.nextButton));
         assertEquals(List.of("Cell part 4", "Cell part 5", "Cell part 6", "Cell part 7", "Cell part 8"), page(search));
+        TextView number = ((ViewGroup) search.findViewById(R.id.questionContainer)).getChildAt(0).findViewById(R.id.questionNumberTextView);
+        assertEquals("Question 6", number.getText().toString());
 
         click(search.findViewById(R.id.backButton));
         click(((ViewGroup) search.findViewById(R.id.questionContainer)).getChildAt(0).findViewById(R.id.viewExplanationButton));

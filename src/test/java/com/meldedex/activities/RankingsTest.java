@@ -195,6 +195,8 @@ public class RankingsTest {
         ListView challenge = rankings(ranking, ScheduleType.challenge, 1);
         assertEquals(0, rowOf(challenge, "challenger"));
         assertEquals(-1, rowOf(challenge, "this_week"));
+        View summary = challenge.getAdapter().getView(0, null, challenge); // the user's own points head the list
+        assertEquals("Points: 95000 from 1 CBT", ((TextView) summary.findViewById(R.id.pointsTextView)).getText().toString());
         assertFalse(ranking.findViewById(R.id.weeklyTab).isSelected());
         assertTrue(ranking.findViewById(R.id.challengeTab).isSelected());
     }
