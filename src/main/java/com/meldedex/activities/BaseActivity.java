@@ -2,6 +2,7 @@ package com.meldedex.activities;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -9,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.meldedex.api.ApiRequestHandler;
 import com.meldedex.api.LoggingHttpClient;
+import com.meldedex.cbt.R;
 import com.meldedex.config.AppConstants;
 import com.meldedex.contracts.Refreshable;
 import com.meldedex.helpers.APIResponse;
@@ -39,6 +41,27 @@ public class BaseActivity extends AppCompatActivity {
         startActivity(new Intent(this, WelcomeActivity.class));
         finish();
         return false;
+    }
+
+    /**
+     * A screen hosting fragments: after the access check, the fragment container with the first
+     * fragment (once, not again after a restore). The caller stops on false.
+     */
+    protected boolean hostFragment(Bundle savedInstanceState, Fragment first) {
+        if (!isAccessAllowed()) return false;
+        setContentView(R.layout.fragment_container);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, first).commit();
+        }
+        return true;
+    }
+
+    /**
+     * Shows the fragment with its arguments in the container; Back returns to the previous one.
+     */
+    protected void openFragment(Fragment fragment, Bundle args) {
+        fragment.setArguments(args);
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).addToBackStack(null).commit();
     }
 
     public void showLoading(boolean show) {

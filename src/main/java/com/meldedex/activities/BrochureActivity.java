@@ -2,7 +2,6 @@ package com.meldedex.activities;
 
 import android.os.Bundle;
 
-import com.meldedex.cbt.R;
 import com.meldedex.fragments.CourseFragment;
 import com.meldedex.fragments.FacultyFragment;
 
@@ -18,11 +17,7 @@ public class BrochureActivity extends BaseActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!isAccessAllowed()) return;
-        setContentView(R.layout.fragment_container);
-        if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, new FacultyFragment()).commit();
-        }
+        hostFragment(savedInstanceState, new FacultyFragment());
     }
 
     /** A faculty was chosen: its courses show, Back returns to the faculties. */
@@ -31,9 +26,7 @@ public class BrochureActivity extends BaseActivity
         Bundle args = new Bundle();
         args.putString("selected_category", key);
         args.putString("selected_faculty", item.toString());
-        CourseFragment fragment = new CourseFragment();
-        fragment.setArguments(args);
-        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).addToBackStack(null).commit();
+        openFragment(new CourseFragment(), args);
     }
 
     /** The code names no step after a course: the list stays. */

@@ -52,8 +52,6 @@ public class CustomExamActivity extends BaseActivity implements SubjectSelectFra
     private void showStep(Fragment fragment, FreeTestContext examContext) {
         Bundle args = new Bundle();
         args.putSerializable("exam_context", examContext);
-        fragment.setArguments(args);
-        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment)
-                .addToBackStack(null).commit();
+        openFragment(fragment, args);
     }
 }

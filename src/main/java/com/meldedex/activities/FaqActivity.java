@@ -8,7 +8,6 @@ import androidx.fragment.app.Fragment;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.meldedex.api.ApiRequestHandler;
 import com.meldedex.api.LoggingHttpClient;
-import com.meldedex.cbt.R;
 import com.meldedex.config.AppConstants;
 import com.meldedex.fragments.FaqCategoriesFragment;
 import com.meldedex.fragments.FaqQuestionFragment;
@@ -38,11 +37,7 @@ public class FaqActivity extends BaseActivity implements FaqCategoriesFragment.F
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!isAccessAllowed()) return;
-        setContentView(R.layout.fragment_container);
-        if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, new FaqCategoriesFragment()).commit();
-        }
+        hostFragment(savedInstanceState, new FaqCategoriesFragment());
     }
 
     /** Shows the fragment with its arguments; Back returns to the previous one. */
@@ -50,8 +45,7 @@ public class FaqActivity extends BaseActivity implements FaqCategoriesFragment.F
         Bundle args = new Bundle();
         args.putSerializable("arg_1", category);
         args.putSerializable("arg_2", question);
-        fragment.setArguments(args);
-        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).addToBackStack(null).commit();
+        openFragment(fragment, args);
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.meldedex.activities;
 
 import android.os.Bundle;
 
-import com.meldedex.cbt.R;
 import com.meldedex.dataModels.Chapter;
 import com.meldedex.fragments.novel.ChapterFragment;
 import com.meldedex.fragments.novel.NovelFragment;
@@ -16,11 +15,7 @@ public class NovelActivity extends BaseActivity implements NovelFragment.OnChapt
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!isAccessAllowed()) return;
-        setContentView(R.layout.fragment_container);
-        if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, new NovelFragment()).commit();
-        }
+        hostFragment(savedInstanceState, new NovelFragment());
     }
 
     /** A chapter was chosen (a paid one only once activated): it opens, Back returns to the list. */
@@ -28,8 +23,6 @@ public class NovelActivity extends BaseActivity implements NovelFragment.OnChapt
     public void onChapterSelected(Chapter chapter) {
         Bundle args = new Bundle();
         args.putSerializable("arg_1", chapter);
-        ChapterFragment fragment = new ChapterFragment();
-        fragment.setArguments(args);
-        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).addToBackStack(null).commit();
+        openFragment(new ChapterFragment(), args);
     }
 }

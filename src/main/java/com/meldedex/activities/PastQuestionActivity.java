@@ -67,7 +67,7 @@ public class PastQuestionActivity extends BaseActivity implements QuestionQueryF
         args.putString(AppConstants.SELECTED_EXAM_TYPE, examType);
         args.putString(AppConstants.SELECTED_EXAM_YEAR, year);
         args.putString(AppConstants.SELECTED_QUESTION_TYPE, section);
-        showStudy(args);
+        openFragment(new StudyQuestionFragment(), args);
     }
 
     /** A subject of the list: all its questions. */
@@ -75,13 +75,7 @@ public class PastQuestionActivity extends BaseActivity implements QuestionQueryF
     public void onSubjectSelected(Subject subject) {
         Bundle args = new Bundle();
         args.putSerializable(AppConstants.SELECTED_SUBJECT, subject);
-        showStudy(args);
-    }
-
-    private void showStudy(Bundle args) {
-        StudyQuestionFragment fragment = new StudyQuestionFragment();
-        fragment.setArguments(args);
-        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).addToBackStack(null).commit();
+        openFragment(new StudyQuestionFragment(), args);
     }
 
     /** The sync is done: its server time is the next sync's start; the lists show the new subjects. */

@@ -2,7 +2,6 @@ package com.meldedex.activities;
 
 import android.os.Bundle;
 
-import com.meldedex.cbt.R;
 import com.meldedex.dataModels.Subject;
 import com.meldedex.fragments.SyllabusFragment;
 import com.meldedex.fragments.WebFragment;
@@ -17,19 +16,13 @@ public class SyllabusActivity extends BaseActivity implements SyllabusFragment.O
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!isAccessAllowed()) return;
-        setContentView(R.layout.fragment_container);
-        if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, new SyllabusFragment()).commit();
-        }
+        hostFragment(savedInstanceState, new SyllabusFragment());
     }
 
     @Override
     public void onSyllabusSelected(Subject subject) {
         Bundle args = new Bundle();
         args.putString("web_url", "https://cbt-portal.example/classroom/waec/syllabus/" + subject.slug);
-        WebFragment fragment = new WebFragment();
-        fragment.setArguments(args);
-        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).addToBackStack(null).commit();
+        openFragment(new WebFragment(), args);
     }
 }

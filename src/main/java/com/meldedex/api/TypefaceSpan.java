@@ -6,13 +6,13 @@ import android.graphics.Typeface;
 import android.text.TextPaint;
 import android.text.style.MetricAffectingSpan;
 
-import androidx.b.e;
+import androidx.collection.LruCache;
 
 public class TypefaceSpan extends MetricAffectingSpan {
     /**
      * Cache of previously loaded typefaces.
      */
-    private static e<String, Typeface> typefaceCache = new e<String, Typeface>(12);
+    private static LruCache<String, Typeface> typefaceCache = new LruCache<String, Typeface>(12);
 
     private Typeface typeface;
 
@@ -20,13 +20,13 @@ public class TypefaceSpan extends MetricAffectingSpan {
      * Loads the {@link Typeface} from the fonts assets, reusing a cached one when present.
      */
     public TypefaceSpan(Context context, String typefaceName) {
-        typeface = typefaceCache.a(typefaceName);
+        typeface = typefaceCache.get(typefaceName);
         if (typeface == null) {
             typeface = Typeface.createFromAsset(context.getApplicationContext()
                     .getAssets(), String.format("fonts/%s", typefaceName));
 
             // Cache the loaded Typeface
-            typefaceCache.a(typefaceName, typeface);
+            typefaceCache.put(typefaceName, typeface);
         }
     }
 

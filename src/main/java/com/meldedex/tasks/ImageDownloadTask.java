@@ -3,7 +3,7 @@ package com.meldedex.tasks;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
-import com.meldedex.library.APIRequestHandler;
+import com.meldedex.api.ApiRequestHandler;
 
 /**
  * Downloads one bitmap and passes it to the listener.
@@ -19,7 +19,7 @@ public class ImageDownloadTask extends AsyncTask<Void, Void, Bitmap> {
 
     @Override
     protected Bitmap doInBackground(Void... voids) {
-        return APIRequestHandler.downloadBitmap(url);
+        return ApiRequestHandler.downloadBitmap(url);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import android.widget.ImageView;
 
 import com.meldedex.cbt.R;
-import com.meldedex.library.APIRequestHandler;
+import com.meldedex.api.ApiRequestHandler;
 
 import java.lang.ref.WeakReference;
 
@@ -24,7 +24,7 @@ public class ImageDownloaderTask extends AsyncTask<String, Void, Bitmap> {
     @Override
     protected Bitmap doInBackground(String... params) {
         // Only the first URL given to execute is used.
-        return APIRequestHandler.downloadBitmap(params[0]);
+        return ApiRequestHandler.downloadBitmap(params[0]);
     }
 
     @Override

@@ -49,8 +49,6 @@ public class InboxActivity extends BaseActivity
     public void onMessageSelected(InboxMessage message) {
         Bundle args = new Bundle();
         args.putSerializable(MessageFragment.ARG_MESSAGE, message);
-        MessageFragment fragment = new MessageFragment();
-        fragment.setArguments(args);
-        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).addToBackStack(null).commit();
+        openFragment(new MessageFragment(), args);
     }
 }

@@ -3,7 +3,6 @@ package com.meldedex.activities.pm;
 import android.os.Bundle;
 
 import com.meldedex.activities.BaseActivity;
-import com.meldedex.cbt.R;
 import com.meldedex.fragments.pm.SentFragment;
 import com.meldedex.fragments.pm.SentMessageDetailFragment;
 import com.meldedex.models.pm.SentMessage;
@@ -17,19 +16,13 @@ public class SentMessageActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!isAccessAllowed()) return;
-        setContentView(R.layout.fragment_container);
-        if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, new SentFragment()).commit();
-        }
+        hostFragment(savedInstanceState, new SentFragment());
     }
 
     /** A row (or its View item) was chosen: its thread opens, Back returns to the list. */
     public void onMessageSelected(SentMessage message) {
         Bundle args = new Bundle();
         args.putSerializable(SentMessageDetailFragment.ARG_MESSAGE, message);
-        SentMessageDetailFragment fragment = new SentMessageDetailFragment();
-        fragment.setArguments(args);
-        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).addToBackStack(null).commit();
+        openFragment(new SentMessageDetailFragment(), args);
     }
 }
