@@ -1,5 +1,10 @@
 package com.meldedex.activities;
 
+import static com.meldedex.TestSupport.await;
+import static com.meldedex.TestSupport.idle;
+import static com.meldedex.TestSupport.next;
+import static com.meldedex.TestSupport.signIn;
+import static com.meldedex.TestSupport.startServerSignedOut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,9 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
@@ -29,13 +32,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.function.Supplier;
-
-import stubserver.StubServer;
 
 // Jobs J2-J5, J8, J9: welcome, sign up, sign in, sign out and Home, through the real screens against the stand-in server.
 @RunWith(RobolectricTestRunner.class)
@@ -44,39 +42,17 @@ public class AccountAndHomeTest {
 
     @Before
     public void setUp() {
-        StubServer.start();
-        context = RuntimeEnvironment.getApplication();
-        UserSession.getInstance().setUser(null); // the session outlives each test's database
-    }
-
-    /** Runs the main looper until the async result is there (loopj and AsyncTask post to it). */
-    private static <T> T await(Supplier<T> result) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T value = result.get();
-            if (value != null) return value;
-            Thread.sleep(50);
-        }
-        return null;
-    }
-
-    private static Intent next(Activity activity) throws InterruptedException {
-        return await(() -> shadowOf(activity).getNextStartedActivity());
+        context = startServerSignedOut();
     }
 
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    private <T extends Activity> T open(Intent intent, Class<T> screen) {
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    private RegisterActivity openRegister() throws InterruptedException {
+    private RegisterActivity openRegister() {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         welcome.findViewById(R.id.signUpButton).performClick();
-        RegisterActivity register = open(next(welcome), RegisterActivity.class);
+        RegisterActivity register = next(welcome, RegisterActivity.class);
         type(register, R.id.firstNameEditText, "Ngozi");
         type(register, R.id.lastNameEditText, "Eze");
         type(register, R.id.displayNameEditText, "ngozi");
@@ -92,7 +68,7 @@ public class AccountAndHomeTest {
     public void signUpRegistersTheUserAndOpensHome() throws Exception {
         RegisterActivity register = openRegister();
         register.findViewById(R.id.registerButton).performClick();
-        open(next(register), DashboardActivity.class);
+        next(register, DashboardActivity.class);
         assertEquals("ngozi", UserSession.getInstance().getUser().username);
         UserModel stored = SQLite.select().from(UserModel.class).querySingle();
         assertEquals(UserSession.getInstance().getUserId(), stored.id);
@@ -103,7 +79,7 @@ public class AccountAndHomeTest {
         RegisterActivity register = openRegister();
         type(register, R.id.lastNameEditText, "");
         register.findViewById(R.id.registerButton).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertNotNull(((EditText) register.findViewById(R.id.lastNameEditText)).getError());
         assertNull(((EditText) register.findViewById(R.id.firstNameEditText)).getError());
         assertNull(ShadowDialog.getLatestDialog()); // the register task's progress dialog never opened
@@ -114,7 +90,7 @@ public class AccountAndHomeTest {
     public void signInRefusesAWrongPasswordThenOpensHomeWithTheUser() throws Exception {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         welcome.findViewById(R.id.signInButton).performClick();
-        LoginActivity login = open(next(welcome), LoginActivity.class);
+        LoginActivity login = next(welcome, LoginActivity.class);
         type(login, R.id.usernameEditText, "ada");
         type(login, R.id.passwordEditText, "wrong");
         login.findViewById(R.id.signInButton).performClick();
@@ -123,18 +99,15 @@ public class AccountAndHomeTest {
 
         type(login, R.id.passwordEditText, "ada-pass");
         login.findViewById(R.id.signInButton).performClick();
-        open(next(login), DashboardActivity.class);
+        next(login, DashboardActivity.class);
         assertEquals("ada", UserSession.getInstance().getUser().username);
         assertEquals(1, UserSession.getInstance().getUserId());
     }
 
     private DashboardActivity signedInHome() {
-        UserModel user = new UserModel();
-        user.id = 2;
-        user.username = "bayo";
+        UserModel user = signIn(2, "bayo");
         user.first_name = "Bayo";
         user.save();
-        UserSession.getInstance().setUser(user);
         return Robolectric.buildActivity(DashboardActivity.class).setup().get();
     }
 
@@ -142,7 +115,7 @@ public class AccountAndHomeTest {
     public void logOutFromHomeOpensWelcomeWithNoUser() throws Exception {
         DashboardActivity home = signedInHome();
         home.findViewById(R.id.logoutButton).performClick();
-        open(next(home), WelcomeActivity.class);
+        next(home, WelcomeActivity.class);
         assertFalse(UserSession.getInstance().hasUser());
         assertEquals(0, SQLite.selectCountOf().from(UserModel.class).count());
     }

@@ -1,16 +1,20 @@
 package com.meldedex.activities;
 
+import static com.meldedex.TestSupport.await;
+import static com.meldedex.TestSupport.fromHome;
+import static com.meldedex.TestSupport.nextIntent;
+import static com.meldedex.TestSupport.shown;
+import static com.meldedex.TestSupport.signIn;
+import static com.meldedex.TestSupport.startServer;
+import static com.meldedex.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -23,24 +27,19 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.meldedex.cbt.R;
 import com.meldedex.dataModels.AppDataItem;
-import com.meldedex.dataModels.UserModel;
 import com.meldedex.fragments.PaymentOptionsFragment;
 import com.meldedex.helpers.UtilityHelper;
 import com.meldedex.services.AppDataStore;
-import com.meldedex.services.AppSettingsManager;
 import com.meldedex.services.UserSession;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.function.Supplier;
 
 import stubserver.StubServer;
 
@@ -51,13 +50,8 @@ public class ActivationTest {
 
     @Before
     public void setUp() {
-        StubServer.start();
-        context = RuntimeEnvironment.getApplication();
-        AppSettingsManager.getInstance().init(context);
-        UserModel ada = new UserModel();
-        ada.id = 1;
-        ada.first_name = "Ada";
-        UserSession.getInstance().setUser(ada);
+        context = startServer();
+        signIn(1, null).first_name = "Ada";
         for (JsonElement e : StubServer.store().list("app_data")) { // the app data as the launch stores it
             JsonObject item = e.getAsJsonObject();
             JsonElement value = item.get("value");
@@ -65,33 +59,6 @@ public class ActivationTest {
                     item.get("field_type").getAsString()).save();
         }
         AppDataStore.getInstance().load(context);
-    }
-
-    private static <T> T await(Supplier<T> result) {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T value = result.get();
-            if (value != null && !Boolean.FALSE.equals(value)) return value;
-            try { Thread.sleep(50); } catch (InterruptedException e) { throw new AssertionError(e); }
-        }
-        throw new AssertionError("no result in time");
-    }
-
-    private static View shown(OrderCodeActivity screen) {
-        shadowOf(Looper.getMainLooper()).idle();
-        return screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static OrderCodeActivity fromHome() {
-        DashboardActivity home = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        home.findViewById(R.id.activationButton).performClick();
-        Intent next = await(() -> shadowOf(home).getNextStartedActivity());
-        assertEquals(OrderCodeActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(OrderCodeActivity.class, next).setup().get();
     }
 
     /** The message of the alert the screen shows once the code check has answered. */
@@ -107,7 +74,7 @@ public class ActivationTest {
 
     @Test
     public void orderingShowsTheServersCodeAndAmountThenEachPaymentRoute() throws Exception {
-        OrderCodeActivity screen = fromHome();
+        OrderCodeActivity screen = fromHome(R.id.activationButton, OrderCodeActivity.class);
         ListView features = shown(screen).findViewById(R.id.featuresListView);
         assertEquals(4 + 2, features.getAdapter().getCount()); // header, the features of app-data item 9, footer
         assertEquals("All past questions", features.getAdapter().getItem(1));
@@ -133,7 +100,7 @@ public class ActivationTest {
 
         shown(screen).findViewById(R.id.atmCardPaymentButton).performClick();
         shown(screen).findViewById(R.id.paystackButton).performClick();
-        Intent browser = await(() -> shadowOf(screen).getNextStartedActivity());
+        Intent browser = nextIntent(screen);
         String page = browser.getData().toString().replaceFirst("^googlechrome://navigate\\?url=", "");
         assertTrue(page, page.startsWith("https://portal.example/api/orders/pay?") && page.contains("order_code=" + code));
         String answer = new String(new URL(page).openStream().readAllBytes(), StandardCharsets.UTF_8);
@@ -143,7 +110,7 @@ public class ActivationTest {
 
     @Test
     public void anEnteredCodeIsRefusedAndTheAccountStaysNotActivated() {
-        OrderCodeActivity screen = fromHome();
+        OrderCodeActivity screen = fromHome(R.id.activationButton, OrderCodeActivity.class);
         assertEquals("Invalid activation code.", refusal(screen, "ABCD-1234-EFGH"));
         assertEquals("The activation code is required.", refusal(screen, "")); // the app has no check of its own
         assertFalse(UserSession.getInstance().isActivated());

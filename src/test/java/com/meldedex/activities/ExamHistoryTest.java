@@ -1,5 +1,6 @@
 package com.meldedex.activities;
 
+import static com.meldedex.TestSupport.saveSubject;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +15,6 @@ import com.github.mikephil.charting.data.LineDataSet;
 import com.meldedex.cbt.R;
 import com.meldedex.dataModels.ExamResult;
 import com.meldedex.dataModels.ExamResultSubject;
-import com.meldedex.dataModels.Subject;
 import com.meldedex.dataModels.UserModel;
 import com.meldedex.services.UserSession;
 
@@ -36,19 +36,12 @@ public class ExamHistoryTest {
     @Before
     public void setUp() {
         UserSession.getInstance().setUser(new UserModel());
-        subject(1, "English");
-        subject(2, "Biology");
+        saveSubject(1, "English");
+        saveSubject(2, "Biology");
         // exam id, mode, correct of 10; then each subject's {correct, total}: English, Biology
         exam(1, "Practice", 5, new int[]{2, 5}, new int[]{3, 5});
         exam(2, "Exam", 6, new int[]{2, 5}, new int[]{4, 5});
         exam(3, "Practice", 8, new int[]{6, 6}, new int[]{2, 4});
-    }
-
-    private static void subject(int id, String title) {
-        Subject subject = new Subject();
-        subject._id = id;
-        subject.title = title;
-        subject.save();
     }
 
     private static void exam(int id, String mode, int correct, int[]... subjects) {

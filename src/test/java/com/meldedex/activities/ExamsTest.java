@@ -1,5 +1,14 @@
 package com.meldedex.activities;
 
+import static com.meldedex.TestSupport.await;
+import static com.meldedex.TestSupport.click;
+import static com.meldedex.TestSupport.dialogMessage;
+import static com.meldedex.TestSupport.fromHome;
+import static com.meldedex.TestSupport.idle;
+import static com.meldedex.TestSupport.next;
+import static com.meldedex.TestSupport.saveSubject;
+import static com.meldedex.TestSupport.signIn;
+import static com.meldedex.TestSupport.startServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,8 +17,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -23,24 +30,15 @@ import androidx.fragment.app.DialogFragment;
 
 import com.meldedex.cbt.R;
 import com.meldedex.dataModels.Question;
-import com.meldedex.dataModels.Subject;
-import com.meldedex.dataModels.UserModel;
-import com.meldedex.services.AppSettingsManager;
-import com.meldedex.services.UserSession;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.Supplier;
-
-import stubserver.StubServer;
 
 // Jobs J12-J14: JAMB set-up, taking an exam (calculator, result, explanations) and the free test, from Home.
 @RunWith(RobolectricTestRunner.class)
@@ -48,15 +46,11 @@ public class ExamsTest {
 
     @Before
     public void setUp() {
-        StubServer.start();
-        AppSettingsManager.getInstance().init(RuntimeEnvironment.getApplication());
+        startServer();
         String[] titles = {"Mathematics", "English", "Physics", "Chemistry", "Biology"};
         int id = 0;
         for (int s = 1; s <= titles.length; s++) {
-            Subject subject = new Subject();
-            subject._id = s;
-            subject.title = titles[s - 1];
-            subject.save();
+            saveSubject(s, titles[s - 1]);
             for (int n = 0; n < (s == 2 ? 25 : 12); n++) {
                 Question q = new Question();
                 q._id = ++id;
@@ -73,49 +67,15 @@ public class ExamsTest {
                 q.save();
             }
         }
-        UserModel user = new UserModel();
-        user.id = 1;
-        user.first_name = "Ada";
-        UserSession.getInstance().setUser(user);
-    }
-
-    static <T> T await(Supplier<T> result) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T value = result.get();
-            if (value != null && !Boolean.FALSE.equals(value)) return value;
-            Thread.sleep(20);
-        }
-        throw new AssertionError("no result in time");
-    }
-
-    static <T extends Activity> T next(Activity from, Class<T> screen) throws InterruptedException {
-        Intent next = await(() -> shadowOf(from).getNextStartedActivity());
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
-    }
-
-    static <T extends Activity> T fromHome(int button, Class<T> screen) throws InterruptedException {
-        DashboardActivity home = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        home.findViewById(button).performClick();
-        return next(home, screen);
+        signIn(1, null).first_name = "Ada";
     }
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String latestDialogMessage() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
-    }
-
     /** JAMB set-up with English and the given other list positions checked, then the given mode button. */
-    static SelectSubjectActivity jambSetUp(int modeButton, int... others) throws InterruptedException {
+    static SelectSubjectActivity jambSetUp(int modeButton, int... others) {
         SelectSubjectActivity select = fromHome(R.id.jambExamButton, SelectSubjectActivity.class);
         ListView list = select.findViewById(R.id.subjectListView);
         assertEquals("English (compulsory)", ((TextView) list.getAdapter().getView(0, null, list)).getText().toString());
@@ -125,7 +85,7 @@ public class ExamsTest {
     }
 
     /** Waits for the questions, then answers: question index -> option index. */
-    static ExamDetailsActivity answer(ExamDetailsActivity exam, Map<Integer, Integer> answers) throws InterruptedException {
+    static ExamDetailsActivity answer(ExamDetailsActivity exam, Map<Integer, Integer> answers) {
         await(() -> text(exam, R.id.questionNumberTextView).isEmpty() ? null : true);
         for (Map.Entry<Integer, Integer> a : answers.entrySet()) {
             int shown;
@@ -170,23 +130,23 @@ public class ExamsTest {
     @Test
     public void examModeForAUserNotActivatedShowsTheOrderCodePromptAndNoExam() throws Exception {
         SelectSubjectActivity select = jambSetUp(R.id.examModeButton, 1, 2, 3);
-        assertTrue(latestDialogMessage().startsWith("Exam Mode is only allowed for accounts that have been activated."));
+        assertTrue(dialogMessage().startsWith("Exam Mode is only allowed for accounts that have been activated."));
         assertNull(shadowOf(select).getNextStartedActivity());
 
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(OrderCodeActivity.class.getName(), shadowOf(select).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void choosingThreeSubjectsShowsTheMessageAndStartsNothing() throws Exception {
         SelectSubjectActivity select = jambSetUp(R.id.practiceModeButton, 1, 2);
-        assertEquals("You need to select 4 subjects.", latestDialogMessage());
+        assertEquals("You need to select 4 subjects.", dialogMessage());
         assertNull(shadowOf(select).getNextStartedActivity());
     }
 
     /** Free test of Physics with 10 questions (0 h 30 min): Q1 answered right, Q2 wrong. */
-    private static ExamDetailsActivity freeTest() throws InterruptedException {
+    private static ExamDetailsActivity freeTest() {
         CustomExamActivity setUp = fromHome(R.id.freeTestButton, CustomExamActivity.class);
         ListView subjects = setUp.findViewById(R.id.itemsListView);
         subjects.performItemClick(null, 3, 3); // the header is position 0: Physics
@@ -194,7 +154,7 @@ public class ExamsTest {
 
         ViewGroup rows = setUp.findViewById(R.id.subjectContainer);
         ((Spinner) rows.getChildAt(0).findViewById(R.id.limitSpinner)).setSelection(1); // 10
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         click(setUp, R.id.nextButton);
 
         assertEquals("Total Number of Questions: 10", text(setUp, R.id.totalTextView));
@@ -226,7 +186,7 @@ public class ExamsTest {
         click(exam, R.id.viewExplanationButton);
         TableLayout grid = (TableLayout) ((ViewGroup) exam.findViewById(R.id.tableContainer)).getChildAt(0);
         ((TableRow) grid.getChildAt(0)).getChildAt(1).performClick(); // question 2
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         Dialog dialog = ((DialogFragment) exam.getSupportFragmentManager().findFragmentByTag("NoticeDialogFragment")).getDialog();
         assertEquals("Correct Answer: A", ((TextView) dialog.findViewById(R.id.correctAnswerTextView)).getText().toString());

@@ -1,5 +1,10 @@
 package com.meldedex.activities;
 
+import static com.meldedex.TestSupport.awaitQuiet;
+import static com.meldedex.TestSupport.laidOut;
+import static com.meldedex.TestSupport.pickPopupItem;
+import static com.meldedex.TestSupport.signIn;
+import static com.meldedex.TestSupport.startServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,36 +13,28 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.meldedex.TestSupport;
 import com.meldedex.cbt.R;
-import com.meldedex.dataModels.UserModel;
 import com.meldedex.fragments.UserQuestionsFragment;
 import com.meldedex.models.faq.Category;
 import com.meldedex.models.faq.Question;
-import com.meldedex.services.AppSettingsManager;
-import com.meldedex.services.UserSession;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
@@ -51,26 +48,10 @@ public class FaqTest {
 
     @Before
     public void setUp() throws Exception {
-        StubServer.start();
-        AppSettingsManager.getInstance().init(RuntimeEnvironment.getApplication());
-        UserModel user = new UserModel();
-        user.id = 1;
-        user.username = "ada";
-        user.email = "ada@mail.example";
-        UserSession.getInstance().setUser(user);
+        startServer();
+        signIn(1, "ada").email = "ada@mail.example";
         faq = Robolectric.buildActivity(FaqActivity.class).setup().get();
-        await(() -> position("Admissions") > 0);
-    }
-
-    /** Runs the main looper until no progress dialog is up and the condition holds. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Dialog latest = ShadowDialog.getLatestDialog();
-            if (!(latest instanceof ProgressDialog && latest.isShowing()) && done.getAsBoolean()) return;
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out");
+        awaitQuiet(() -> position("Admissions") > 0);
     }
 
     /** Whether a dialog with this message has been shown. */
@@ -83,11 +64,7 @@ public class FaqTest {
     }
 
     private ListView list() {
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView list = faq.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView().findViewById(R.id.itemsListView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 8000);
-        return list;
+        return laidOut(TestSupport.shown(faq).findViewById(R.id.itemsListView), 8000);
     }
 
     private int position(String title) {
@@ -105,9 +82,9 @@ public class FaqTest {
         return list.getChildAt(position(title) - list.getFirstVisiblePosition());
     }
 
-    private void tap(int id) throws InterruptedException {
+    private void tap(int id) {
         list().findViewById(id).performClick();
-        await(() -> true);
+        awaitQuiet(() -> true);
     }
 
     /** The question list's filter button and sort spinner (the last view of its header). */
@@ -116,14 +93,10 @@ public class FaqTest {
         return header.getChildAt(header.getChildCount() - 1);
     }
 
-    private void menu(String title, String item) throws InterruptedException {
+    private void menu(String title, String item) {
         row(title).findViewById(R.id.menuImageView).performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView items = (ListView) popup.getContentView();
-        for (int i = 0; i < items.getCount(); i++) {
-            if (items.getItemAtPosition(i).toString().equals(item)) items.performItemClick(null, i, i);
-        }
-        await(() -> true);
+        pickPopupItem(item);
+        awaitQuiet(() -> true);
     }
 
     private static JsonObject stored(String title) {
@@ -131,19 +104,19 @@ public class FaqTest {
     }
 
     /** Posts through the category row's form, answer e-mails on; back on the categories afterwards. */
-    private void post(String category, String text) throws InterruptedException {
+    private void post(String category, String text) {
         row(category).findViewById(R.id.postQuestionButton).performClick();
-        await(() -> list().findViewById(R.id.questionEditText) != null);
+        awaitQuiet(() -> list().findViewById(R.id.questionEditText) != null);
         ((EditText) list().findViewById(R.id.questionEditText)).setText(text);
         ((CheckBox) list().findViewById(R.id.sendNotificationCheckBox)).setChecked(true);
         tap(R.id.prePostButton);
         assertTrue(shown("Your question was successfully posted."));
-        await(() -> position(category) > 0);
+        awaitQuiet(() -> position(category) > 0);
     }
 
-    private void myQuestions(String title) throws InterruptedException {
+    private void myQuestions(String title) {
         tap(R.id.nextButton); // "My Questions"
-        await(() -> position(title) > 0);
+        awaitQuiet(() -> position(title) > 0);
     }
 
     @Test
@@ -156,21 +129,21 @@ public class FaqTest {
                 ((TextView) row("Admissions").findViewById(R.id.descriptionTextView)).getText().toString());
 
         row("Admissions").findViewById(R.id.viewQuesionsButton).performClick();
-        await(() -> position("What is the cut-off mark for medicine?") > 0);
+        awaitQuiet(() -> position("What is the cut-off mark for medicine?") > 0);
         assertTrue(position("When does the Post-UTME screening start?") > 0);
         assertEquals(-1, position("Can I change my JAMB exam centre?"));
         assertEquals("2 Answers", ((TextView) row("What is the cut-off mark for medicine?").findViewById(R.id.numAnswerTextView)).getText().toString());
 
         ((Spinner) filterBar().findViewById(R.id.sortSpinner)).setSelection(2); // Unanswered
-        await(() -> position("What is the cut-off mark for medicine?") == -1);
+        awaitQuiet(() -> position("What is the cut-off mark for medicine?") == -1);
         assertTrue(position("When does the Post-UTME screening start?") > 0);
         ((Spinner) filterBar().findViewById(R.id.sortSpinner)).setSelection(0); // Most recent
-        await(() -> position("What is the cut-off mark for medicine?") > 0);
+        awaitQuiet(() -> position("What is the cut-off mark for medicine?") > 0);
         filterBar().findViewById(R.id.filterButton).performClick();
         Dialog filter = ShadowDialog.getLatestDialog();
         ((EditText) filter.findViewById(R.id.keywordEditText)).setText("medicine");
         filter.findViewById(R.id.searchButton).performClick();
-        await(() -> position("When does the Post-UTME screening start?") == -1);
+        awaitQuiet(() -> position("When does the Post-UTME screening start?") == -1);
         assertTrue(position("What is the cut-off mark for medicine?") > 0);
 
         row("What is the cut-off mark for medicine?").findViewById(R.id.answerButton).performClick();
@@ -183,7 +156,7 @@ public class FaqTest {
     public void anEmptyQuestionShowsTheCodesMessageAndPostsNothing() throws Exception {
         int before = StubServer.store().list("faq_questions").size();
         row("Exams").findViewById(R.id.postQuestionButton).performClick();
-        await(() -> list().findViewById(R.id.prePostButton) != null);
+        awaitQuiet(() -> list().findViewById(R.id.prePostButton) != null);
         tap(R.id.prePostButton);
         assertTrue(shown("No question specified"));
         assertEquals(before, StubServer.store().list("faq_questions").size());
@@ -193,7 +166,7 @@ public class FaqTest {
     public void aSimilarQuestionIsHeldBackUntilInsistedThenListedInMyQuestionsAndItsCategory() throws Exception {
         String text = "Is the cut-off mark for medicine higher this year?";
         row("Admissions").findViewById(R.id.postQuestionButton).performClick();
-        await(() -> list().findViewById(R.id.questionEditText) != null);
+        awaitQuiet(() -> list().findViewById(R.id.questionEditText) != null);
         ((EditText) list().findViewById(R.id.questionEditText)).setText(text);
         tap(R.id.prePostButton);
         assertTrue(position("What is the cut-off mark for medicine?") > 0); // the similar question, listed
@@ -202,12 +175,12 @@ public class FaqTest {
         assertTrue(shown("Your question was successfully posted."));
         assertEquals(1, stored(text).get("category_id").getAsInt());
 
-        await(() -> position("Admissions") > 0);
+        awaitQuiet(() -> position("Admissions") > 0);
         myQuestions(text);
         faq.onBackPressed();
-        await(() -> position("Admissions") > 0);
+        awaitQuiet(() -> position("Admissions") > 0);
         row("Admissions").findViewById(R.id.viewQuesionsButton).performClick();
-        await(() -> position(text) > 0);
+        awaitQuiet(() -> position(text) > 0);
     }
 
     @Test
@@ -222,7 +195,7 @@ public class FaqTest {
         assertTrue(shown("Your question was successfully posted."));
         assertNull(stored("Where can I print my registration slip?"));
         assertNotNull(stored("Where can I reprint my registration slip?"));
-        await(() -> faq.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof UserQuestionsFragment
+        awaitQuiet(() -> faq.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof UserQuestionsFragment
                 && position("Where can I reprint my registration slip?") > 0);
     }
 

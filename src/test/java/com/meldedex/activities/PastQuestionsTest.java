@@ -1,5 +1,12 @@
 package com.meldedex.activities;
 
+import static com.meldedex.TestSupport.await;
+import static com.meldedex.TestSupport.click;
+import static com.meldedex.TestSupport.fromHome;
+import static com.meldedex.TestSupport.idle;
+import static com.meldedex.TestSupport.shown;
+import static com.meldedex.TestSupport.signIn;
+import static com.meldedex.TestSupport.startServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -7,8 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -27,8 +32,6 @@ import com.meldedex.dataModels.Bookmark;
 import com.meldedex.dataModels.Question;
 import com.meldedex.dataModels.QuestionRef;
 import com.meldedex.dataModels.Subject;
-import com.meldedex.dataModels.UserModel;
-import com.meldedex.services.AppSettingsManager;
 import com.meldedex.services.UserSession;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
@@ -37,13 +40,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Supplier;
 
 import stubserver.StubServer;
 
@@ -53,12 +54,8 @@ public class PastQuestionsTest {
 
     @Before
     public void setUp() {
-        StubServer.start();
-        AppSettingsManager.getInstance().init(RuntimeEnvironment.getApplication());
-        UserModel user = new UserModel();
-        user.id = 1;
-        user.account_status = 1;
-        UserSession.getInstance().setUser(user);
+        startServer();
+        signIn(1, null).account_status = 1;
     }
 
     /** The question database as the launch's archive import leaves it: the server's subjects, questions and refs. */
@@ -99,32 +96,9 @@ public class PastQuestionsTest {
         return q;
     }
 
-    private static <T> T await(Supplier<T> result) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T value = result.get();
-            if (value != null && !Boolean.FALSE.equals(value)) return value;
-            Thread.sleep(20);
-        }
-        throw new AssertionError("no result in time");
-    }
-
-    private static <T extends Activity> T fromHome(int button, Class<T> screen) throws InterruptedException {
-        DashboardActivity home = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        home.findViewById(button).performClick();
-        Intent next = await(() -> shadowOf(home).getNextStartedActivity());
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void select(Activity activity, int spinner, int position) {
         ((Spinner) activity.findViewById(spinner)).setSelection(position);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** The question texts of the page shown in the container (each item's first web view). */
@@ -141,7 +115,7 @@ public class PastQuestionsTest {
         return texts;
     }
 
-    private QuestionSearchActivity search(String keyword) throws InterruptedException {
+    private QuestionSearchActivity search(String keyword) {
         QuestionSearchActivity search = fromHome(R.id.questionSearchButton, QuestionSearchActivity.class);
         select(search, R.id.subjectSpinner, 5); // "Select a Subject", then the subjects by id: Biology
         ((EditText) search.findViewById(R.id.searchKeywordEditText)).setText(keyword);
@@ -188,10 +162,10 @@ public class PastQuestionsTest {
         assertEquals(0, ((ViewGroup) search.findViewById(R.id.questionContainer)).getChildCount());
     }
 
-    private static PastQuestionActivity openStudyAfterSync() throws InterruptedException {
+    private static PastQuestionActivity openStudyAfterSync() {
         PastQuestionActivity study = fromHome(R.id.pastQuestionsButton, PastQuestionActivity.class);
         await(() -> study.getSharedPreferences("synchronization_pref", 0).contains("last_synchronization_date_time_pref"));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return study;
     }
 
@@ -251,14 +225,12 @@ public class PastQuestionsTest {
         android.widget.ListView list = syllabus.findViewById(R.id.syllabusListView);
         assertEquals("Biology", ((TextView) list.getAdapter().getView(0, null, list)).getText().toString());
         list.performItemClick(null, 0, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        WebView page = (WebView) syllabus.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView();
+        WebView page = (WebView) shown(syllabus);
         assertEquals("https://cbt-portal.example/classroom/waec/syllabus/biology?view_source=mobile", shadowOf(page).getLastLoadedUrl());
 
         WaecSyllabusActivity waec = Robolectric.buildActivity(WaecSyllabusActivity.class).setup().get(); // by intent
         ((android.widget.ListView) waec.findViewById(R.id.syllabusListView)).performItemClick(null, 1, 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        page = (WebView) waec.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView();
+        page = (WebView) shown(waec);
         assertEquals("https://cbt-portal.example/classroom/waec/syllabus/chemistry?view_source=mobile", shadowOf(page).getLastLoadedUrl());
     }
 
@@ -267,9 +239,9 @@ public class PastQuestionsTest {
     }
 
     private static void confirm() {
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     @Test
@@ -287,7 +259,7 @@ public class PastQuestionsTest {
 
         BookmarkActivity.BookmarkJsBridge bridge = (BookmarkActivity.BookmarkJsBridge) shadowOf(page).getJavascriptInterface("Android");
         bridge.viewExplanation("1");
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(((FragmentActivity) bookmarks).getSupportFragmentManager().findFragmentByTag("NoticeDialogFragment") instanceof DialogFragment);
 
         bridge.deleteBookmark("0");

@@ -1,17 +1,18 @@
 package com.meldedex.activities;
 
+import static com.meldedex.TestSupport.await;
+import static com.meldedex.TestSupport.click;
+import static com.meldedex.TestSupport.dialogMessage;
+import static com.meldedex.TestSupport.fromHome;
+import static com.meldedex.TestSupport.idle;
+import static com.meldedex.TestSupport.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.meldedex.activities.ExamsTest.answer;
-import static com.meldedex.activities.ExamsTest.await;
-import static com.meldedex.activities.ExamsTest.click;
-import static com.meldedex.activities.ExamsTest.fromHome;
 import static com.meldedex.activities.ExamsTest.jambSetUp;
-import static com.meldedex.activities.ExamsTest.next;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -21,18 +22,17 @@ import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.meldedex.TestSupport;
 import com.meldedex.adapters.RankingListAdapter;
 import com.meldedex.cbt.R;
 import com.meldedex.dataModels.UserModel;
 import com.meldedex.fragments.ExamRankingFragment;
 import com.meldedex.helpers.LessonEnums.ScheduleType;
-import com.meldedex.services.UserSession;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDateTime;
@@ -67,11 +67,9 @@ public class RankingsTest {
     }
 
     private static void signIn(int userId, boolean activated) {
-        UserModel user = new UserModel();
-        user.id = userId;
+        UserModel user = TestSupport.signIn(userId, null);
         user.first_name = "Ranked";
         user.account_status = activated ? 1 : 0;
-        UserSession.getInstance().setUser(user);
     }
 
     /** A result of the user posted the given days ago. */
@@ -92,7 +90,7 @@ public class RankingsTest {
     }
 
     /** Home -> JAMB exam -> four subjects -> Practice; 4 questions answered, the 4th wrongly; the result screen. */
-    private static ExamDetailsActivity practiceExamResult() throws InterruptedException {
+    private static ExamDetailsActivity practiceExamResult() {
         ExamDetailsActivity exam = next(jambSetUp(R.id.practiceModeButton, 1, 2, 3), ExamDetailsActivity.class);
         Map<Integer, Integer> answers = new HashMap<>();
         for (int i = 0; i < 4; i++) answers.put(i, i < 3 ? 0 : 1);
@@ -100,7 +98,7 @@ public class RankingsTest {
     }
 
     /** The list of the period's tab once it holds at least the given number of rankings. */
-    private static ListView rankings(ExamRankingActivity screen, ScheduleType period, int atLeast) throws InterruptedException {
+    private static ListView rankings(ExamRankingActivity screen, ScheduleType period, int atLeast) {
         return await(() -> {
             for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
                 if (f instanceof ExamRankingFragment && ((ExamRankingFragment) f).getRankingPeriod() == period && f.getView() != null) {
@@ -150,10 +148,9 @@ public class RankingsTest {
         signIn(me, false);
         ExamDetailsActivity exam = practiceExamResult();
         click(exam, R.id.sendResultButton);
-        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString()
-                .startsWith("This feature is only allowed for accounts that have been activated."));
+        assertTrue(dialogMessage().startsWith("This feature is only allowed for accounts that have been activated."));
         Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         for (JsonElement result : StubServer.store().list("exam_results")) {
             assertTrue(result.getAsJsonObject().get("user_id").getAsInt() != me);
         }

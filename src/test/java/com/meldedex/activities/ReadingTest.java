@@ -1,5 +1,11 @@
 package com.meldedex.activities;
 
+import static com.meldedex.TestSupport.await;
+import static com.meldedex.TestSupport.fromHome;
+import static com.meldedex.TestSupport.shown;
+import static com.meldedex.TestSupport.signIn;
+import static com.meldedex.TestSupport.startServer;
+import static com.meldedex.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,22 +14,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.meldedex.cbt.R;
 import com.meldedex.dataModels.Chapter;
 import com.meldedex.dataModels.Novel;
-import com.meldedex.dataModels.UserModel;
-import com.meldedex.services.AppSettingsManager;
-import com.meldedex.services.UserSession;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import org.junit.Before;
@@ -35,9 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.util.function.Supplier;
-
-import stubserver.StubServer;
 
 // Jobs J25-J28: the novel, news and events, the brochure and web pages, from Home against the stand-in server.
 @RunWith(RobolectricTestRunner.class)
@@ -45,39 +43,8 @@ public class ReadingTest {
 
     @Before
     public void setUp() {
-        StubServer.start();
-        AppSettingsManager.getInstance().init(RuntimeEnvironment.getApplication());
-        UserModel ada = new UserModel(); // signed in, not activated
-        ada.id = 1;
-        UserSession.getInstance().setUser(ada);
-    }
-
-    private static <T> T await(Supplier<T> result) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T value = result.get();
-            if (value != null && !Boolean.FALSE.equals(value)) return value;
-            Thread.sleep(50);
-        }
-        throw new AssertionError("no result in time");
-    }
-
-    /** Presses the Home button and opens the screen it starts. */
-    private static <T extends Activity> T fromHome(int button, Class<T> screen) throws InterruptedException {
-        DashboardActivity home = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        home.findViewById(button).performClick();
-        Intent next = await(() -> shadowOf(home).getNextStartedActivity());
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
-    }
-
-    private static View shown(AppCompatActivity activity) {
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
+        startServer();
+        signIn(1, null); // signed in, not activated
     }
 
     /** Taps a list row; returns the web address the screen it opens loads (null when none opens). */

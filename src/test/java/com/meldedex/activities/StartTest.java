@@ -1,5 +1,9 @@
 package com.meldedex.activities;
 
+import static com.meldedex.TestSupport.await;
+import static com.meldedex.TestSupport.idle;
+import static com.meldedex.TestSupport.signIn;
+import static com.meldedex.TestSupport.startServerSignedOut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,7 +15,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -24,9 +27,7 @@ import com.meldedex.dataModels.Chapter;
 import com.meldedex.dataModels.Novel;
 import com.meldedex.dataModels.Question;
 import com.meldedex.dataModels.QuestionRef;
-import com.meldedex.dataModels.UserModel;
 import com.meldedex.services.FcmTokenService;
-import com.meldedex.services.UserSession;
 import com.raizlabs.android.dbflow.sql.language.Delete;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
@@ -35,12 +36,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
@@ -51,18 +50,7 @@ public class StartTest {
 
     @Before
     public void setUp() {
-        StubServer.start();
-        context = RuntimeEnvironment.getApplication();
-        UserSession.getInstance().setUser(null); // the session outlives each test's database
-    }
-
-    private static boolean await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300; i++) { // 15 s at most
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) return true;
-            Thread.sleep(50);
-        }
-        return false;
+        context = startServerSignedOut();
     }
 
     private String archiveStatus() {
@@ -70,7 +58,7 @@ public class StartTest {
     }
 
     /** Launches the splash screen with these extras, waits out its 5 s and its archive import; returns the screen it opened. */
-    private Intent launch(String... extras) throws InterruptedException {
+    private Intent launch(String... extras) {
         Intent start = new Intent(context, SplashScreenActivity.class);
         for (int i = 0; i < extras.length; i += 2) start.putExtra(extras[i], extras[i + 1]);
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, start).setup().get();
@@ -78,16 +66,8 @@ public class StartTest {
         Intent[] next = new Intent[1];
         assertTrue(await(() -> (next[0] = next[0] != null ? next[0] : shadowOf(splash).getNextStartedActivity()) != null
                 && archiveStatus().equals("completed")));
-        assertTrue(splash.isFinishing());
+        assertTrue(await(splash::isFinishing)); // the wait thread finishes the splash just after starting the next screen
         return next[0];
-    }
-
-    private static void signIn(int id, String username) {
-        UserModel user = new UserModel();
-        user.id = id;
-        user.username = username;
-        user.save();
-        UserSession.getInstance().setUser(user);
     }
 
     @Test
@@ -114,7 +94,7 @@ public class StartTest {
         assertEquals("push-token-1", fcm.getString("fcm_token", ""));
         assertFalse(fcm.getBoolean("fcm_is_token_sync", true));
 
-        signIn(1, "ada");
+        signIn(1, "ada").save();
         assertEquals(DashboardActivity.class.getName(), launch().getComponent().getClassName());
         assertTrue(fcm.getBoolean("fcm_is_token_sync", false));
         assertEquals(1, fcm.getInt("fcm_token_owner_id", 0));
@@ -122,13 +102,13 @@ public class StartTest {
 
         StubServer.store().list("push_tokens").remove(StubServer.store().find("push_tokens", "user_id", "1"));
         new FcmTokenService(context).syncFcmToken(); // already synced for this user: nothing is sent
-        for (int i = 0; i < 20; i++) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50); }
+        for (int i = 0; i < 20; i++) { idle(); Thread.sleep(50); }
         assertNull(StubServer.store().find("push_tokens", "user_id", "1"));
     }
 
     @Test
     public void launchExtrasOpenTheInboxOrTheWebPage() throws Exception {
-        signIn(1, "ada");
+        signIn(1, "ada").save();
         assertEquals(InboxActivity.class.getName(), launch("dest", "inbox").getComponent().getClassName());
 
         Intent web = launch("url", "https://portal.example/blog/post/1");

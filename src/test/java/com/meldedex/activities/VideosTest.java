@@ -1,13 +1,17 @@
 package com.meldedex.activities;
 
+import static com.meldedex.TestSupport.await;
+import static com.meldedex.TestSupport.fromHome;
+import static com.meldedex.TestSupport.idle;
+import static com.meldedex.TestSupport.nextIntent;
+import static com.meldedex.TestSupport.signIn;
+import static com.meldedex.TestSupport.startServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -22,22 +26,17 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.meldedex.adapters.ModelListAdapter;
 import com.meldedex.cbt.R;
-import com.meldedex.dataModels.UserModel;
 import com.meldedex.models.TopicVideo;
 import com.meldedex.models.Video;
-import com.meldedex.services.AppSettingsManager;
-import com.meldedex.services.UserSession;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Objects;
-import java.util.function.Supplier;
 
 import stubserver.StubServer;
 
@@ -47,31 +46,8 @@ public class VideosTest {
 
     @Before
     public void setUp() {
-        StubServer.start();
-        AppSettingsManager.getInstance().init(RuntimeEnvironment.getApplication());
-        UserModel ada = new UserModel();
-        ada.id = 1;
-        ada.first_name = "Ada";
-        UserSession.getInstance().setUser(ada);
-    }
-
-    private static <T> T await(Supplier<T> result) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T value = result.get();
-            if (value != null && !Boolean.FALSE.equals(value)) return value;
-            Thread.sleep(50);
-        }
-        throw new AssertionError("no result in time");
-    }
-
-    /** Presses the Home button and opens the screen it starts. */
-    private static <T extends Activity> T fromHome(int button, Class<T> screen) throws InterruptedException {
-        DashboardActivity home = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        home.findViewById(button).performClick();
-        Intent next = await(() -> shadowOf(home).getNextStartedActivity());
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
+        startServer();
+        signIn(1, null).first_name = "Ada";
     }
 
     /** The list's rows once loaded (null while it loads). */
@@ -88,7 +64,7 @@ public class VideosTest {
     private static void tapRow(Activity activity, int position) {
         ListView list = activity.findViewById(R.id.itemsListView);
         rows(activity).getView(position, null, list).findViewById(R.id.mainContainer).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     private static View shown(AppCompatActivity activity) {
@@ -148,7 +124,7 @@ public class VideosTest {
         assertEquals("Physics topic videos", text(shown(screen), R.id.titleTextView));
 
         shown(screen).findViewById(R.id.subscribeButton).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("Pay now", text(shown(screen), R.id.subscribeButton));
         shown(screen).findViewById(R.id.subscribeButton).performClick();
         String answer = await(() -> ShadowDialog.getShownDialogs().stream() // Home's update prompt may show too
@@ -173,7 +149,7 @@ public class VideosTest {
         VideoTopicSubscriptionActivity options = fromHome(R.id.topicVideosButton, VideoTopicSubscriptionActivity.class);
         await(() -> rows(options));
         tapRow(options, 0);
-        Intent next = await(() -> shadowOf(options).getNextStartedActivity());
+        Intent next = nextIntent(options);
         assertEquals(TopicVideoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("param_1", 0));
 

@@ -1,20 +1,17 @@
 package com.meldedex.api;
 
+import static com.meldedex.TestSupport.startServer;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 
 import com.meldedex.dataModels.UserModel;
-import com.meldedex.services.AppSettingsManager;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import stubserver.StubServer;
 
 // Sign-up then sign-in through ApiService, as UserRegisterTask and UserLoginTask call it, against the stand-in server.
 @RunWith(RobolectricTestRunner.class)
@@ -23,9 +20,7 @@ public class ApiServiceTest {
 
     @Before
     public void setUp() {
-        StubServer.start();
-        context = RuntimeEnvironment.getApplication();
-        AppSettingsManager.getInstance().init(context);
+        context = startServer();
     }
 
     @Test

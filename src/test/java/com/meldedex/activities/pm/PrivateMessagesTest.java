@@ -1,43 +1,39 @@
 package com.meldedex.activities.pm;
 
+import static com.meldedex.TestSupport.awaitQuiet;
+import static com.meldedex.TestSupport.dialogMessage;
+import static com.meldedex.TestSupport.pickPopupItem;
+import static com.meldedex.TestSupport.shown;
+import static com.meldedex.TestSupport.signIn;
+import static com.meldedex.TestSupport.startServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.meldedex.TestSupport;
 import com.meldedex.activities.DashboardActivity;
 import com.meldedex.adapters.SpinnerDropdownAdapter;
 import com.meldedex.cbt.R;
-import com.meldedex.dataModels.UserModel;
 import com.meldedex.fragments.pm.SentMessageDetailFragment;
 import com.meldedex.models.pm.MessageBase;
-import com.meldedex.services.AppSettingsManager;
-import com.meldedex.services.UserSession;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.function.BooleanSupplier;
-
-import stubserver.StubServer;
 
 // Jobs J35-J38: inbox, thread and reply, row menu, sent items, compose, unread count, through the real
 // screens against the stand-in server (seed users ada = 1 and bayo = 2).
@@ -46,48 +42,21 @@ public class PrivateMessagesTest {
 
     @Before
     public void setUp() {
-        StubServer.start();
-        AppSettingsManager.getInstance().init(RuntimeEnvironment.getApplication());
-    }
-
-    private static void signIn(int id, String username) {
-        UserModel user = new UserModel();
-        user.id = id;
-        user.username = username;
-        UserSession.getInstance().setUser(user);
-    }
-
-    /** Runs the main looper until no request's progress dialog is up and the condition holds. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Dialog latest = ShadowDialog.getLatestDialog();
-            if (!(latest instanceof ProgressDialog && latest.isShowing()) && done.getAsBoolean()) return;
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out");
+        startServer();
     }
 
     /** Runs the main looper until the open request's progress dialog has closed. */
-    private static void settle() throws InterruptedException {
-        await(() -> true);
-    }
-
-    private static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    private static void settle() {
+        awaitQuiet(() -> true);
     }
 
     private static ListView list(AppCompatActivity activity) {
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView().findViewById(R.id.itemsListView);
+        return shown(activity).findViewById(R.id.itemsListView);
     }
 
     /** The list laid out in full, so that every row, header and footer is a child. */
     private static ListView laidOut(ListView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 6000);
-        return list;
+        return TestSupport.laidOut(list, 6000);
     }
 
     private static int position(ListView list, String subject) {
@@ -107,38 +76,34 @@ public class PrivateMessagesTest {
         return ((TextView) row(list, subject).findViewById(R.id.statusTextView)).getText().toString();
     }
 
-    private static ComposeActivity openCompose() throws InterruptedException {
+    private static ComposeActivity openCompose() {
         ComposeActivity compose = Robolectric.buildActivity(ComposeActivity.class).setup().get();
         Spinner recipients = compose.findViewById(R.id.recipientSpinner);
-        await(() -> recipients.getAdapter() != null);
+        awaitQuiet(() -> recipients.getAdapter() != null);
         return compose;
     }
 
     /** Sends a message through the compose screen, as the signed-in user. */
-    private static void compose(String to, String subject, String body) throws InterruptedException {
+    private static void compose(String to, String subject, String body) {
         ComposeActivity compose = openCompose();
         Spinner recipients = compose.findViewById(R.id.recipientSpinner);
         recipients.setSelection(((SpinnerDropdownAdapter) recipients.getAdapter()).indexOfValue(to));
         ((EditText) compose.findViewById(R.id.subjectEditText)).setText(subject);
         ((EditText) compose.findViewById(R.id.messageEditText)).setText(body);
         compose.findViewById(R.id.sendButton).performClick();
-        await(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
-        assertEquals("Your message was successfully sent.", dialogText());
+        awaitQuiet(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+        assertEquals("Your message was successfully sent.", dialogMessage());
     }
 
-    private static InboxActivity inbox(String subject) throws InterruptedException {
+    private static InboxActivity inbox(String subject) {
         InboxActivity inbox = Robolectric.buildActivity(InboxActivity.class).setup().get();
-        await(() -> position(list(inbox), subject) > 0);
+        awaitQuiet(() -> position(list(inbox), subject) > 0);
         return inbox;
     }
 
-    private static void menu(ListView list, String subject, String item) throws InterruptedException {
+    private static void menu(ListView list, String subject, String item) {
         row(list, subject).findViewById(R.id.menuImageView).performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView items = (ListView) popup.getContentView();
-        for (int i = 0; i < items.getCount(); i++) {
-            if (items.getItemAtPosition(i).toString().equals(item)) items.performItemClick(null, i, i);
-        }
+        pickPopupItem(item);
     }
 
     @Test
@@ -156,13 +121,13 @@ public class PrivateMessagesTest {
         assertEquals("Ada Obi", ((TextView) row(list, "Lesson notes").findViewById(R.id.nameTextView)).getText().toString());
         row(list, "Lesson notes").findViewById(R.id.mainContainer).performClick();
 
-        await(() -> list(inbox).getCount() > 2); // header, thread, reply box
+        awaitQuiet(() -> list(inbox).getCount() > 2); // header, thread, reply box
         ListView thread = laidOut(list(inbox));
         assertEquals("Can you share the physics notes?", ((TextView) row(thread, "Lesson notes").findViewById(R.id.messageTextView)).getText().toString());
         ((EditText) thread.findViewById(R.id.messageEditText)).setText("Here they are.");
         thread.findViewById(R.id.replyButton).performClick();
-        await(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
-        assertEquals("Your message was successfully posted.", dialogText());
+        awaitQuiet(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+        assertEquals("Your message was successfully posted.", dialogMessage());
         assertEquals(2, thread.getAdapter().getCount() - thread.getHeaderViewsCount() - thread.getFooterViewsCount());
 
         signIn(1, "ada");
@@ -179,7 +144,7 @@ public class PrivateMessagesTest {
         InboxActivity inbox = inbox("Menu check");
 
         menu(list(inbox), "Menu check", "Mark as Read");
-        await(() -> position(list(inbox), "Menu check") > 0);
+        awaitQuiet(() -> position(list(inbox), "Menu check") > 0);
         assertEquals("Read", status(list(inbox), "Menu check"));
 
         Spinner filter = laidOut(list(inbox)).findViewById(R.id.statusSpinner);
@@ -190,16 +155,16 @@ public class PrivateMessagesTest {
         assertEquals(-1, position(list(inbox), "Menu check"));
         filter.setSelection(0);
         laidOut(list(inbox));
-        await(() -> position(list(inbox), "Menu check") > 0);
+        awaitQuiet(() -> position(list(inbox), "Menu check") > 0);
 
         menu(list(inbox), "Menu check", "Mark as Unread");
-        await(() -> position(list(inbox), "Menu check") > 0);
+        awaitQuiet(() -> position(list(inbox), "Menu check") > 0);
         assertEquals("Unread", status(list(inbox), "Menu check"));
 
         menu(list(inbox), "Menu check", "Delete");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> position(list(inbox), "Menu check") == -1);
-        assertEquals("Message was successfully deleted.", dialogText());
+        awaitQuiet(() -> position(list(inbox), "Menu check") == -1);
+        assertEquals("Message was successfully deleted.", dialogMessage());
         InboxActivity again = Robolectric.buildActivity(InboxActivity.class).setup().get();
         settle();
         assertEquals(-1, position(list(again), "Menu check"));
@@ -210,10 +175,10 @@ public class PrivateMessagesTest {
         signIn(2, "bayo");
         compose("ada", "Sent check", "Did you get this?");
         SentMessageActivity sent = Robolectric.buildActivity(SentMessageActivity.class).setup().get();
-        await(() -> position(list(sent), "Sent check") > 0);
+        awaitQuiet(() -> position(list(sent), "Sent check") > 0);
         assertEquals("Ada Obi", ((TextView) row(list(sent), "Sent check").findViewById(R.id.nameTextView)).getText().toString());
         row(list(sent), "Sent check").findViewById(R.id.mainContainer).performClick();
-        await(() -> position(list(sent), "Sent check") > 0);
+        awaitQuiet(() -> position(list(sent), "Sent check") > 0);
         assertTrue(sent.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof SentMessageDetailFragment);
         assertEquals("Did you get this?", ((TextView) row(list(sent), "Sent check").findViewById(R.id.messageTextView)).getText().toString());
     }
@@ -225,7 +190,7 @@ public class PrivateMessagesTest {
         ((EditText) compose.findViewById(R.id.subjectEditText)).setText("Nobody");
         ((EditText) compose.findViewById(R.id.messageEditText)).setText("Lost message.");
         compose.findViewById(R.id.sendButton).performClick();
-        assertEquals("No recipient selected", dialogText());
+        assertEquals("No recipient selected", dialogMessage());
         SentMessageActivity sent = Robolectric.buildActivity(SentMessageActivity.class).setup().get();
         settle();
         assertEquals(-1, position(list(sent), "Nobody"));
@@ -237,7 +202,7 @@ public class PrivateMessagesTest {
         compose("ada", "Count check", "Count me.");
         signIn(1, "ada");
         InboxActivity inbox = inbox("Count check");
-        await(() -> inbox.getSupportActionBar().getSubtitle() != null);
+        awaitQuiet(() -> inbox.getSupportActionBar().getSubtitle() != null);
         ListView list = laidOut(list(inbox));
         int unread = 0;
         for (int i = 0; i < list.getCount(); i++) {
@@ -250,6 +215,6 @@ public class PrivateMessagesTest {
         row(list, "Count check").findViewById(R.id.mainContainer).performClick();
         int before = unread;
         String expected = "Unread messages: " + (before - 1);
-        await(() -> expected.equals(String.valueOf(inbox.getSupportActionBar().getSubtitle())));
+        awaitQuiet(() -> expected.equals(String.valueOf(inbox.getSupportActionBar().getSubtitle())));
     }
 }
