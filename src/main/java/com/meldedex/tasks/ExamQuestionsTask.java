@@ -5,16 +5,16 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.meldedex.dataModels.Question;
-import com.meldedex.dataModels.QuestionTable;
+import com.meldedex.dataModels.Question_Table;
 import com.meldedex.dataModels.Subject;
 import com.meldedex.models.ExamQuestionModel;
 import com.meldedex.models.ExamSubjectModel;
 import com.meldedex.models.examContext.ExamContext;
 import com.meldedex.services.UserSession;
-import com.raizlabs.android.dbflow.e.a.o;
-import com.raizlabs.android.dbflow.e.a.p;
-import com.raizlabs.android.dbflow.e.a.r;
-import com.raizlabs.android.dbflow.e.a.u;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.OrderBy;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.Where;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -53,30 +53,30 @@ public class ExamQuestionsTask extends AsyncTask<Void, Void, ArrayList<ExamQuest
             int limit = subjectModel.limit;
 
             Subject subject = subjectModel.getSubject();
-            u<Question> queryBuilder = r.a()
-                    .a(Question.class)
-                    .a(QuestionTable.CAT_ID.b(subject._id))
-                    .a(QuestionTable.IS_HIDDEN.b(0))
-                    .a(QuestionTable.TYPE.b("obj"))
-                    .a(o.h()
-                            .b(QuestionTable.REF_ID.d())
-                            .a(QuestionTable.REF_ID.b(0)));
+            Where<Question> queryBuilder = SQLite.select()
+                    .from(Question.class)
+                    .where(Question_Table.cat_id.eq(subject._id))
+                    .and(Question_Table.is_hidden.eq(0))
+                    .and(Question_Table.type.eq("obj"))
+                    .and(OperatorGroup.clause()
+                            .and(Question_Table.ref_id.isNull())
+                            .or(Question_Table.ref_id.eq(0)));
             if(UserSession.getInstance().isActivated()){
-                queryBuilder = queryBuilder.a(p.a("Random()"));
+                queryBuilder = queryBuilder.orderBy(OrderBy.fromString("Random()"));
 
                 // Filter by exam body only if one was chosen
                 if(examContext.examType != null && examContext.examType.getValue() != null) {
                     String examBody = examContext.examType.getValue().toString();
-                    queryBuilder.a(QuestionTable.EXAM_BODY.b(examBody));
+                    queryBuilder.and(Question_Table.exam_body.eq(examBody));
                 }
             }else{
-                queryBuilder = queryBuilder.a(
-                        ((com.raizlabs.android.dbflow.e.a.a.b<String>) QuestionTable.EXAM_BODY).a("jamb")
+                queryBuilder = queryBuilder.and(
+                        Question_Table.exam_body.like("jamb")
                 );
             }
-            List<Question> subjectQuestions = queryBuilder.a(QuestionTable.ID, true)
-                    .a(limit)
-                    .d();
+            List<Question> subjectQuestions = queryBuilder.orderBy(Question_Table._id, true)
+                    .limit(limit)
+                    .queryList();
 
             // Shuffle the questions for users without an activated account
             if(!UserSession.getInstance().isActivated()) {
