@@ -4,7 +4,7 @@
  * - classroom/exam_ranking ranks the users of one period (view_option): daily = posted today, weekly =
  *   posted in the last 7 days, challenge = full exams; per user points = correct answers summed,
  *   exam_count, jamb_score = best score out of 400, time_adv = seconds left in that exam; highest
- *   points first, in pages (limit, offset), with the asking user's own points (user_ranking) if ranked.
+ *   points first, in pages (limit, offset), the first page with the asking user's own points (user_ranking) if ranked.
  */
 package stubserver;
 
@@ -98,7 +98,7 @@ final class RankingEndpoints {
         JsonObject data = new JsonObject();
         data.add("rankings", page);
         JsonObject own = byUser.get(r.num("user_id"));
-        if (own != null) {
+        if (own != null && r.num("offset") <= 0) {
             JsonObject userRanking = new JsonObject();
             userRanking.add("points", own.get("points"));
             userRanking.add("exam_count", own.get("exam_count"));

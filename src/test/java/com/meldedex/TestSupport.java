@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.meldedex.activities.DashboardActivity;
 import com.meldedex.cbt.R;
+import com.meldedex.config.AppConstants;
 import com.meldedex.dataModels.Subject;
 import com.meldedex.dataModels.UserModel;
 import com.meldedex.services.AppSettingsManager;
@@ -114,9 +115,20 @@ public final class TestSupport {
         return Robolectric.buildActivity(screen, next).setup().get();
     }
 
+    /** Waits until the question sync that Home starts is done. */
+    public static <T extends Activity> T awaitSync(T home) {
+        await(() -> home.getSharedPreferences(AppConstants.PREF_TITLE_SYNCHRONIZATION, 0).contains(AppConstants.LAST_SYNCHRONIZATION_DATE_TIME_PREF));
+        return home;
+    }
+
+    /** Home, once its question sync is done. */
+    public static DashboardActivity home() {
+        return awaitSync(Robolectric.buildActivity(DashboardActivity.class).setup().get());
+    }
+
     /** Presses the Home button and opens the screen it starts. */
     public static <T extends Activity> T fromHome(int button, Class<T> screen) {
-        DashboardActivity home = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        DashboardActivity home = home();
         home.findViewById(button).performClick();
         return next(home, screen);
     }

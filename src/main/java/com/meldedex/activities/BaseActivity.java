@@ -87,7 +87,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Refreshes the shown fragments that can refresh (e.g. the inbox after a status change).
+     * Refreshes the shown fragments that can refresh (e.g. the inbox after a status change) and the unread count.
      */
     public void refreshList() {
         for (Fragment fragment : getSupportFragmentManager().getFragments()) {
@@ -95,6 +95,7 @@ public class BaseActivity extends AppCompatActivity {
                 ((Refreshable) fragment).refresh();
             }
         }
+        getInboxNotificationCount();
     }
 
     /**

@@ -1,20 +1,35 @@
 package com.meldedex.activities;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.meldedex.cbt.R;
+import com.meldedex.config.AppConstants;
+import com.meldedex.dataModels.Question;
+import com.meldedex.helpers.AppUtils;
 import com.meldedex.services.AppSettingsManager;
 import com.meldedex.services.UserSession;
+import com.meldedex.tasks.QuestionSynchronizerTask;
+import com.meldedex.tasks.StartupQuestionSyncTask;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+
+import java.util.Calendar;
 
 /**
  * The signed-in home (missing from the first commit; named by SplashScreenActivity, RegisterActivity,
  * UserLoginTask and UserRegisterTask): a plain list of buttons, one per feature area, and Log out.
+ * Every signed-in start passes here, so it starts the question sync, whose tasks call back on their
+ * context: the first download when no question is stored yet, else the incremental sync from the
+ * last sync time (the one source of the subjects).
  */
-public class DashboardActivity extends AppCompatActivity {
+public class DashboardActivity extends AppCompatActivity implements QuestionSynchronizerTask.SyncAyncResponse,
+        StartupQuestionSyncTask.SyncAyncResponse {
+
+    private SharedPreferences syncPrefs;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,6 +61,41 @@ public class DashboardActivity extends AppCompatActivity {
         });
 
         AppSettingsManager.getInstance().checkForUpdate(this);
+
+        syncPrefs = getSharedPreferences(AppConstants.PREF_TITLE_SYNCHRONIZATION, MODE_PRIVATE);
+        if (SQLite.selectCountOf().from(Question.class).count() == 0) {
+            int offset = syncPrefs.getInt(AppConstants.OLD_QUESTION_SYNC_CURRENT_OFFSET, 0);
+            new StartupQuestionSyncTask(this, 1900, Calendar.getInstance().get(Calendar.YEAR), offset).execute();
+        } else {
+            startSync();
+        }
+    }
+
+    private void startSync() {
+        new QuestionSynchronizerTask(this, syncPrefs.getLong(AppConstants.LAST_SYNCHRONIZATION_DATE_TIME_PREF, 0L)).execute();
+    }
+
+    /** The sync is done: its server time is the next sync's start. */
+    @Override
+    public void onComplete(Long time) {
+        syncPrefs.edit().putLong(AppConstants.LAST_SYNCHRONIZATION_DATE_TIME_PREF, time).apply();
+    }
+
+    @Override
+    public void onFailure(String message) {
+        AppUtils.showMessageDialog(this, "Synchronization failed", message);
+    }
+
+    /** The first download is done (or stopped): the incremental sync brings the rest and the subjects. */
+    @Override
+    public void onSyncDone(boolean status) {
+        if (status) startSync();
+    }
+
+    /** Where an interrupted first download resumes. */
+    @Override
+    public void currentSynOffset(int offset) {
+        syncPrefs.edit().putInt(AppConstants.OLD_QUESTION_SYNC_CURRENT_OFFSET, offset).apply();
     }
 
     /** Opens the given screen when the button is pressed. */

@@ -7,14 +7,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.meldedex.library.JSONArrayAdapter;
+import com.meldedex.api.JsonArrayAdapter;
 
 import org.json.JSONArray;
 
 /**
  * Shows each course title as a single line of text, with alternating row backgrounds.
  */
-public class BrochureCourseAdapter extends JSONArrayAdapter {
+public class BrochureCourseAdapter extends JsonArrayAdapter {
 
     public BrochureCourseAdapter(Context context, JSONArray data)
     {
@@ -44,7 +44,7 @@ public class BrochureCourseAdapter extends JSONArrayAdapter {
             itemView.setBackgroundColor(Color.parseColor("#ffffff"));
         }
 
-        itemView.setText(getJSONItem(position, "title"));
+        itemView.setText(getItemString(position, "title"));
 
         return itemView;
     }

@@ -9,14 +9,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.meldedex.cbt.R;
-import com.meldedex.library.JSONArrayAdapter;
+import com.meldedex.api.JsonArrayAdapter;
 
 import org.json.JSONArray;
 
 /**
  * Lists events with title and date. A row shows an arrow only when the event has a news_url.
  */
-public class EventsAdapter extends JSONArrayAdapter {
+public class EventsAdapter extends JsonArrayAdapter {
 
     public EventsAdapter(Context context, JSONArray data)
     {
@@ -40,7 +40,7 @@ public class EventsAdapter extends JSONArrayAdapter {
         TextView titleTextView = (TextView) listViewItem.findViewById(R.id.titleTextView);
         TextView datePostedTextView = (TextView) listViewItem.findViewById(R.id.datePostedTextView);
 
-        String news_url = getJSONItem(position, "news_url");
+        String news_url = getItemString(position, "news_url");
 
         // TextUtils.isEmpty treats null and "" alike. The arrow is never cleared, which holds only
         // because every row is a new view.
@@ -48,8 +48,8 @@ public class EventsAdapter extends JSONArrayAdapter {
             titleTextView.setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.ic_arrow_forward,0);
         }
 
-        titleTextView.setText(getJSONItem(position, "title"));
-        datePostedTextView.setText("Event Date: " + getJSONItem(position, "event_date"));
+        titleTextView.setText(getItemString(position, "title"));
+        datePostedTextView.setText("Event Date: " + getItemString(position, "event_date"));
 
         return listViewItem;
     }

@@ -169,7 +169,7 @@ public class SearchQuestionFragment extends BaseFragment {
                 questionModels.add(new QuestionModel(question));
             }
             questionListAdapter = new QuestionListAdapter(getContext(), questionContainer, questionDisplayHandler,
-                    questionModels, 1);
+                    questionModels, (pageNumber - 1) * questionPerPage + 1);
             pageAdapterMap.put(pageNumber, questionListAdapter);
         }else {
             questionListAdapter = pageAdapterMap.get(pageNumber);

@@ -24,8 +24,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Incremental sync of the local question store. It applies server deletions, new questions,
- * updated questions, question refs and then subjects. On success the server time string is passed
+ * Incremental sync of the local question store. It applies server deletions, updated questions,
+ * new questions, question refs and then subjects. On success the server time string is passed
  * to onComplete as a Long.
  */
 public class QuestionSynchronizerTask extends BaseQuestionSync<String> {
@@ -48,13 +48,13 @@ public class QuestionSynchronizerTask extends BaseQuestionSync<String> {
         String syncTime = requestHandler.httpGet("https://quizportal.example/api/server_time", null);
         if (!TextUtils.isEmpty(syncTime)) {
             try {
-                // Order matters. newQuestions runs before updateQuestions, so rows it inserts
-                // already count toward the max(date_updated) that updateQuestions queries from.
+                // Order matters. updateQuestions runs before newQuestions, so rows that newQuestions
+                // inserts do not raise the max(date_updated) that updateQuestions queries from.
                 deleteQuestions();
 
-                newQuestions();
-
                 updateQuestions();
+
+                newQuestions();
 
                 updateQuestionRef();
 

@@ -1,8 +1,11 @@
 package com.meldedex.activities;
 
 import static com.meldedex.TestSupport.await;
+import static com.meldedex.TestSupport.awaitSync;
+import static com.meldedex.TestSupport.home;
 import static com.meldedex.TestSupport.idle;
 import static com.meldedex.TestSupport.next;
+import static com.meldedex.TestSupport.nextIntent;
 import static com.meldedex.TestSupport.signIn;
 import static com.meldedex.TestSupport.startServerSignedOut;
 import static org.junit.Assert.assertEquals;
@@ -65,13 +68,16 @@ public class AccountAndHomeTest {
     }
 
     @Test
-    public void signUpRegistersTheUserAndOpensHome() throws Exception {
+    public void signUpRegistersTheUserAndOpensHomeWhoseSyncBringsTheExamSubjects() throws Exception {
         RegisterActivity register = openRegister();
         register.findViewById(R.id.registerButton).performClick();
-        next(register, DashboardActivity.class);
+        awaitSync(next(register, DashboardActivity.class));
         assertEquals("ngozi", UserSession.getInstance().getUser().username);
         UserModel stored = SQLite.select().from(UserModel.class).querySingle();
         assertEquals(UserSession.getInstance().getUserId(), stored.id);
+
+        SelectSubjectActivity select = ExamsTest.jambSetUp(R.id.practiceModeButton, 1, 2, 3); // English first, 4 checked
+        assertEquals(ExamDetailsActivity.class.getName(), nextIntent(select).getComponent().getClassName());
     }
 
     @Test
@@ -99,7 +105,7 @@ public class AccountAndHomeTest {
 
         type(login, R.id.passwordEditText, "ada-pass");
         login.findViewById(R.id.signInButton).performClick();
-        next(login, DashboardActivity.class);
+        awaitSync(next(login, DashboardActivity.class));
         assertEquals("ada", UserSession.getInstance().getUser().username);
         assertEquals(1, UserSession.getInstance().getUserId());
     }
@@ -108,7 +114,7 @@ public class AccountAndHomeTest {
         UserModel user = signIn(2, "bayo");
         user.first_name = "Bayo";
         user.save();
-        return Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        return home();
     }
 
     @Test

@@ -6,7 +6,6 @@ import static com.meldedex.TestSupport.dialogMessage;
 import static com.meldedex.TestSupport.fromHome;
 import static com.meldedex.TestSupport.idle;
 import static com.meldedex.TestSupport.next;
-import static com.meldedex.TestSupport.saveSubject;
 import static com.meldedex.TestSupport.signIn;
 import static com.meldedex.TestSupport.startServer;
 import static org.junit.Assert.assertEquals;
@@ -46,11 +45,10 @@ public class ExamsTest {
 
     @Before
     public void setUp() {
-        startServer();
+        startServer(); // the subjects come from the sync that Home starts
         String[] titles = {"Mathematics", "English", "Physics", "Chemistry", "Biology"};
         int id = 0;
         for (int s = 1; s <= titles.length; s++) {
-            saveSubject(s, titles[s - 1]);
             for (int n = 0; n < (s == 2 ? 25 : 12); n++) {
                 Question q = new Question();
                 q._id = ++id;
@@ -78,7 +76,7 @@ public class ExamsTest {
     static SelectSubjectActivity jambSetUp(int modeButton, int... others) {
         SelectSubjectActivity select = fromHome(R.id.jambExamButton, SelectSubjectActivity.class);
         ListView list = select.findViewById(R.id.subjectListView);
-        assertEquals("English (compulsory)", ((TextView) list.getAdapter().getView(0, null, list)).getText().toString());
+        assertEquals("English Language (compulsory)", ((TextView) list.getAdapter().getView(0, null, list)).getText().toString());
         for (int position : others) list.performItemClick(null, position, position);
         click(select, modeButton);
         return select;
@@ -110,7 +108,7 @@ public class ExamsTest {
             perSubject.merge(text(exam, R.id.subjectTextView), 1, Integer::sum);
             click(exam, R.id.nextButton);
         }
-        assertEquals(Integer.valueOf(20), perSubject.get("English"));
+        assertEquals(Integer.valueOf(20), perSubject.get("English Language"));
         assertEquals(Integer.valueOf(10), perSubject.get("Mathematics"));
         assertEquals(Integer.valueOf(10), perSubject.get("Physics"));
         assertEquals(Integer.valueOf(10), perSubject.get("Chemistry"));
@@ -150,6 +148,7 @@ public class ExamsTest {
         CustomExamActivity setUp = fromHome(R.id.freeTestButton, CustomExamActivity.class);
         ListView subjects = setUp.findViewById(R.id.itemsListView);
         subjects.performItemClick(null, 3, 3); // the header is position 0: Physics
+        assertEquals("Next", text(setUp, R.id.nextButton));
         click(setUp, R.id.nextButton);
 
         ViewGroup rows = setUp.findViewById(R.id.subjectContainer);

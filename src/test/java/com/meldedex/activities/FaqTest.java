@@ -121,7 +121,7 @@ public class FaqTest {
 
     @Test
     public void homeOpensTheCategoriesAndACategoryListsItsQuestions() throws Exception {
-        DashboardActivity home = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        DashboardActivity home = TestSupport.home();
         home.findViewById(R.id.faqButton).performClick();
         assertEquals(FaqActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertTrue(position("Exams") > 0);

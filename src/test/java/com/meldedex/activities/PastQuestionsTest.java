@@ -27,6 +27,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.meldedex.cbt.R;
 import com.meldedex.dataModels.Bookmark;
 import com.meldedex.dataModels.Question;
@@ -162,9 +163,9 @@ public class PastQuestionsTest {
         assertEquals(0, ((ViewGroup) search.findViewById(R.id.questionContainer)).getChildCount());
     }
 
+    /** Past questions, opened from Home once Home's question sync is done. */
     private static PastQuestionActivity openStudyAfterSync() {
         PastQuestionActivity study = fromHome(R.id.pastQuestionsButton, PastQuestionActivity.class);
-        await(() -> study.getSharedPreferences("synchronization_pref", 0).contains("last_synchronization_date_time_pref"));
         idle();
         return study;
     }
@@ -188,6 +189,22 @@ public class PastQuestionsTest {
     }
 
     @Test
+    public void studySearchNumbersItsSecondPageFromTheSixthQuestion() throws Exception {
+        importStore();
+        for (int i = 0; i < 6; i++) question(300 + i, 5, "Cell part " + i, "2019", "obj");
+        PastQuestionActivity study = openStudyAfterSync();
+        ((android.widget.ListView) study.findViewById(R.id.subjectListView)).performItemClick(null, 4, 4); // Biology
+        idle();
+        click(study.findViewById(R.id.searchQuestionButton));
+        ((EditText) study.findViewById(R.id.searchKeywordEditText)).setText("cell");
+        click(study.findViewById(R.id.searchActionButton));
+        click(study.findViewById(R.id.nextButton));
+        assertEquals(List.of("Cell part 4", "Cell part 5"), page(study));
+        TextView number = ((ViewGroup) study.findViewById(R.id.questionContainer)).getChildAt(0).findViewById(R.id.questionNumberTextView);
+        assertEquals("Question 6", number.getText().toString());
+    }
+
+    @Test
     public void syncAddsTheNewQuestionChangesTheUpdatedOneRemovesTheDeletedOneAndBringsSubjectsAndRefs() throws Exception {
         importStore();
         SQLite.delete(Subject.class).execute();
@@ -201,11 +218,17 @@ public class PastQuestionsTest {
         ref.content = "old passage";
         ref.update_date = 1583300000L;
         ref.save();
+        // On the server, question 3 is edited, then question 7 (not stored here) is added, newer.
+        JsonObject edited = StubServer.store().list("questions").get(2).getAsJsonObject();
+        edited.addProperty("question", "<p>Edited on the server</p>");
+        edited.addProperty("date_updated", 1583700000L);
+        StubServer.store().list("questions").get(6).getAsJsonObject().addProperty("date_updated", 1583800000L);
 
         openStudyAfterSync();
 
         assertEquals("<p>Which organelle makes most of a cell's energy?</p>", question(7).question);
         assertEquals("<p>Solve 2x + 3 = 11.</p>", question(2).question);
+        assertEquals("<p>Edited on the server</p>", question(3).question);
         assertNull(question(8));
         assertEquals(5, SQLite.selectCountOf().from(Subject.class).count());
         assertTrue(SQLite.select().from(QuestionRef.class).querySingle().content.startsWith("<p>Read the passage"));
@@ -223,6 +246,7 @@ public class PastQuestionsTest {
         importStore();
         SyllabusActivity syllabus = fromHome(R.id.syllabusButton, SyllabusActivity.class);
         android.widget.ListView list = syllabus.findViewById(R.id.syllabusListView);
+        assertEquals(5, list.getChildCount()); // every subject's row is laid out
         assertEquals("Biology", ((TextView) list.getAdapter().getView(0, null, list)).getText().toString());
         list.performItemClick(null, 0, 0);
         WebView page = (WebView) shown(syllabus);

@@ -109,7 +109,7 @@ public class PrivateMessagesTest {
     @Test
     public void aComposedMessageIsUnreadInTheRecipientsInboxAndAReplyReachesTheSender() throws Exception {
         signIn(1, "ada");
-        DashboardActivity home = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        DashboardActivity home = TestSupport.home();
         home.findViewById(R.id.inboxButton).performClick();
         assertEquals(InboxActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         compose("bayo", "Lesson notes", "Can you share the <b>physics</b> notes?");
@@ -142,10 +142,13 @@ public class PrivateMessagesTest {
         compose("bayo", "Menu check", "Mark me.");
         signIn(2, "bayo");
         InboxActivity inbox = inbox("Menu check");
+        awaitQuiet(() -> inbox.getSupportActionBar().getSubtitle() != null);
+        int unread = Integer.parseInt(inbox.getSupportActionBar().getSubtitle().toString().replace("Unread messages: ", ""));
 
         menu(list(inbox), "Menu check", "Mark as Read");
         awaitQuiet(() -> position(list(inbox), "Menu check") > 0);
         assertEquals("Read", status(list(inbox), "Menu check"));
+        awaitQuiet(() -> ("Unread messages: " + (unread - 1)).equals(String.valueOf(inbox.getSupportActionBar().getSubtitle())));
 
         Spinner filter = laidOut(list(inbox)).findViewById(R.id.statusSpinner);
         filter.setSelection(2); // Unread
