@@ -32,7 +32,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         super.onMessageReceived(remoteMessage);
 
         Log.d("FCM Service", "From: " + remoteMessage.getFrom());
-        Log.d("FCM Service", "Notification Message Body: " + remoteMessage.getNotification().getBody());
+        // A data-only message has no notification part: its notification shows no title or text.
+        RemoteMessage.Notification notification = remoteMessage.getNotification();
+        Log.d("FCM Service", "Notification Message Body: " + (notification != null ? notification.getBody() : null));
 
         Map<String, String> data = remoteMessage.getData();
 
@@ -63,13 +65,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // Every message uses request code 0. FLAG_ONE_SHOT lets the intent be sent only once.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        // Every message uses request code 0. FLAG_ONE_SHOT lets the intent be sent only once, and
+        // FLAG_UPDATE_CURRENT gives a pending intent not yet sent this message's extras.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "Default")
                 .setSmallIcon(R.mipmap.ic_launcher)
-                .setContentTitle(remoteMessage.getNotification().getTitle())
-                .setContentText(remoteMessage.getNotification().getBody())
+                .setContentTitle(notification != null ? notification.getTitle() : null)
+                .setContentText(notification != null ? notification.getBody() : null)
                 .setAutoCancel(true)
                 .setContentIntent(pendingIntent);
 

@@ -48,7 +48,7 @@ public class SelectSubjectActivity extends BaseActivity {
         if(subjects==null || subjects.size()<1)return;
 
         // Move the second subject to the top of the list
-        subjects.add(0, subjects.remove(1));
+        if(subjects.size() > 1) subjects.add(0, subjects.remove(1));
         SelectSubjectAdapter adapter = new SelectSubjectAdapter(this, subjects);
         subjectListView.setAdapter(adapter);
         AppUtils.fixListViewHeight(subjectListView);

@@ -16,10 +16,11 @@ public class WebViewActivity extends BaseActivity {
         WebView webView = (WebView) findViewById(R.id.contentWebView);
 
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.loadData(String.format(
+        // With a base URL the page is read as it is, so "%" and "#" in the content stay text.
+        webView.loadDataWithBaseURL(null, String.format(
                 "<h1>%s</h1>%s",
                 getIntent().getStringExtra("title_param"),
                 getIntent().getStringExtra("content_param")
-        ), "text/html", "utf-8");
+        ), "text/html", "utf-8", null);
     }
 }

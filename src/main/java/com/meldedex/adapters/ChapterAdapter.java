@@ -1,6 +1,7 @@
 package com.meldedex.adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,6 +55,8 @@ public class ChapterAdapter extends RecyclerView.Adapter<ChapterAdapter.ChapterV
 
         if(!chapter.is_free && !UserSession.getInstance().isActivated()){
             holder.titleView.setTextColor(Color.parseColor("#999999"));
+        } else {
+            holder.titleView.setTextColor(holder.defaultColors);
         }
 
         holder.container.setOnClickListener(new View.OnClickListener() {
@@ -90,11 +93,14 @@ public class ChapterAdapter extends RecyclerView.Adapter<ChapterAdapter.ChapterV
 
         ViewGroup container;
         TextView titleView;
+        // The layout's own colour, for a chapter that is not locked.
+        ColorStateList defaultColors;
 
         public ChapterViewHolder(View itemView) {
             super(itemView);
             container = itemView.findViewById(R.id.contentContainer);
             titleView = itemView.findViewById(R.id.titleTextView);
+            defaultColors = titleView.getTextColors();
         }
     }
 }

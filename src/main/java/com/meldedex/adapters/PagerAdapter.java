@@ -1,5 +1,7 @@
 package com.meldedex.adapters;
 
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
@@ -29,8 +31,8 @@ public class PagerAdapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
         switch (position) {
             case 0:
-                // FragmentStatePagerAdapter calls getItem only when it needs a fragment. So
-                // currentTab tracks the most recently created tab, not the one on screen.
+                // FragmentStatePagerAdapter calls getItem only when it needs a fragment, also for
+                // a neighbour it preloads: setPrimaryItem sets currentTab to the tab on screen.
                 if (tab1 == null) {
                     tab1 = ExamRankingFragment.newInstance(AppEnums.ViewOptions.weekly);
                 }
@@ -60,6 +62,12 @@ public class PagerAdapter extends FragmentStatePagerAdapter {
         }
 
         return currentTab != null ? (ExamRankingFragment) currentTab : null;
+    }
+
+    @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
+        currentTab = (ExamRankingPage) object;
     }
 
     @Override

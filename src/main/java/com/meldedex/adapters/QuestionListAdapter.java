@@ -65,6 +65,8 @@ public class QuestionListAdapter {
     public void initialize() {
 
         questionContainer.removeAllViews();
+        // A rebuilt list shows each passage again.
+        loadedQuestionRefs.clear();
 
         String questionTitle;
         String textAnswer;
@@ -124,8 +126,7 @@ public class QuestionListAdapter {
             if (question.ref_id != null && question.ref_id > 0) {
 
                 // The id is recorded before the query, so a passage whose row isn't found is not
-                // looked up again. The list lives as long as the adapter, and initialize doesn't
-                // clear it.
+                // looked up again in this build of the list.
                 if (!loadedQuestionRefs.contains(question.ref_id)) {
                     loadedQuestionRefs.add(question.ref_id);
 

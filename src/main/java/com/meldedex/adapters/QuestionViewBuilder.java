@@ -61,6 +61,8 @@ public class QuestionViewBuilder {
     public void render(){
         // Clears the container first, so views added through addView are also removed.
         container.removeAllViews();
+        // A page rendered again shows its passages again.
+        seenRefIds.clear();
 
         for(int i=0; i < questions.size(); i++){
 

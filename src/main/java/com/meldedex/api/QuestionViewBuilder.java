@@ -57,7 +57,8 @@ public class QuestionViewBuilder {
             if(!TextUtils.isEmpty(image)){
                 Bitmap bitmap = loadAssetBitmap(questionImageDir + replaceExtension(image, "jpeg"));
                 if(bitmap == null){
-                    bitmap = loadFileBitmap(replaceExtension(image, "jpeg"));
+                    // The question sync saves a downloaded photo as JPEG under a ".jpg" name.
+                    bitmap = loadFileBitmap(replaceExtension(image, "jpg"));
                 }
 
                 if(bitmap != null){
@@ -111,6 +112,11 @@ public class QuestionViewBuilder {
             e.printStackTrace();
         }
         Bitmap bitmap = BitmapFactory.decodeStream(istr);
+        try {
+            if (istr != null) istr.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         return bitmap;
     }
 
@@ -124,7 +130,9 @@ public class QuestionViewBuilder {
             File mypath = new File(directory, imagePath);
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            retValue = BitmapFactory.decodeStream(new FileInputStream(mypath), null, options);
+            FileInputStream in = new FileInputStream(mypath);
+            retValue = BitmapFactory.decodeStream(in, null, options);
+            in.close();
 
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -52,6 +52,8 @@ public class Operand {
      */
     public void deleteLast() {
         if(operator == null && input.length() >= 1) input = input.substring(0, input.length() - 1);
+        // A lone minus sign left of a negative value is no number: it goes too.
+        if(input.equals("-")) input = "";
     }
 
     /**

@@ -31,7 +31,7 @@ public class Novel extends com.raizlabs.android.dbflow.structure.BaseModel imple
 
     @Override
     public boolean delete(){
-        for(Chapter chapter : chapters){
+        for(Chapter chapter : getChapters()){
             chapter.delete();
         }
         return super.delete();

@@ -112,9 +112,8 @@ public final class QuestionRef_Table extends ModelAdapter<QuestionRef> {
   public final void loadFromCursor(FlowCursor cursor, QuestionRef model) {
     model.id = cursor.getIntOrDefault("id");
     model.content = cursor.getStringOrDefault("content");
-    // A NULL update_date may come back as the cursor's default rather than null, so writing null
-    // and reading it back need not give the same value.
-    model.update_date = cursor.getLongOrDefault("update_date");
+    // A NULL update_date reads back as null.
+    model.update_date = cursor.getLongOrDefault("update_date", null);
   }
 
   @Override

@@ -177,6 +177,14 @@ public class ExplanationDialog extends androidx.fragment.app.DialogFragment impl
     }
 
     @Override
+    public void onDestroyView() {
+        // The player goes with the dialog, not with the activity it observes.
+        getActivity().getLifecycle().removeObserver(explanationPlayer);
+        explanationPlayer.release();
+        super.onDestroyView();
+    }
+
+    @Override
     public void setQuestionData(final QuestionModel.QuestionData data) {
         videoContainer.setVisibility(View.GONE);
         if(data.video != null){

@@ -54,10 +54,11 @@ public class CourseFragment extends BaseFragment {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // Positions count the header row, so the item is read through the ListView,
-                    // which offsets for the header, rather than through the adapter.
+                    // which offsets for the header, rather than through the adapter. The header
+                    // holds no course.
                     JSONObject selectedCourse = (JSONObject) listView.getItemAtPosition(position);
 
-                    if (listener != null) {
+                    if (listener != null && selectedCourse != null) {
                         listener.onCourseSelected(category, faculty, selectedCourse);
                     }
                 }

@@ -87,6 +87,8 @@ public class ExamRankingFragment extends BaseFragment implements Marker {
             }
         }
         else{
+            // A new list starts from the first page.
+            offset = 0;
             loadRanking();
         }
 

@@ -85,6 +85,8 @@ public class FacultyFragment extends BaseFragment implements BrochureTask.Listen
     }
 
     private void renderCategories() {
+        // A second render, as after a fetch from an earlier view, replaces the first.
+        categoriesContainer.removeAllViews();
         // Every key in categoryTitles needs a JSONArray under the same key in itemsByCategory.
         for(Map.Entry<String, Object> entry : categoryTitles.entrySet()) {
             View categoryItemView = getLayoutInflater(getArguments()).inflate(R.layout.brochure_category_item, null);

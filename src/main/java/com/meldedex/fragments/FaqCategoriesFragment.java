@@ -70,7 +70,9 @@ public class FaqCategoriesFragment extends BaseFragment {
         httpClient.get("https://api.example/api/questions/categories", null, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                // The dialog is dismissed on both the success and the failure paths.
+                // A reply to a fragment that has left its activity is dropped. Otherwise the
+                // dialog is dismissed on both the success and the failure paths.
+                if (!isAdded()) return;
                 progressDialog.dismiss();
                 String response = new String(responseBody);
                 APIResponse result = ApiRequestHandler.parseResponse(response);
@@ -97,6 +99,7 @@ public class FaqCategoriesFragment extends BaseFragment {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                if (!isAdded()) return;
                 progressDialog.dismiss();
                 ApiRequestHandler.onRequestFailure(getContext(), statusCode, headers, responseBody);
             }

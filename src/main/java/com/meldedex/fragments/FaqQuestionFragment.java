@@ -210,6 +210,8 @@ public class FaqQuestionFragment extends BaseFragment {
                 new AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                        // A reply to a fragment that has left its activity is dropped.
+                        if (!isAdded()) return;
                         progressDialog.dismiss();
 
                         String responseText = new String(responseBody);
@@ -269,6 +271,7 @@ public class FaqQuestionFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                        if (!isAdded()) return;
                         progressDialog.dismiss();
                         ApiRequestHandler.onRequestFailure(getActivity(), statusCode, headers, responseBody);
                     }

@@ -212,6 +212,8 @@ public class FaqQuestionListFragment extends BaseFragment {
 
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] response) {
+                        // A reply to a fragment that has left its activity is dropped.
+                        if (!isAdded()) return;
                         pDialog.dismiss();
 
                         APIResponse apiResponse = ApiRequestHandler.parseResponse(new String(response));
@@ -267,6 +269,7 @@ public class FaqQuestionListFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
+                        if (!isAdded()) return;
                         pDialog.dismiss();
                         ApiRequestHandler.onRequestFailure(FaqQuestionListFragment.this.getActivity(), statusCode, headers, errorResponse);
                     }

@@ -188,6 +188,8 @@ public class QuestionQueryFragment extends BaseFragment {
 
                 // Closed only after every year has been copied into the list.
                 cursor.close();
+                // A fragment that has left its activity has no spinner to fill.
+                if (!isAdded()) return;
 
                 // Built without the "All" label the other spinners pass. Replacing the adapter
                 // discards the previous year selection.

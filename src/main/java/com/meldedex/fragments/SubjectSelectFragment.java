@@ -79,7 +79,8 @@ public class SubjectSelectFragment extends BaseFragment {
         int itemCount = subjectList.getCount();
 
         for(int i = 0; i < itemCount; i++) {
-            if(checked.get(i)) {
+            // The header row holds no subject.
+            if(checked.get(i) && subjectList.getItemAtPosition(i) != null) {
                 selectedSubjects.add((Subject) subjectList.getItemAtPosition(i));
             }
         }

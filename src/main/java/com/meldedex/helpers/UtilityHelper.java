@@ -39,7 +39,6 @@ import com.raizlabs.android.dbflow.sql.language.Select;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -363,8 +362,10 @@ public class UtilityHelper {
         File f = new File(directory, fileName);
 
         try {
-            b = BitmapFactory.decodeStream(new FileInputStream(f));
-        } catch (FileNotFoundException e) {
+            FileInputStream in = new FileInputStream(f);
+            b = BitmapFactory.decodeStream(in);
+            in.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
 
@@ -430,6 +431,7 @@ public class UtilityHelper {
         while (cursor.moveToNext()) {
             exam_bodies.add(cursor.getString(0));
         }
+        cursor.close();
 
         Map<Object, String> examTypes = new HashMap<>();
 
@@ -510,22 +512,22 @@ public class UtilityHelper {
         File editorDir = new File(appDir, "editor_images");
 
         AssetManager assetManager = context.getAssets();
-        InputStream ims = null;
         Bitmap bitmap;
 
         for (int i = 0; i < editorImages.size(); i++) {
             String editorImage = editorImages.get(i).getAsString();
 
-            try {
-                ims = assetManager.open("exam_images/editor_images/" + editorImage);
+            // Each image's own asset stream, closed once read; a missing asset gives null.
+            try (InputStream ims = assetManager.open("exam_images/editor_images/" + editorImage)) {
+                bitmap = BitmapFactory.decodeStream(ims);
             } catch (IOException e) {
                 e.printStackTrace();
+                bitmap = null;
             }
 
-            bitmap = BitmapFactory.decodeStream(ims);
-
+            // The question sync saves a downloaded editor image as JPEG under a ".jpg" name.
             if (bitmap == null) {
-                bitmap = BitmapFactory.decodeFile(new File(editorDir, editorImage).getAbsolutePath());
+                bitmap = BitmapFactory.decodeFile(new File(editorDir, editorImage.replaceFirst("\\..*$", "") + ".jpg").getAbsolutePath());
             }
 
             if (bitmap != null) {

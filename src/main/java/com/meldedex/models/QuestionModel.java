@@ -45,6 +45,7 @@ public class QuestionModel implements Serializable {
         // Data from an earlier response is passed on at once.
         if (questionData != null) {
             setQuestionDataInterface.setQuestionData(questionData);
+            return;
         }
 
         Map<String, Object> params = new HashMap<>();

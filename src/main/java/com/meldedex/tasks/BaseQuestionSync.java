@@ -12,6 +12,7 @@ import com.bumptech.glide.request.FutureTarget;
 import com.bumptech.glide.request.target.Target;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonParseException;
 import com.meldedex.dataModels.Question;
 import com.meldedex.dataModels.Question_Table;
 import com.meldedex.api.ApiRequestHandler;
@@ -131,15 +132,16 @@ public abstract class BaseQuestionSync<T> extends AsyncTask<Void, Void, T> {
                 // loop. These downloads do not affect whether the question was saved.
                 if(!images.isEmpty()) {
                     Gson gson = new Gson();
+                    // "null" gives no array, and text that is no JSON array throws JsonParseException.
                     JsonArray arrayImages = gson.fromJson(images, JsonArray.class);
 
-                    for(int j = 0; j < arrayImages.size(); j++){
+                    for(int j = 0; arrayImages != null && j < arrayImages.size(); j++){
                         String source = arrayImages.get(j).getAsString();
                         String sourcePath = "https://app-host.example/storage/classroom/" +"editor_images/"+source;
                         saveImage(source, sourcePath, "editor_images");
                     }
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | JsonParseException e) {
                 e.printStackTrace();
             }
         }
@@ -159,11 +161,10 @@ public abstract class BaseQuestionSync<T> extends AsyncTask<Void, Void, T> {
             Bitmap bitmap = futureTarget.get();
             if(bitmap != null) {
                 // Cuts at the first dot and appends ".jpg": "q12.png" becomes "q12.jpg", and
-                // "a.b.png" becomes "a.jpg". A name without a dot makes substring throw, which is
-                // caught below, so false is returned.
-                destination = destination.substring(0, destination.indexOf('.'))+".jpg";
-                saveImage(bitmap, destination, directory);
-                isSaved = true;
+                // "a.b.png" becomes "a.jpg", and a name without a dot gets ".jpg" added. An image
+                // that could not be written gives false.
+                destination = destination.replaceFirst("\\..*$", "")+".jpg";
+                isSaved = saveImage(bitmap, destination, directory) != null;
             }
         } catch (InterruptedException | ExecutionException e) {
             e.printStackTrace();
@@ -175,7 +176,7 @@ public abstract class BaseQuestionSync<T> extends AsyncTask<Void, Void, T> {
 
     /**
      * Writes into the app's private files dir. Returns the absolute path, or null when the folder
-     * can't be created or the name resolves outside it.
+     * can't be created, the name resolves outside it or the file can't be written.
      */
     private String saveImage(Bitmap finalBitmap, String fileName, String directory) {
         File folderPath = mContext.getFilesDir();
@@ -205,6 +206,7 @@ public abstract class BaseQuestionSync<T> extends AsyncTask<Void, Void, T> {
                 fOut.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                folderURL = null;
             }
         }
         return folderURL;

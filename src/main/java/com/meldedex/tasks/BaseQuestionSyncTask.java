@@ -183,9 +183,10 @@ public abstract class BaseQuestionSyncTask<T> extends AsyncTask<Void, Void, T> {
             }
 
             // Save the image to internal storage
-            String formattedFilename = filename.substring(0, filename.indexOf('.')) + ".jpg";
-            saveBitmap(myBitmap, formattedFilename, outputDir);
-            return true;
+            // "q12.png" becomes "q12.jpg"; a name without a dot gets ".jpg" added.
+            String formattedFilename = filename.replaceFirst("\\..*$", "") + ".jpg";
+            // An image that could not be written is no download.
+            return saveBitmap(myBitmap, formattedFilename, outputDir) != null;
         } catch (InterruptedException e) {
             e.printStackTrace();
         } catch (ExecutionException e) {
@@ -220,6 +221,7 @@ public abstract class BaseQuestionSyncTask<T> extends AsyncTask<Void, Void, T> {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                path = null;
             }
         }
 

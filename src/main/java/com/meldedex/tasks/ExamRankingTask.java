@@ -86,6 +86,6 @@ public class ExamRankingTask extends AsyncTask<Void, Void, JSONObject> {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        progressDialog.hide();
+        progressDialog.dismiss();
     }
 }

@@ -79,7 +79,7 @@ public class OrderCodeTask extends AsyncTask<Void, Void, JSONObject> {
             e.printStackTrace();
 
         } finally {
-            progressDialog.hide();
+            progressDialog.dismiss();
         }
     }
 

@@ -101,7 +101,7 @@ public class PostExamResultTask extends AsyncTask<Void, Void, JSONObject> {
         }
 
         // Hide progressDialog dialog
-        progressDialog.hide();
+        progressDialog.dismiss();
     }
 
     public boolean isPosted(){

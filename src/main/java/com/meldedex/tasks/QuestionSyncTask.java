@@ -56,16 +56,18 @@ public class QuestionSyncTask extends BaseQuestionSyncTask<String> {
         if(!TextUtils.isEmpty(serverTime)) {
 
             try {
+                // Updates come before new questions, whose rows would raise the max(date_updated)
+                // that fetchUpdatedQuestions starts from.
                 deleteRemovedQuestions();
-                fetchNewQuestions();
                 fetchUpdatedQuestions();
+                fetchNewQuestions();
                 syncQuestionRefs();
                 syncSubjects();
             }
             catch(Exception ex) {
                 failed = true;
                 errorMessage = ex.getMessage();
-                Log.e(tag2, ex.getMessage());
+                Log.e(tag2, String.valueOf(ex.getMessage()));
             }
         }
 

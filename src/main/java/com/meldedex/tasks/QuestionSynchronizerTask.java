@@ -65,7 +65,7 @@ public class QuestionSynchronizerTask extends BaseQuestionSync<String> {
                 // so onPostExecute can route the message to onFailure.
                 errStatus = true;
                 errMsg = ex.getMessage();
-                Log.e(TAG, ex.getMessage());
+                Log.e(TAG, String.valueOf(ex.getMessage()));
             }
         }
         return syncTime;

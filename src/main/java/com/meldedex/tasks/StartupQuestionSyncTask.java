@@ -32,7 +32,7 @@ public class StartupQuestionSyncTask extends BaseQuestionSync<Boolean> {
         } catch (Exception ex) {
             // Any failure, including a missing total, is reported to onSyncDone as false.
             syncDone = false;
-            Log.d(TAG, ex.getMessage());
+            Log.d(TAG, String.valueOf(ex.getMessage()));
         }
         return syncDone;
     }

@@ -147,11 +147,12 @@ public class UserLoginTask extends AsyncTask<Void, Void, JSONObject> {
             }
         } catch(JSONException ex) {
             ex.printStackTrace();
+            Toast.makeText(context, "Could not parse API output.", Toast.LENGTH_LONG).show();
         }
 
         // Reached after success, a failure status or a JSON error. Only the null-reply path closes
         // the dialog earlier.
-        progressDialog.hide();
+        progressDialog.dismiss();
     }
 
 

@@ -98,6 +98,6 @@ public class UserRegisterTask extends AsyncTask<Void, Void, JSONObject> {
             ex.printStackTrace();
         }
 
-        progressDialog.hide();
+        progressDialog.dismiss();
     }
 }

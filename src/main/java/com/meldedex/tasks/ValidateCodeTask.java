@@ -101,7 +101,7 @@ public class ValidateCodeTask extends AsyncTask<Void, Void, JSONObject> {
 			ex.printStackTrace();
 		}
 		
-		progressDialog.hide();
+		progressDialog.dismiss();
 	}
 
     public interface ValidationListener{

@@ -14,6 +14,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -34,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
@@ -44,13 +47,15 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class FaqTest {
 
+    private ActivityController<FaqActivity> controller;
     private FaqActivity faq;
 
     @Before
     public void setUp() throws Exception {
         startServer();
         signIn(1, "ada").email = "ada@mail.example";
-        faq = Robolectric.buildActivity(FaqActivity.class).setup().get();
+        controller = Robolectric.buildActivity(FaqActivity.class).setup();
+        faq = controller.get();
         awaitQuiet(() -> position("Admissions") > 0);
     }
 
@@ -188,6 +193,10 @@ public class FaqTest {
         post("Exams", "Where can I print my registration slip?");
         myQuestions("Where can I print my registration slip?");
         menu("Where can I print my registration slip?", "Edit");
+        Bundle state = new Bundle();
+        // the screen leaves the foreground and comes back: its state, the question being edited too, is written out
+        controller.pause().stop().saveInstanceState(state).start().resume();
+        state.writeToParcel(Parcel.obtain(), 0);
         EditText input = list().findViewById(R.id.questionEditText);
         assertEquals("Where can I print my registration slip?", input.getText().toString());
         input.setText("Where can I reprint my registration slip?");

@@ -8,6 +8,7 @@ import static com.meldedex.TestSupport.shown;
 import static com.meldedex.TestSupport.signIn;
 import static com.meldedex.TestSupport.startServer;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +28,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.meldedex.cbt.R;
 import com.meldedex.dataModels.Bookmark;
@@ -202,6 +204,58 @@ public class PastQuestionsTest {
         assertEquals(List.of("Cell part 4", "Cell part 5"), page(study));
         TextView number = ((ViewGroup) study.findViewById(R.id.questionContainer)).getChildAt(0).findViewById(R.id.questionNumberTextView);
         assertEquals("Question 6", number.getText().toString());
+    }
+
+    /** How many passages the page shown in the container holds. */
+    private static int passages(Activity activity) {
+        ViewGroup container = activity.findViewById(R.id.questionContainer);
+        int passages = 0;
+        for (int i = 0; i < container.getChildCount(); i++) {
+            View item = container.getChildAt(i);
+            if (item instanceof TextView && ((TextView) item).getText().toString().equals("Passage")) passages++;
+        }
+        return passages;
+    }
+
+    @Test
+    public void aPageShownAgainShowsItsPassageAgainInBothSearches() throws Exception {
+        importStore();
+        for (int i = 0; i < 5; i++) question(400 + i, 2, "The farmer " + i, "2019", "obj"); // page 2 of the "farmer" search
+        QuestionSearchActivity search = fromHome(R.id.questionSearchButton, QuestionSearchActivity.class);
+        select(search, R.id.subjectSpinner, 2); // English Language
+        ((EditText) search.findViewById(R.id.searchKeywordEditText)).setText("farmer");
+        click(search.findViewById(R.id.searchActionButton));
+        assertEquals(1, passages(search)); // question 3's passage
+        click(search.findViewById(R.id.nextButton));
+        click(search.findViewById(R.id.backButton));
+        assertEquals(1, passages(search));
+
+        PastQuestionActivity study = openStudyAfterSync();
+        ((android.widget.ListView) study.findViewById(R.id.subjectListView)).performItemClick(null, 1, 1); // English Language
+        idle();
+        click(study.findViewById(R.id.searchQuestionButton));
+        ((EditText) study.findViewById(R.id.searchKeywordEditText)).setText("farmer");
+        click(study.findViewById(R.id.searchActionButton));
+        assertEquals(1, passages(study));
+        click(study.findViewById(R.id.nextButton));
+        click(study.findViewById(R.id.backButton));
+        assertEquals(1, passages(study));
+    }
+
+    @Test
+    public void aNewQuestionWithNoEditorImagesListDoesNotStopTheSync() throws Exception {
+        importStore();
+        SQLite.delete(Question.class).where(com.meldedex.dataModels.Question_Table._id.eq(6)).execute();
+        SQLite.delete(Question.class).where(com.meldedex.dataModels.Question_Table._id.eq(7)).execute();
+        JsonObject noList = StubServer.store().list("questions").get(5).getAsJsonObject(); // question 6
+        noList.add("editor_images", JsonNull.INSTANCE);
+        try {
+            openStudyAfterSync();
+        } finally {
+            noList.addProperty("editor_images", "");
+        }
+        assertNotNull(question(6));
+        assertNotNull(question(7));
     }
 
     @Test

@@ -8,11 +8,13 @@ import static com.meldedex.TestSupport.idle;
 import static com.meldedex.TestSupport.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.meldedex.activities.ExamsTest.answer;
 import static com.meldedex.activities.ExamsTest.jambSetUp;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -32,7 +34,9 @@ import com.meldedex.helpers.LessonEnums.ScheduleType;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDateTime;
@@ -196,5 +200,22 @@ public class RankingsTest {
         assertEquals("Points: 95000 from 1 CBT", ((TextView) summary.findViewById(R.id.pointsTextView)).getText().toString());
         assertFalse(ranking.findViewById(R.id.weeklyTab).isSelected());
         assertTrue(ranking.findViewById(R.id.challengeTab).isSelected());
+    }
+
+    @Test
+    public void aFreshRankingShownAgainAfterLoadMoreStartsFromItsFirstPage() throws Exception {
+        for (int i = 0; i < 12; i++) result(user("again" + i, false), 80000 - i, false, 2);
+        signIn(user("returner", false), false);
+        Intent fresh = new Intent(RuntimeEnvironment.getApplication(), ExamRankingActivity.class).putExtra("clear_cache", true); // as the result screen opens it
+        ExamRankingActivity ranking = Robolectric.buildActivity(ExamRankingActivity.class, fresh).setup().get();
+        ListView weekly = rankings(ranking, ScheduleType.weekly, 10);
+        weekly.getAdapter().getView(weekly.getAdapter().getCount() - 1, null, weekly).findViewById(R.id.loadMoreRankingBtutton).performClick();
+        rankings(ranking, ScheduleType.weekly, 12);
+
+        View pager = ranking.findViewById(R.id.rankingViewPager); // laid out, the pager lets go of tabs out of reach
+        pager.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        pager.layout(0, 0, 480, 800);
+        for (int tab : new int[] {R.id.dailyTab, R.id.challengeTab, R.id.dailyTab, R.id.weeklyTab}) click(ranking, tab); // tab by tab: at the challenge tab the weekly tab's view goes
+        assertNotSame(weekly, rankings(ranking, ScheduleType.weekly, 10));
     }
 }

@@ -7,6 +7,7 @@ import static com.meldedex.TestSupport.signIn;
 import static com.meldedex.TestSupport.startServer;
 import static com.meldedex.TestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -22,6 +24,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.meldedex.adapters.ChapterAdapter;
 import com.meldedex.cbt.R;
 import com.meldedex.dataModels.Chapter;
 import com.meldedex.dataModels.Novel;
@@ -88,9 +91,15 @@ public class ReadingTest {
         View paid = chapters.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("Chapter 2: Title 2", text(paid, R.id.titleTextView));
 
+        assertEquals(Color.parseColor("#999999"), ((TextView) paid.findViewById(R.id.titleTextView)).getCurrentTextColor());
+
         paid.findViewById(R.id.contentContainer).performClick();
         assertTrue(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.R.id.message).startsWith("This chapter is only allowed"));
         assertEquals(list, shown(screen)); // the list stays
+
+        ChapterAdapter.ChapterViewHolder recycled = (ChapterAdapter.ChapterViewHolder) chapters.findViewHolderForAdapterPosition(1);
+        ((ChapterAdapter) chapters.getAdapter()).bindViewHolder(recycled, 0); // the paid chapter's row, reused for the free one
+        assertNotEquals(Color.parseColor("#999999"), ((TextView) recycled.itemView.findViewById(R.id.titleTextView)).getCurrentTextColor());
 
         chapters.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.contentContainer).performClick();
         View chapter = shown(screen);
@@ -160,5 +169,14 @@ public class ReadingTest {
         String html = await(() -> shadowOf(screen.webView).getLastLoadDataWithBaseURL() == null ? null
                 : shadowOf(screen.webView).getLastLoadDataWithBaseURL().data);
         assertEquals("<h2>JAMB releases the UTME timetable</h2><p>The examination runs from 14 March.</p>", html);
+    }
+
+    @Test
+    public void aWebViewPageShowsItsContentWithPercentAndHashSigns() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
+                .putExtra("title_param", "Fees").putExtra("content_param", "<p>50% off for the #1 applicant</p>");
+        WebViewActivity screen = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        WebView web = screen.findViewById(R.id.contentWebView);
+        assertEquals("<h1>Fees</h1><p>50% off for the #1 applicant</p>", shadowOf(web).getLastLoadDataWithBaseURL().data);
     }
 }

@@ -151,4 +151,15 @@ public class StartTest {
 
         assertEquals(WelcomeActivity.class.getName(), pushTap(new HashMap<>()).getComponent().getClassName());
     }
+
+    @Test
+    public void aDataOnlyPushStillNotifiesAndEachPushOpensItsOwnPage() {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Robolectric.setupService(MyFirebaseMessagingService.class)
+                .onMessageReceived(new RemoteMessage("server", Collections.singletonMap("url", "https://portal.example/blog/post/1"), null, null));
+        assertEquals("https://portal.example/blog/post/1", shadowOf(shadowOf(manager).getNotification(0).contentIntent).getSavedIntent().getStringExtra("web_url"));
+
+        Map<String, String> second = Collections.singletonMap("url", "https://portal.example/blog/post/2");
+        assertEquals("https://portal.example/blog/post/2", pushTap(second).getStringExtra("web_url"));
+    }
 }

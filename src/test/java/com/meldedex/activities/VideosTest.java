@@ -1,6 +1,7 @@
 package com.meldedex.activities;
 
 import static com.meldedex.TestSupport.await;
+import static com.meldedex.TestSupport.awaitQuiet;
 import static com.meldedex.TestSupport.fromHome;
 import static com.meldedex.TestSupport.idle;
 import static com.meldedex.TestSupport.nextIntent;
@@ -8,6 +9,7 @@ import static com.meldedex.TestSupport.signIn;
 import static com.meldedex.TestSupport.startServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -81,17 +83,32 @@ public class VideosTest {
         }
     }
 
-    @Test
-    public void videoListLoadsMoreFiltersBySubjectAndOpensTheDetail() throws Exception {
+    /** Adds 20 Biology videos to the server's: ids after firstId, titles after the prefix, dates after firstDate. */
+    private static void biologySeries(int firstId, String title, long firstDate) {
         JsonArray videos = StubServer.store().list("videos");
-        for (int i = 1; i <= 20; i++) { // a Biology series: the list then holds more than one page
+        for (int i = 1; i <= 20; i++) {
             JsonObject v = videos.get(0).getAsJsonObject().deepCopy();
-            v.addProperty("id", 100 + i);
+            v.addProperty("id", firstId + i);
             v.addProperty("subject_id", 5);
-            v.addProperty("title", "Cell biology " + i);
-            v.addProperty("date_added", 1583000000 + i);
+            v.addProperty("title", title + i);
+            v.addProperty("date_added", firstDate + i);
             videos.add(v);
         }
+    }
+
+    /** Picks the subject in the list's filter dialog and searches. */
+    private static void filterBySubject(Activity screen, String subject) {
+        header(screen).findViewById(R.id.filterButton).performClick();
+        Dialog filter = ShadowDialog.getLatestDialog();
+        Spinner subjects = filter.findViewById(R.id.subjectSpinner);
+        await(() -> subjects.getAdapter() != null && filter.findViewById(R.id.searchButton).isEnabled());
+        select(subjects, subject);
+        filter.findViewById(R.id.searchButton).performClick();
+    }
+
+    @Test
+    public void videoListLoadsMoreFiltersBySubjectAndOpensTheDetail() throws Exception {
+        biologySeries(100, "Cell biology ", 1583000000); // the list then holds more than one page
         VideoActivity screen = fromHome(R.id.videosButton, VideoActivity.class);
         assertEquals(20, await(() -> rows(screen)).getCount()); // one page, newest first
         assertEquals("Quadratic equations", ((Video) rows(screen).getItem(0)).title);
@@ -100,13 +117,9 @@ public class VideosTest {
         list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.nextButton).performClick();
         await(() -> rows(screen).getCount() == 23);
         assertEquals("Cell biology 1", ((Video) rows(screen).getItem(22)).title);
+        assertEquals(0, list.getFooterViewsCount()); // a short page is the last: Load More goes
 
-        header(screen).findViewById(R.id.filterButton).performClick();
-        Dialog filter = ShadowDialog.getLatestDialog();
-        Spinner subjects = filter.findViewById(R.id.subjectSpinner);
-        await(() -> subjects.getAdapter() != null && filter.findViewById(R.id.searchButton).isEnabled());
-        select(subjects, "Physics");
-        filter.findViewById(R.id.searchButton).performClick();
+        filterBySubject(screen, "Physics");
         await(() -> rows(screen) != null);
         assertEquals(1, rows(screen).getCount());
         assertEquals("Newton's laws of motion", ((Video) rows(screen).getItem(0)).title);
@@ -165,5 +178,24 @@ public class VideosTest {
 
         tapRow(screen, 0);
         await(() -> text(shown(screen), R.id.titleTextView).equals("Algebra: simultaneous equations"));
+    }
+
+    @Test
+    public void backFromAVideoLoadMoreKeepsTheChosenSubject() throws Exception {
+        biologySeries(200, "Plant biology ", 1584000000); // newer than the other videos
+        VideoActivity screen = fromHome(R.id.videosButton, VideoActivity.class);
+        await(() -> rows(screen));
+        filterBySubject(screen, "Biology");
+        await(() -> rows(screen) != null && rows(screen).getCount() == 20);
+
+        tapRow(screen, 0);
+        screen.onBackPressed();
+        idle();
+        ListView list = screen.findViewById(R.id.itemsListView);
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.nextButton).performClick();
+        awaitQuiet(() -> true);
+        for (int i = 0; i < rows(screen).getCount(); i++) {
+            assertTrue(((Video) rows(screen).getItem(i)).title.contains("biology"));
+        }
     }
 }

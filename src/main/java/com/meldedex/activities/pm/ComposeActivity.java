@@ -80,14 +80,14 @@ public class ComposeActivity extends BaseActivity {
                 APIResponse response = ApiRequestHandler.parseResponse(result);
 
                 if (response != null) {
-                    JsonObject data = response.getData().getAsJsonObject();
+                    JsonObject data = response.getData() != null && response.getData().isJsonObject() ? response.getData().getAsJsonObject() : null;
                     // A response without a data object ends here with no message to the user.
                     if(data == null) return;
 
                     JsonObject contactList = null;
-                    // Only an object-shaped "list" is used. Any other shape leaves the spinner
-                    // empty.
-                    if(data.get("list").isJsonObject()) {
+                    // Only an object-shaped "list" is used. Any other shape, or none, leaves the
+                    // spinner empty.
+                    if(data.has("list") && data.get("list").isJsonObject()) {
                         contactList = data.getAsJsonObject("list");
                     }
 

@@ -138,6 +138,8 @@ public class TopicVideoFragment extends BaseFragment implements Refreshable {
                     // instead of being added to the old one.
                     if(videoAdapter != null){
                         videoAdapter.addModels(videoList);
+                        // A short page is the last one: Load More goes.
+                        if(videoList.size() < pageLimit) videoListView.removeFooterView(footerView);
                     }
                     else {
                         videoAdapter = new ModelListAdapter(getContext(), videoList);

@@ -157,7 +157,8 @@ public class VideoFragment extends BaseFragment implements Refreshable {
             }
         });
 
-        filters = new SearchFilters();
+        // Filters chosen before the view was rebuilt stay with the rows they loaded.
+        if (filters == null) filters = new SearchFilters();
         loadFilterOptions();
 
         searchButton.setOnClickListener(new View.OnClickListener() {
@@ -221,6 +222,8 @@ public class VideoFragment extends BaseFragment implements Refreshable {
         requester.sendRequest("https://learning.example/api/classroom/videos", params64, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
+                // A reply to a fragment that has left its activity is dropped.
+                if (!isAdded()) return;
                 progressDialog.dismiss();
                 APIResponse apiResponse = ApiRequestHandler.parseResponse(new String(response));
                 if (apiResponse != null) {
@@ -237,6 +240,8 @@ public class VideoFragment extends BaseFragment implements Refreshable {
                         // adapter. Later pages are appended to the existing one.
                         if (adapter != null) {
                             adapter.addModels(videos);
+                            // A short page is the last one: Load More goes.
+                            if (videos.size() < pageSize) listView.removeFooterView(footerView);
                         } else {
                             adapter = new ModelListAdapter(getContext(), videos);
                             reapplyAdapter();
@@ -253,6 +258,7 @@ public class VideoFragment extends BaseFragment implements Refreshable {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable error) {
+                if (!isAdded()) return;
                 progressDialog.dismiss();
                 ApiRequestHandler.onRequestFailure(getContext(), statusCode, headers, response);
             }
@@ -272,6 +278,7 @@ public class VideoFragment extends BaseFragment implements Refreshable {
         requester.sendRequest("https://learning.example/api/classroom/video_filter", params64, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
+                if (!isAdded()) return;
                 APIResponse apiResponse = ApiRequestHandler.parseResponse(new String(response));
                 if (apiResponse != null) {
                     JsonObject filtersObject = apiResponse.getData().getAsJsonObject();
@@ -294,6 +301,7 @@ public class VideoFragment extends BaseFragment implements Refreshable {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable error) {
+                if (!isAdded()) return;
                 ApiRequestHandler.onRequestFailure(getContext(), statusCode, headers, response);
             }
         });

@@ -118,8 +118,8 @@ public class VideoListFragment extends BaseFragment implements Refreshable {
         });
 
         // A fresh selection holds only nulls, and a null field sends no constraint for that
-        // filter.
-        filter = new FilterSelection();
+        // filter. A rebuilt view keeps the selection its rows were loaded with.
+        if (filter == null) filter = new FilterSelection();
 
         // The filter controls stay disabled until the options arrive. If the request fails, they
         // stay disabled.
@@ -274,6 +274,8 @@ public class VideoListFragment extends BaseFragment implements Refreshable {
                         // reset creates the adapter and attaches it.
                         if(videoAdapter != null){
                             videoAdapter.addModels(dataRows);
+                            // A short page is the last one: Load More goes.
+                            if(dataRows.size() < pageSize) videoList.removeFooterView(footerView);
                         }
                         else {
                             videoAdapter = new ModelListAdapter(getContext(), dataRows);
@@ -302,9 +304,9 @@ public class VideoListFragment extends BaseFragment implements Refreshable {
     }
 
     /**
-     * The footer is decided only when an adapter is set here. Appending through addModels does not
-     * come back through this method. With pageSize 20, a first page of 20 rows shows Load More,
-     * and a first page of 12 rows does not.
+     * The footer is added only when an adapter is set here; an appended page shorter than pageSize
+     * removes it. With pageSize 20, a first page of 20 rows shows Load More, and a first page of
+     * 12 rows does not.
      */
     private void updateList(ModelListAdapter modelAdapter){
         this.videoAdapter = modelAdapter;

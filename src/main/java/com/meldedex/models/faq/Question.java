@@ -47,9 +47,10 @@ public class Question extends ListViewItemBaseModel implements Serializable {
     /**
      * One listener serves both the answer button and the whole row. It casts the clicked view's
      * context, so the host must implement FaqQuestionFragment.QuestionSelectListener; this is
-     * checked only on click.
+     * checked only on click. The listener is left out of
+     * the serialized form.
      */
-    private View.OnClickListener onClickListener = new View.OnClickListener() {
+    private transient View.OnClickListener onClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
             FaqQuestionFragment.QuestionSelectListener listener;

@@ -7,6 +7,7 @@ import static com.meldedex.TestSupport.shown;
 import static com.meldedex.TestSupport.signIn;
 import static com.meldedex.TestSupport.startServer;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.gson.JsonObject;
 import com.meldedex.TestSupport;
 import com.meldedex.activities.DashboardActivity;
 import com.meldedex.adapters.SpinnerDropdownAdapter;
@@ -34,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
 
 // Jobs J35-J38: inbox, thread and reply, row menu, sent items, compose, unread count, through the real
 // screens against the stand-in server (seed users ada = 1 and bayo = 2).
@@ -219,5 +223,20 @@ public class PrivateMessagesTest {
         int before = unread;
         String expected = "Unread messages: " + (before - 1);
         awaitQuiet(() -> expected.equals(String.valueOf(inbox.getSupportActionBar().getSubtitle())));
+    }
+
+    @Test
+    public void aContactListWithNoListOrNoDataLeavesTheRecipientsEmpty() throws Exception {
+        signIn(1, "ada");
+        for (JsonObject data : new JsonObject[] {new JsonObject(), null}) { // a user with no contacts; no data at all
+            StubServer.Endpoint contacts = StubServer.route("members/pm/get_contact_list", r -> data);
+            try {
+                ComposeActivity compose = Robolectric.buildActivity(ComposeActivity.class).setup().get();
+                settle();
+                assertNull(((Spinner) compose.findViewById(R.id.recipientSpinner)).getAdapter());
+            } finally {
+                StubServer.route("members/pm/get_contact_list", contacts);
+            }
+        }
     }
 }

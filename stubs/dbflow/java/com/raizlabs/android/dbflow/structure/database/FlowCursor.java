@@ -34,4 +34,9 @@ public class FlowCursor extends CursorWrapper {
         int index = present(columnName);
         return index != -1 ? getLong(index) : 0;
     }
+
+    public Long getLongOrDefault(String columnName, Long defValue) {
+        int index = present(columnName);
+        return index != -1 ? getLong(index) : defValue;
+    }
 }
