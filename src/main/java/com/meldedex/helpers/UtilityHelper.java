@@ -494,6 +494,15 @@ public class UtilityHelper {
 
 
     /**
+     * The file name the question sync saves a downloaded image under, as JPEG: the name up to its
+     * first dot, plus ".jpg" ("q12.png" gives "q12.jpg", "a.b.png" gives "a.jpg", "q12" gives
+     * "q12.jpg").
+     */
+    public static String savedImageName(String imageName) {
+        return imageName.replaceFirst("\\..*$", "") + ".jpg";
+    }
+
+    /**
      * Each "/storage/classroom/editor_images/<name>" path in the body becomes an inline base64
      * JPEG data URI. The bundled asset is tried first and the files directory second. A name found
      * in neither place keeps its original path.
@@ -527,7 +536,7 @@ public class UtilityHelper {
 
             // The question sync saves a downloaded editor image as JPEG under a ".jpg" name.
             if (bitmap == null) {
-                bitmap = BitmapFactory.decodeFile(new File(editorDir, editorImage.replaceFirst("\\..*$", "") + ".jpg").getAbsolutePath());
+                bitmap = BitmapFactory.decodeFile(new File(editorDir, savedImageName(editorImage)).getAbsolutePath());
             }
 
             if (bitmap != null) {

@@ -16,6 +16,7 @@ import com.google.gson.JsonParseException;
 import com.meldedex.dataModels.Question;
 import com.meldedex.dataModels.Question_Table;
 import com.meldedex.api.ApiRequestHandler;
+import com.meldedex.helpers.UtilityHelper;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.io.File;
@@ -160,10 +161,8 @@ public abstract class BaseQuestionSync<T> extends AsyncTask<Void, Void, T> {
                     .submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
             Bitmap bitmap = futureTarget.get();
             if(bitmap != null) {
-                // Cuts at the first dot and appends ".jpg": "q12.png" becomes "q12.jpg", and
-                // "a.b.png" becomes "a.jpg", and a name without a dot gets ".jpg" added. An image
-                // that could not be written gives false.
-                destination = destination.replaceFirst("\\..*$", "")+".jpg";
+                // Saved under its JPEG name; an image that could not be written gives false.
+                destination = UtilityHelper.savedImageName(destination);
                 isSaved = saveImage(bitmap, destination, directory) != null;
             }
         } catch (InterruptedException | ExecutionException e) {

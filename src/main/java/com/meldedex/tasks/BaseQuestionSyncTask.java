@@ -13,6 +13,7 @@ import com.google.gson.JsonArray;
 import com.meldedex.api.ApiRequestHandler;
 import com.meldedex.dataModels.Question;
 import com.meldedex.dataModels.Question_Table;
+import com.meldedex.helpers.UtilityHelper;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.io.File;
@@ -183,8 +184,7 @@ public abstract class BaseQuestionSyncTask<T> extends AsyncTask<Void, Void, T> {
             }
 
             // Save the image to internal storage
-            // "q12.png" becomes "q12.jpg"; a name without a dot gets ".jpg" added.
-            String formattedFilename = filename.replaceFirst("\\..*$", "") + ".jpg";
+            String formattedFilename = UtilityHelper.savedImageName(filename);
             // An image that could not be written is no download.
             return saveBitmap(myBitmap, formattedFilename, outputDir) != null;
         } catch (InterruptedException e) {
