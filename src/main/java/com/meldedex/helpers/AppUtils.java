@@ -58,7 +58,7 @@ public class AppUtils {
     }
 
     public static Map<String, String> jsonToStringMap(JSONObject obj) throws JSONException {
-        return UtilityHelper.getMap_1(obj);
+        return UtilityHelper.getStringMap(obj);
     }
 
     public static String readStream(InputStream ims) throws IOException {

@@ -405,7 +405,7 @@ public class UtilityHelper {
     /**
      * Values go through toString(), so nested objects and arrays become JSON text.
      */
-    public static Map<String, String> getMap_1(JSONObject object) throws JSONException {
+    public static Map<String, String> getStringMap(JSONObject object) throws JSONException {
         Map<String, String> map = new LinkedHashMap<>();
         Iterator<String> keysItr = object.keys();
 
