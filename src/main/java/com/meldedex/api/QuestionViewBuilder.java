@@ -82,8 +82,7 @@ public class QuestionViewBuilder {
 
 
     /**
-     * The question and its options as HTML (BookmarkActivity's page; its one call passes -1 as the
-     * second argument, whose use the code does not show).
+     * The question and its options as HTML, for BookmarkActivity's page. index is not used.
      */
     public String getQuestionHtml(Question question, int index) {
         return AppUtils.embedEditorImages(context, question, question.question) + "<br>" + TextUtils.join("<br>", AppUtils.getOptionList(question));

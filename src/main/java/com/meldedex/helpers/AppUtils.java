@@ -19,8 +19,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The helpers the main version calls, each on the UtilityHelper body that does the same thing.
- * Only getGsonLong, getGsonIntOrDefault, joinStrings and clearCookies have bodies of their own.
+ * Static helpers for JSON, images, dialogs, activation and questions. Most call the UtilityHelper
+ * method that does the same thing; getGsonLong, getGsonIntOrDefault, joinStrings and clearCookies
+ * have bodies of their own.
  */
 public class AppUtils {
 

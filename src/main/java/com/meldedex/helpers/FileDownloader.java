@@ -11,8 +11,8 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 /**
- * Missing from the first commit (called by SplashScreenActivity): downloads a zip archive to the given
- * file in the background, unzips it into the given folder, then tells the callback on the main thread.
+ * Downloads a zip archive to the given file in the background, unzips it into the given folder, then
+ * tells the callback on the main thread. SplashScreenActivity uses it for the question archive.
  */
 public class FileDownloader {
 

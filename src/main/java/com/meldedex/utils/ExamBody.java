@@ -1,8 +1,7 @@
 package com.meldedex.utils;
 
 /**
- * Missing from the first commit (named by WaecSyllabusActivity): the exam body of a syllabus, with
- * the one constant its caller names.
+ * The exam body of a syllabus (WaecSyllabusActivity).
  */
 public enum ExamBody {
     waec

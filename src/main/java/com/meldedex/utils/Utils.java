@@ -10,8 +10,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.meldedex.interfaces.Callback;
 
 /**
- * Missing from the first commit (named by BookmarkActivity): the two helpers with no main twin
- * (its showAlert is AppUtils.showMessageDialog), written from that caller.
+ * Helpers for BookmarkActivity's page: its HTML template and a confirmation dialog.
  */
 public class Utils {
 
