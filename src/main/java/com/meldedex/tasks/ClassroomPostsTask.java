@@ -12,12 +12,12 @@ import org.json.JSONObject;
 
 public class ClassroomPostsTask extends AsyncTask<Void, Void, JSONObject> {
 
-    private final int classroomId;
+    private final int limit;
     private Context context;
 
-    public ClassroomPostsTask(Context ctx, int id) {
+    public ClassroomPostsTask(Context ctx, int count) {
         context = ctx;
-        classroomId = id;
+        limit = count;
     }
 
     public interface Listener {
@@ -42,7 +42,7 @@ public class ClassroomPostsTask extends AsyncTask<Void, Void, JSONObject> {
     protected JSONObject fetchPosts(Void... params){
         // Send get request
         ContentFeedApi api = new ContentFeedApi();
-        return api.fetchLatestPosts(classroomId);
+        return api.fetchLatestPosts(limit);
     }
 
     protected void deliverPosts(JSONObject json) {

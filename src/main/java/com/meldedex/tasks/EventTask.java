@@ -15,12 +15,12 @@ public class EventTask extends AsyncTask<Void, Void, JSONObject> {
 
     private final String tag = "EventTask";
 
-    private final int eventId;
+    private final int limit;
     private Context context;
 
-    public EventTask(Context ctx, int id) {
+    public EventTask(Context ctx, int count) {
         context = ctx;
-        eventId = id;
+        limit = count;
     }
 
     public interface Listener {
@@ -40,7 +40,7 @@ public class EventTask extends AsyncTask<Void, Void, JSONObject> {
     protected JSONObject fetchEvents(Void... params){
         // Send get request
         ContentFeedApi api = new ContentFeedApi();
-        return api.fetchEvents(eventId);
+        return api.fetchEvents(limit);
     }
 
     protected void deliverEvents(JSONObject json) {

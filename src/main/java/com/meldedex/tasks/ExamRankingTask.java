@@ -19,16 +19,16 @@ public class ExamRankingTask extends AsyncTask<Void, Void, JSONObject> {
     private final String tag = "ExamRankingTask";
 
     private final ExamRankingFragment fragment;
-    private final int examId;
+    private final int limit;
     private Context context;
-    private int rankingType;
+    private int offset;
     private ProgressDialog progressDialog;
 
-    public ExamRankingTask(ExamRankingFragment fragment, int examId, int rankingType) {
+    public ExamRankingTask(ExamRankingFragment fragment, int limit, int offset) {
         this.context = fragment.getContext();
         this.fragment = fragment;
-        this.examId = examId;
-        this.rankingType = rankingType;
+        this.limit = limit;
+        this.offset = offset;
     }
 
     @Override
@@ -51,8 +51,8 @@ public class ExamRankingTask extends AsyncTask<Void, Void, JSONObject> {
         ApiService api = new ApiService();
         int userId = UserSession.getInstance().getUserId();
         return api.fetchExamRanking(
-                examId,
-                rankingType,
+                limit,
+                offset,
                 fragment.getRankingPeriod(),
                 userId
         );
