@@ -29,7 +29,7 @@ import org.json.JSONObject;
  */
 public class QuestionSyncTask extends BaseQuestionSyncTask<String> {
 
-    private final String tag2 = "QuestionSynchronizer";
+    private final String tag = "QuestionSynchronizer";
     private final Long syncDate;
     private boolean failed;
     private String errorMessage;
@@ -67,7 +67,7 @@ public class QuestionSyncTask extends BaseQuestionSyncTask<String> {
             catch(Exception ex) {
                 failed = true;
                 errorMessage = ex.getMessage();
-                Log.e(tag2, String.valueOf(ex.getMessage()));
+                Log.e(tag, String.valueOf(ex.getMessage()));
             }
         }
 
@@ -326,8 +326,8 @@ public class QuestionSyncTask extends BaseQuestionSyncTask<String> {
         // local subjects.
         if(result == null || result.length() <= 0) return;
 
-        // Despite its name, this map holds the local subjects, keyed by _id.
-        Map<Integer, Subject> serverSubjects = new HashMap<>();
+        // The local subjects, keyed by _id.
+        Map<Integer, Subject> localSubjects = new HashMap<>();
         List<Integer> currentIds = new ArrayList<>();
         List<Integer> allLocalIds = new ArrayList<>();
 
@@ -336,7 +336,7 @@ public class QuestionSyncTask extends BaseQuestionSyncTask<String> {
 
         //Cache local subjects
         for(Subject s : subjects) {
-            serverSubjects.put(s._id, s);
+            localSubjects.put(s._id, s);
             allLocalIds.add(s._id);
         }
 
@@ -349,7 +349,7 @@ public class QuestionSyncTask extends BaseQuestionSyncTask<String> {
                 String slug = r.getString("slug");
                 currentIds.add(id);
 
-                if(!serverSubjects.containsKey(id)) {
+                if(!localSubjects.containsKey(id)) {
                     subject = new Subject();
                     subject._id = id;
                     subject.title = title;
@@ -359,7 +359,7 @@ public class QuestionSyncTask extends BaseQuestionSyncTask<String> {
                     subject.save();
                 }
                 else {
-                    subject = serverSubjects.get(id);
+                    subject = localSubjects.get(id);
                     // An existing subject is saved only when title or short title differ. A change
                     // to slug alone is not written.
                     if(!subject.title.equals(title) || !subject.short_title.equals(short_title)) {
@@ -381,7 +381,7 @@ public class QuestionSyncTask extends BaseQuestionSyncTask<String> {
 
         // An item that failed to parse never reaches currentIds, so its local row is deleted too.
         for(int cid : allLocalIds) {
-            subject = serverSubjects.get(cid);
+            subject = localSubjects.get(cid);
             subject.delete();
         }
     }
