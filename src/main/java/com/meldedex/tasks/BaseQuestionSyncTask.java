@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.meldedex.api.ApiRequestHandler;
@@ -178,7 +179,7 @@ public abstract class BaseQuestionSyncTask<T> extends AsyncTask<Void, Void, T> {
             Bitmap myBitmap = Glide.with(this.context)
                     .asBitmap()
                     .load(url)
-                    .submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                    .submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
             if(myBitmap == null){
                 return false;
             }
