@@ -325,15 +325,15 @@ public class UtilityHelper {
     }
 
     /**
-     * imageName names the private app directory and imagePath names the file inside it. A null
+     * dirName names the private app directory and fileName names the file inside it. A null
      * bitmap writes nothing. Write failures are only logged, and the stream is closed either way.
      */
-    public static void saveImage(Context context, Bitmap b, String imageName, String imagePath) {
+    public static void saveImage(Context context, Bitmap b, String dirName, String fileName) {
         if (b == null)
             return;
         FileOutputStream foStream = null;
-        File directory = context.getDir(imageName, Context.MODE_PRIVATE);
-        File file = new File(directory, imagePath);
+        File directory = context.getDir(dirName, Context.MODE_PRIVATE);
+        File file = new File(directory, fileName);
 
         try {
             foStream = new FileOutputStream(file);
@@ -355,10 +355,10 @@ public class UtilityHelper {
     /**
      * Returns null when the file is missing or cannot be decoded.
      */
-    public static Bitmap loadImage(Context context, String imageName, String fileName) {
+    public static Bitmap loadImage(Context context, String dirName, String fileName) {
         Bitmap b = null;
 
-        File directory = context.getDir(imageName, Context.MODE_PRIVATE);
+        File directory = context.getDir(dirName, Context.MODE_PRIVATE);
         File f = new File(directory, fileName);
 
         try {
