@@ -187,7 +187,7 @@ public class UtilityHelper {
                 }
 
                 try {
-                    String url = data.getString("url").toString();
+                    String url = data.getString("url");
                     Intent intent = new Intent(context, ViewWebContentActivity.class);
                     intent.putExtra("web_url", url);
                     context.startActivity(intent);

@@ -45,8 +45,7 @@ public class BrochureTask extends AsyncTask<Void, Void, JSONObject> {
 
     protected JSONObject fetchBrochure(Void... params){
         ApiRequestHandler api = new ApiRequestHandler();
-        JSONObject json = api.getJson("https://quizhub.example/api/classroom/brochure", null);
-        return json;
+        return api.getJson("https://quizhub.example/api/classroom/brochure", null);
     }
 
     /**

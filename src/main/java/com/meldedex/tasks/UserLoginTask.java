@@ -64,8 +64,7 @@ public class UserLoginTask extends AsyncTask<Void, Void, JSONObject> {
         Log.d(tag, "About connecting to remote server.");
         String uuid = DeviceIdHelper.getDeviceId2(context);
         ApiService apiService = new ApiService();
-        JSONObject jsonObj = apiService.login(username, password, uuid);
-        return jsonObj;
+        return apiService.login(username, password, uuid);
     }
 
     @Override

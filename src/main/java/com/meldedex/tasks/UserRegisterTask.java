@@ -44,9 +44,7 @@ public class UserRegisterTask extends AsyncTask<Void, Void, JSONObject> {
     @Override
     protected JSONObject doInBackground(Void... unused) {
         ApiService apiService = new ApiService();
-        JSONObject jsonObj = apiService.register(user, password);
-
-        return jsonObj;
+        return apiService.register(user, password);
     }
 
     @Override
