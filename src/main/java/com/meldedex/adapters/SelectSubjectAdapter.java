@@ -9,13 +9,13 @@ import android.widget.CheckedTextView;
 import android.widget.ListView;
 
 import com.meldedex.cbt.R;
-import com.meldedex.constants.AppConstants;
+import com.meldedex.config.AppConstants;
 import com.meldedex.dataModels.Subject;
 
 import java.util.List;
 
 /**
- * Checkable subject rows. The subject whose _id equals AppConstants.count is compulsory: it is
+ * Checkable subject rows. The English subject (AppConstants.ENGLISH_SUBJECT_ID) is compulsory: it is
  * forced checked, disabled and labelled.
  */
 public class SelectSubjectAdapter extends BaseAdapter {
@@ -61,7 +61,7 @@ public class SelectSubjectAdapter extends BaseAdapter {
 
         // parent must be a ListView. Every time the compulsory row is drawn it is checked again,
         // so it cannot stay unchecked.
-        if(subject._id == AppConstants.count){
+        if(subject._id == AppConstants.ENGLISH_SUBJECT_ID){
             ((ListView) parent).setItemChecked(index, true);
             subjectCheckedTextView.setEnabled(false);
             subjectCheckedTextView.setText(subject.title + " (compulsory)");

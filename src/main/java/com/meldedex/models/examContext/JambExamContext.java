@@ -1,7 +1,7 @@
 package com.meldedex.models.examContext;
 
 import com.meldedex.activities.SelectSubjectActivity;
-import com.meldedex.constants.AppConstants;
+import com.meldedex.config.AppConstants;
 import com.meldedex.dataModels.Subject;
 import com.meldedex.models.ExamSubjectModel;
 
@@ -18,11 +18,11 @@ public class JambExamContext extends ExamContext {
         this.totalEnglishQuestions = totalEnglishQuestions;
         this.totalOtherQuestions = totalOtherQuestions;
 
-        // The subject whose _id equals AppConstants.count gets totalEnglishQuestions, and every
+        // The English subject (AppConstants.ENGLISH_SUBJECT_ID) gets totalEnglishQuestions, and every
         // other subject gets totalOtherQuestions. For example, with that subject plus three others
         // at 60 and 40, getTotalQuestions returns 60 + 3×40 = 180.
         for (ExamSubjectModel subjectModel : getSelectedSubjects()) {
-            if (subjectModel.getSubject()._id == AppConstants.count) {
+            if (subjectModel.getSubject()._id == AppConstants.ENGLISH_SUBJECT_ID) {
                 subjectModel.limit = totalEnglishQuestions;
             } else {
                 subjectModel.limit = totalOtherQuestions;

@@ -1,5 +1,0 @@
-package com.meldedex.constants;
-
-public class AppConstants {
-    public static int count = 2;
-}
