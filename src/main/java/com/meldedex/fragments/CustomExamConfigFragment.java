@@ -108,7 +108,7 @@ public class CustomExamConfigFragment extends BaseFragment {
         minSpinner.setSelection(30); //30 minutes is the default
 
         //configure exam type spinner
-        Map<Object, String> suffixes = AppUtils.getSubjectSuffixes(" Only");
+        Map<Object, String> suffixes = AppUtils.getExamTypes(" Only");
         List<SpinnerItemModel> questionTypes = new ArrayList<>();
         questionTypes.add(new SpinnerItemModel("All"));
         questionTypes.add(new SpinnerItemModel("Post UTME Only"));

@@ -104,7 +104,7 @@ public class QuestionQueryFragment extends BaseFragment {
         SpinnerDropdownAdapter subjectAdapter = new SpinnerDropdownAdapter(getActivity(), subjects);
         subjectSpinner.setAdapter(subjectAdapter);
 
-        List<SpinnerItemModel> subjectSuffixes = SpinnerItemModel.getList(AppUtils.getSubjectSuffixes(""),
+        List<SpinnerItemModel> subjectSuffixes = SpinnerItemModel.getList(AppUtils.getExamTypes(""),
                 "All");
         SpinnerDropdownAdapter suffixAdapter = new SpinnerDropdownAdapter(getActivity(), subjectSuffixes);
         examTypeSpinner.setAdapter(suffixAdapter);

@@ -127,7 +127,7 @@ public class AppUtils {
         return UtilityHelper.getAnswerIndexMap();
     }
 
-    public static Map<Object, String> getSubjectSuffixes(String suffix) {
+    public static Map<Object, String> getExamTypes(String suffix) {
         return UtilityHelper.getExamTypes(suffix);
     }
 
