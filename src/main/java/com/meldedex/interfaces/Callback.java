@@ -1,7 +1,7 @@
 package com.meldedex.interfaces;
 
 /**
- * Missing from the first commit (named by BookmarkActivity): the action run once the user confirms.
+ * The action Utils.confirm runs once the user confirms, e.g. a bookmark removal in BookmarkActivity.
  */
 public interface Callback {
     void call();

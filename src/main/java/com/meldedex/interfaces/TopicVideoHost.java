@@ -1,7 +1,7 @@
 package com.meldedex.interfaces;
 
 /**
- * Missing from the first commit: TopicVideoActivity implements it; no caller calls a member through it.
+ * Marks the activity that hosts the topic videos; TopicVideoActivity implements it.
  */
 public interface TopicVideoHost {
 }
