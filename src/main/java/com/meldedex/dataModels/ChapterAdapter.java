@@ -20,8 +20,8 @@ public final class ChapterAdapter extends com.raizlabs.android.dbflow.structure.
         @Override
         public com.raizlabs.android.dbflow.converter.TypeConverter getTypeConverter(Class<?> table) {
             // A static field cannot reach the instance field m_typeConverterBoolean, so it is
-            // fetched through the object FlowManager.f returns. That object must be a
-            // ChapterAdapter or the cast throws.
+            // fetched through the adapter FlowManager.getInstanceAdapter returns. That adapter
+            // must be a ChapterAdapter or the cast throws.
             return ((ChapterAdapter) FlowManager.getInstanceAdapter(table)).m_typeConverterBoolean;
         }
     });
@@ -68,7 +68,7 @@ public final class ChapterAdapter extends com.raizlabs.android.dbflow.structure.
 
     @Override
     public boolean exists(Object model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper databaseWrapper) {
-        return delete((Chapter) model, databaseWrapper);
+        return exists((Chapter) model, databaseWrapper);
     }
 
     @Override
@@ -179,7 +179,7 @@ public final class ChapterAdapter extends com.raizlabs.android.dbflow.structure.
         }
     }
 
-    public final boolean delete(Chapter model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper databaseWrapper) {
+    public final boolean exists(Chapter model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper databaseWrapper) {
         return SQLite.selectCountOf().from(Chapter.class).where(new com.raizlabs.android.dbflow.sql.language.SQLOperator[]{getPrimaryConditionClause(model)}).hasData(databaseWrapper);
     }
 }

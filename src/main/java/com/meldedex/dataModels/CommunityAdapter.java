@@ -58,7 +58,7 @@ public final class CommunityAdapter extends com.raizlabs.android.dbflow.structur
 
     @Override
     public boolean a(Object model, com.raizlabs.android.dbflow.structure.a.i databaseWrapper) {
-        return delete((Community) model, databaseWrapper);
+        return exists((Community) model, databaseWrapper);
     }
 
     @Override
@@ -154,10 +154,10 @@ public final class CommunityAdapter extends com.raizlabs.android.dbflow.structur
     }
 
     /**
-     * Only the primary-key clause is applied, so other fields of the model do not affect which row
-     * is removed.
+     * Only the primary-key clause is applied, so other model fields do not affect whether a row
+     * is found.
      */
-    public final boolean delete(Community model, com.raizlabs.android.dbflow.structure.a.i databaseWrapper) {
+    public final boolean exists(Community model, com.raizlabs.android.dbflow.structure.a.i databaseWrapper) {
         return r.b().a(Community.class).a(new q[]{getPrimaryConditionClause(model)}).c(databaseWrapper);
     }
 }

@@ -55,7 +55,7 @@ public final class CourseAdapter extends com.raizlabs.android.dbflow.structure.f
 
     @Override
     public boolean a(Object model, com.raizlabs.android.dbflow.structure.a.i databaseWrapper) {
-        return delete((Course) model, databaseWrapper);
+        return exists((Course) model, databaseWrapper);
     }
 
     @Override
@@ -152,9 +152,9 @@ public final class CourseAdapter extends com.raizlabs.android.dbflow.structure.f
     }
 
     /**
-     * Deletes by the primary-key clause alone, so other model fields are ignored.
+     * Looks up by the primary-key clause alone, so other model fields are ignored.
      */
-    public final boolean delete(Course model, com.raizlabs.android.dbflow.structure.a.i databaseWrapper) {
+    public final boolean exists(Course model, com.raizlabs.android.dbflow.structure.a.i databaseWrapper) {
         return r.b().a(Course.class).a(new q[]{getPrimaryConditionClause(model)}).c(databaseWrapper);
     }
 }

@@ -58,7 +58,7 @@ public final class FacultyAdapter extends com.raizlabs.android.dbflow.structure.
 
     @Override
     public boolean a(Object model, com.raizlabs.android.dbflow.structure.a.i databaseWrapper) {
-        return delete((Faculty) model, databaseWrapper);
+        return exists((Faculty) model, databaseWrapper);
     }
 
     @Override
@@ -157,9 +157,9 @@ public final class FacultyAdapter extends com.raizlabs.android.dbflow.structure.
     }
 
     /**
-     * Only the key clause decides which row is removed.
+     * Only the key clause decides which row is found.
      */
-    public final boolean delete(Faculty model, com.raizlabs.android.dbflow.structure.a.i databaseWrapper) {
+    public final boolean exists(Faculty model, com.raizlabs.android.dbflow.structure.a.i databaseWrapper) {
         return r.b().a(Faculty.class).a(new q[]{getPrimaryConditionClause(model)}).c(databaseWrapper);
     }
 }
