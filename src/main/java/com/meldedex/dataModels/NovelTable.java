@@ -142,14 +142,14 @@ public final class NovelTable extends com.raizlabs.android.dbflow.structure.Mode
         if (model.getChapters() != null) {
             FlowManager.getModelAdapter(Chapter.class).deleteAll(model.getChapters());
         }
-        // Cleared even when the base call returned false. Only the two b overrides clear chapters.
+        // Cleared even when the base call returned false. Only the two delete overrides clear chapters.
         model.chapters = null;
         return successful;
     }
 
     @Override
     public final boolean delete(Novel model, DatabaseWrapper databaseWrapper) {
-        // Same as b(Novel), but the wrapper is passed on so the chapter step uses the same wrapper
+        // Same as delete(Novel), but the wrapper is passed on so the chapter step uses the same wrapper
         // as the novel.
         boolean successful = super.delete(model, databaseWrapper);
         if (model.getChapters() != null) {
@@ -169,7 +169,7 @@ public final class NovelTable extends com.raizlabs.android.dbflow.structure.Mode
         if (model.getChapters() != null) {
             FlowManager.getModelAdapter(Chapter.class).saveAll(model.getChapters());
         }
-        // Unlike b(Novel), chapters stays set afterwards.
+        // Unlike delete(Novel), chapters stays set afterwards.
         return successful;
     }
 
