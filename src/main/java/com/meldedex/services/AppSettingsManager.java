@@ -19,6 +19,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.meldedex.api.ApiRequestHandler;
 import com.meldedex.api.LoggingHttpClient;
 import com.meldedex.helpers.APIResponse;
+import com.meldedex.helpers.AppData;
 import com.meldedex.helpers.AppUtils;
 import com.meldedex.models.AppSettings;
 import com.meldedex.models.AppVersion;
@@ -189,10 +190,10 @@ public class AppSettingsManager {
         else {
             // Fall back to the support email (item 7) and phone numbers (item 6)
             contactInfo.emails.add(AppDataStore
-                    .getInstance().getString(7));
+                    .getInstance().getString(AppData.CONTACT_EMAIL));
 
             JsonArray phoneNumbers = AppDataStore
-                    .getInstance().getArray(6);
+                    .getInstance().getArray(AppData.CONTACT_PHONE_NUMBERS);
             for (int i = 0; i < phoneNumbers.size(); i++) {
                 contactInfo.phones.add(phoneNumbers.get(i).getAsString());
             }
