@@ -60,7 +60,7 @@ public class InboxMessage extends MessageBase {
         TextView messageTextView = (TextView) itemView.findViewById(R.id.messageTextView);
         TextView statusTextView = (TextView) itemView.findViewById(R.id.statusTextView);
         ImageView menuImageView = (ImageView) itemView.findViewById(R.id.menuImageView);
-        View mainContainer = (View) itemView.findViewById(R.id.mainContainer);
+        View mainContainer = itemView.findViewById(R.id.mainContainer);
 
         nameTextView.setText(name);
         sentDateTextView.setText(sent_date);
@@ -79,7 +79,7 @@ public class InboxMessage extends MessageBase {
             if(status.equals("Unread")) {
                 adapter.setRowColor("#FFF3CD");
             } else {
-                adapter.setRowColor((String)null);
+                adapter.setRowColor(null);
             }
         }
 

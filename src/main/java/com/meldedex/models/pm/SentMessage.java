@@ -29,7 +29,7 @@ public class SentMessage extends MessageBase {
         TextView messageTextView = (TextView) itemView.findViewById(R.id.messageTextView);
         TextView statusTextView = (TextView) itemView.findViewById(R.id.statusTextView);
         ImageView menuImageView = (ImageView) itemView.findViewById(R.id.menuImageView);
-        View mainContainer = (View) itemView.findViewById(R.id.mainContainer);
+        View mainContainer = itemView.findViewById(R.id.mainContainer);
 
         nameTextView.setText(name);
         sentDateTextView.setText(sent_date);
@@ -56,8 +56,8 @@ public class SentMessage extends MessageBase {
             mainContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    SentMessageActivity inboxActivity = (SentMessageActivity) context;
-                    inboxActivity.onMessageSelected(SentMessage.this);
+                    SentMessageActivity sentMessageActivity = (SentMessageActivity) context;
+                    sentMessageActivity.onMessageSelected(SentMessage.this);
                 }
             });
         }
