@@ -74,8 +74,7 @@ public abstract class ExamContext implements Serializable {
     }
 
     public void startNewExamSession(Context context) {
-        Class exitExamClazz = getExamIndexClassType();
-        Intent intent = new Intent(context, exitExamClazz);
+        Intent intent = new Intent(context, getExamIndexClassType());
         // CLEAR_TASK works only together with NEW_TASK. It empties the current task, so Back
         // cannot return to the previous exam screens.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
