@@ -13,7 +13,7 @@ public class ModelBase extends BaseModel {
         if (id == null) {
             return null;
         }
-        return (T) (SQLite.select())
+        return SQLite.select()
                 .from(classType)
                 .where(new Property(classType, "id").eq(id))
                 .querySingle();
