@@ -12,9 +12,9 @@ public class QuestionRef extends com.raizlabs.android.dbflow.structure.BaseModel
     public Long update_date;
 
     @Override
-    public void parseObj(JsonObject j) {
-        this.id = AppUtils.getGsonInt(j, "id");
-        this.content = AppUtils.getGsonString(j, "content");
-        this.update_date = AppUtils.getGsonLong(j,"update_date");
+    public void parseObj(JsonObject jsonObject) {
+        this.id = AppUtils.getGsonInt(jsonObject, "id");
+        this.content = AppUtils.getGsonString(jsonObject, "content");
+        this.update_date = AppUtils.getGsonLong(jsonObject,"update_date");
     }
 }
