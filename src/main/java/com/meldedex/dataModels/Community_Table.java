@@ -30,10 +30,10 @@ public final class Community_Table extends ModelAdapter<Community> {
     public static final IProperty[] ALL_COLUMN_PROPERTIES = {id, title, acronym, category};
 
     @Override
-    public final Property getProperty(String str) {
+    public final Property getProperty(String columnName) {
         // Names are backtick-quoted first, so bare and quoted forms reach the same case. Unknown
         // names throw.
-        switch (QueryBuilder.quoteIfNeeded(str)) {
+        switch (QueryBuilder.quoteIfNeeded(columnName)) {
             case "`id`":
                 return id;
             case "`title`":
@@ -63,10 +63,10 @@ public final class Community_Table extends ModelAdapter<Community> {
 
     @Override
     public final OperatorGroup getPrimaryConditionClause(Community community) {
-        OperatorGroup andAll = OperatorGroup.clause();
+        OperatorGroup clause = OperatorGroup.clause();
         // Rows are identified by id alone. Integer.valueOf boxes the int id for the comparison.
-        andAll.and(id.eq(Integer.valueOf(community.id)));
-        return andAll;
+        clause.and(id.eq(Integer.valueOf(community.id)));
+        return clause;
     }
 
     @Override
@@ -109,13 +109,13 @@ public final class Community_Table extends ModelAdapter<Community> {
     }
 
     @Override
-    public final void bindToInsertStatement(DatabaseStatement databaseStatement, Community community, int i) {
-        // i offsets all four positions. With i = 0 they fill placeholders 1 to 4 of the insert
+    public final void bindToInsertStatement(DatabaseStatement databaseStatement, Community community, int start) {
+        // start offsets all four positions. With start 0 they fill placeholders 1 to 4 of the insert
         // query.
-        databaseStatement.bindLong(1 + i, community.id);
-        databaseStatement.bindStringOrNull(2 + i, community.title);
-        databaseStatement.bindStringOrNull(3 + i, community.acronym);
-        databaseStatement.bindStringOrNull(4 + i, community.category);
+        databaseStatement.bindLong(1 + start, community.id);
+        databaseStatement.bindStringOrNull(2 + start, community.title);
+        databaseStatement.bindStringOrNull(3 + start, community.acronym);
+        databaseStatement.bindStringOrNull(4 + start, community.category);
     }
 
     @Override
