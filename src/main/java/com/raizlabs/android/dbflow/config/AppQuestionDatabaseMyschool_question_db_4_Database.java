@@ -55,7 +55,7 @@ public final class AppQuestionDatabaseMyschool_question_db_4_Database extends Da
   public final int getDatabaseVersion() {
     // A schema change to any registered table needs this raised and a matching migration added in
     // the constructor.
-    return 1;
+    return AppQuestionDatabase.VERSION;
   }
 
   @Override
