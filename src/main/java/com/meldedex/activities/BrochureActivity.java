@@ -8,8 +8,8 @@ import com.meldedex.fragments.FacultyFragment;
 import org.json.JSONObject;
 
 /**
- * Host of the admission brochure (missing from the first commit; FacultyFragment and CourseFragment
- * call these listeners on their activity): the categories with their faculties, then a faculty's courses.
+ * Host of the admission brochure, opened from the dashboard; FacultyFragment and CourseFragment
+ * call these listeners on their activity: the categories with their faculties, then a faculty's courses.
  */
 public class BrochureActivity extends BaseActivity
         implements FacultyFragment.SelectFacultyListener, CourseFragment.CourseSelectListener {
@@ -29,7 +29,7 @@ public class BrochureActivity extends BaseActivity
         openFragment(new CourseFragment(), args);
     }
 
-    /** The code names no step after a course: the list stays. */
+    /** Choosing a course does nothing further: the list stays. */
     @Override
     public void onCourseSelected(String category, JSONObject faculty, JSONObject course) {
     }

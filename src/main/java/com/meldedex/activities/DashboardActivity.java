@@ -20,8 +20,8 @@ import com.raizlabs.android.dbflow.sql.language.SQLite;
 import java.util.Calendar;
 
 /**
- * The signed-in home (missing from the first commit; named by SplashScreenActivity, RegisterActivity,
- * UserLoginTask and UserRegisterTask): a plain list of buttons, one per feature area, and Log out.
+ * The signed-in home, opened by SplashScreenActivity, RegisterActivity, UserLoginTask and
+ * UserRegisterTask: a plain list of buttons, one per feature area, and Log out.
  * Every signed-in start passes here, so it starts the question sync, whose tasks call back on their
  * context: the first download when no question is stored yet, else the incremental sync from the
  * last sync time (the one source of the subjects).

@@ -9,9 +9,9 @@ import com.meldedex.adapters.RankingPagerAdapter;
 import com.meldedex.cbt.R;
 
 /**
- * The exam ranking screen (missing in the first commit; ResultFragment opens it, ExamRankingFragment
- * casts its host to it): the weekly, daily and challenge tabs of RankingPagerAdapter, each page an
- * ExamRankingFragment, which uses the inherited showLoading(boolean) and the intent's "clear_cache".
+ * The exam ranking screen, opened from the dashboard and by ResultFragment: the weekly, daily and
+ * challenge tabs of RankingPagerAdapter, each page an ExamRankingFragment, which casts its host to
+ * this class and uses the inherited showLoading(boolean) and the intent's "clear_cache".
  */
 public class ExamRankingActivity extends BaseActivity {
 

@@ -26,8 +26,8 @@ import java.util.Map;
 import cz.msebera.android.httpclient.Header;
 
 /**
- * The FAQ forum (missing from the first commit; its fragments and rows call these listeners on
- * their activity): categories, a category's questions, posting or editing a question and the
+ * The FAQ forum, opened from the dashboard; its fragments and rows call these listeners on their
+ * activity: categories, a category's questions, posting or editing a question and the
  * user's own questions. A question opens as a web page (its url) in ViewWebContentActivity.
  */
 public class FaqActivity extends BaseActivity implements FaqCategoriesFragment.FaqCategoriesListener,

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.meldedex.cbt.R;
 
 /**
- * Base of WelcomeActivity (missing from the first commit). Shows the subclass's headerLayout as the
+ * Base of WelcomeActivity. Shows the subclass's headerLayout as the
  * action bar; the welcome header leads to sign-in (LoginActivity) and sign-up (RegisterActivity).
  */
 public class HomeActivity extends AppCompatActivity {

@@ -10,8 +10,8 @@ import com.meldedex.cbt.R;
 import com.meldedex.tasks.UserLoginTask;
 
 /**
- * The sign-in form (missing from the first commit: UserLoginTask had no caller). User name or e-mail
- * and password go to UserLoginTask, which stores the user and opens the dashboard.
+ * The sign-in form, opened from the welcome header. User name or e-mail and password go to
+ * UserLoginTask, which stores the user and opens the dashboard.
  */
 public class LoginActivity extends AppCompatActivity {
 

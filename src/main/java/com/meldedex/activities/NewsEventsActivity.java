@@ -17,8 +17,8 @@ import com.meldedex.tasks.EventTask;
 import org.json.JSONArray;
 
 /**
- * Host of the news and events feeds (missing from the first commit; ClassroomPostsTask and EventTask
- * deliver to their context): the latest posts and the events, a row opening its page in
+ * Host of the news and events feeds, opened from the dashboard; ClassroomPostsTask and EventTask
+ * deliver to it: the latest posts and the events, a row opening its page in
  * ViewWebContentActivity.
  */
 public class NewsEventsActivity extends BaseActivity implements ClassroomPostsTask.Listener, EventTask.Listener {

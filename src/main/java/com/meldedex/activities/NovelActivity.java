@@ -7,8 +7,8 @@ import com.meldedex.fragments.novel.ChapterFragment;
 import com.meldedex.fragments.novel.NovelFragment;
 
 /**
- * Host of the novel (missing from the first commit; NovelFragment and ChapterAdapter need an activity
- * implementing OnChapterSelectedListener): the cached novel's chapters, then the chosen chapter.
+ * Host of the novel, opened from the dashboard; NovelFragment and ChapterAdapter call its
+ * OnChapterSelectedListener: the cached novel's chapters, then the chosen chapter.
  */
 public class NovelActivity extends BaseActivity implements NovelFragment.OnChapterSelectedListener {
 

@@ -16,8 +16,9 @@ import com.meldedex.tasks.OrderCodeTask;
 import com.meldedex.tasks.ValidateCodeTask;
 
 /**
- * Order an activation code (named by the activation prompts): the features and the order button
- * (OrderCodeFragment), then the payment routes for the order. A bought code is entered here too.
+ * Order an activation code, opened from the dashboard and the activation prompts: the features and
+ * the order button (OrderCodeFragment), then the payment routes for the order. A bought code is
+ * entered here too.
  */
 public class OrderCodeActivity extends BaseActivity implements OrderCodeFragment.OrderCodeListener,
         OrderCodeTask.Listener, ValidateCodeTask.ValidationListener {

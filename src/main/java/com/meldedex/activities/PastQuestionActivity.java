@@ -11,8 +11,8 @@ import com.meldedex.fragments.StudyQuestionFragment;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 /**
- * Host of the past-question study (missing from the first commit; QuestionQueryFragment and
- * PastQuestionSubjectFragment call these listeners on their activity): the study filter above the
+ * Host of the past-question study, opened from the dashboard; QuestionQueryFragment and
+ * PastQuestionSubjectFragment call these listeners on their activity: the study filter above the
  * subject list, then StudyQuestionFragment (whose search button opens SearchQuestionFragment).
  * The subjects come from the question sync that Home starts.
  */

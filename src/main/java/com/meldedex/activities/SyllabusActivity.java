@@ -7,9 +7,9 @@ import com.meldedex.fragments.SyllabusFragment;
 import com.meldedex.fragments.WebFragment;
 
 /**
- * Host of the syllabus (missing from the first commit; SyllabusFragment calls this listener on its
- * activity): the subjects, then the chosen subject's syllabus page (the address WaecSyllabusActivity
- * opens, the only syllabus page the code names) in WebFragment.
+ * Host of the syllabus, opened from the dashboard; SyllabusFragment calls this listener on its
+ * activity: the subjects, then the chosen subject's WAEC syllabus page (the address
+ * WaecSyllabusActivity opens) in WebFragment.
  */
 public class SyllabusActivity extends BaseActivity implements SyllabusFragment.OnSyllabusSelectedListener {
 

@@ -10,9 +10,8 @@ import com.meldedex.fragments.WebFragment;
 import com.meldedex.utils.ExamBody;
 
 /**
- * Missing from the first commit (named by WaecSyllabusActivity): the syllabus of the subject in the
- * "selected_subject" argument for its exam body, written from its one caller. It is the web page
- * fragment on that syllabus page (the address pattern the caller uses).
+ * The syllabus of the subject in the "selected_subject" argument for its exam body, shown by
+ * WaecSyllabusActivity: the web page fragment on that syllabus page.
  */
 public class SyllabusFragment extends WebFragment {
     private final ExamBody examBody;

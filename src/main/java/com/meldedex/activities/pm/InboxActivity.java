@@ -11,8 +11,8 @@ import com.meldedex.fragments.pm.MessageFragment;
 import com.meldedex.models.pm.InboxMessage;
 
 /**
- * The inbox (missing from the first commit; opened by SplashScreenActivity and
- * MyFirebaseMessagingService with dest=inbox, cast by InboxMessage): hosts InboxFragment, opens a
+ * The inbox, opened from the dashboard and by SplashScreenActivity and MyFirebaseMessagingService
+ * with dest=inbox; InboxMessage calls its onMessageSelected. It hosts InboxFragment, opens a
  * message in MessageFragment, and leads to ComposeActivity and the sent items.
  */
 public class InboxActivity extends BaseActivity

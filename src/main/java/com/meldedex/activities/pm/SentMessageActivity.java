@@ -8,8 +8,8 @@ import com.meldedex.fragments.pm.SentMessageDetailFragment;
 import com.meldedex.models.pm.SentMessage;
 
 /**
- * The sent items (missing from the first commit; cast by SentMessage): hosts SentFragment and opens a
- * message in SentMessageDetailFragment.
+ * The sent items, opened from the inbox; SentMessage calls its onMessageSelected. It hosts
+ * SentFragment and opens a message in SentMessageDetailFragment.
  */
 public class SentMessageActivity extends BaseActivity {
 

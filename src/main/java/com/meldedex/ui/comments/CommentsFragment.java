@@ -5,8 +5,8 @@ import android.os.Bundle;
 import com.meldedex.fragments.WebFragment;
 
 /**
- * Missing from the first commit (named by CommentActivity): the comments of a post, written from its
- * one caller. It is the web page fragment on the portal's comments page of that entity.
+ * The comments of a post, shown by CommentActivity: the web page fragment on the portal's comments
+ * page of that entity.
  */
 public class CommentsFragment extends WebFragment {
 

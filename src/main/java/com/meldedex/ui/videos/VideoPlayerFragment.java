@@ -26,8 +26,8 @@ import java.util.Map;
 import cz.msebera.android.httpclient.Header;
 
 /**
- * Missing from the first commit (TopicVideoActivity calls newInstance(id)): loads the topic video with that id
- * and plays it in the same YouTube player layout as VideoDetailFragment.
+ * Opened by TopicVideoActivity through newInstance(id): loads the topic video with that id and plays
+ * it in the same YouTube player layout as VideoDetailFragment.
  */
 public class VideoPlayerFragment extends Fragment {
     private static final String ARG_VIDEO_ID = "video_id";

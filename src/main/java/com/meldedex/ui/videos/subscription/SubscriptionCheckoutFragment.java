@@ -19,7 +19,7 @@ import java.util.Map;
 import cz.msebera.android.httpclient.Header;
 
 /**
- * Missing from the first commit (VideoTopicSubscriptionActivity calls newInstance(option)): the option's
+ * Opened by VideoTopicSubscriptionActivity through newInstance(option): the option's
  * summary with a Pay button that sends the checkout to the billing service; its answer is shown. Only a paid
  * checkout returns to the option list, which then loads the options (and their subscriptions) again.
  */

@@ -14,8 +14,8 @@ import com.meldedex.cbt.R;
 import com.meldedex.models.SubscriptionOption;
 
 /**
- * Missing from the first commit (VideoTopicSubscriptionActivity calls newInstance(option) and implements
- * Listener): the option's title, price and description, and a Subscribe button that hands the option to the host.
+ * Opened by VideoTopicSubscriptionActivity through newInstance(option); the host implements Listener.
+ * Shows the option's title, price and description, and a Subscribe button that hands the option to the host.
  */
 public class SubscriptionDetailFragment extends Fragment {
     private static final String ARG_OPTION = "subscription_option";
