@@ -56,7 +56,7 @@ public class SelectSubjectActivity extends BaseActivity {
         subjectListView.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE);
     }
 
-    public void startExam(int questionCount, int subjectCount, int duration)
+    public void startExam(int englishQuestionCount, int otherQuestionCount, int duration)
     {
         ArrayList<Subject> selectedSubject = new ArrayList<>();
         int totalSubject = subjectListView.getCount();
@@ -88,7 +88,7 @@ public class SelectSubjectActivity extends BaseActivity {
             }
         }
 
-        JambExamContext jambExamContext = new JambExamContext(selectedSubject, questionCount, subjectCount);
+        JambExamContext jambExamContext = new JambExamContext(selectedSubject, englishQuestionCount, otherQuestionCount);
         // Set after construction because the constructor takes no duration.
         jambExamContext.duration = duration;
         Intent intent = new Intent(this, ExamDetailsActivity.class);
