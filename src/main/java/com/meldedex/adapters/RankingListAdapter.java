@@ -17,14 +17,14 @@ import org.json.JSONArray;
  */
 public class RankingListAdapter extends JsonArrayAdapter {
 
-    private LessonEnums.ScheduleType callback;
+    private LessonEnums.ScheduleType scheduleType;
 
     // constructor
     public RankingListAdapter(Context context,
-                              JSONArray jsonArray, LessonEnums.ScheduleType callback) {
+                              JSONArray jsonArray, LessonEnums.ScheduleType scheduleType) {
         super(context, jsonArray);
 
-        this.callback = callback;
+        this.scheduleType = scheduleType;
     }
 
     @Override
