@@ -12,7 +12,7 @@ class AddOperation extends ArithmeticOperation {
     }
 
     @Override
-    public double execute(double t, double g) {
-        return t + g;
+    public double execute(double a, double b) {
+        return a + b;
     }
 }

@@ -1,9 +1,9 @@
 package com.meldedex.calculator;
 
 /**
- * Binary step where t is the running left-hand result and g the next number.
+ * Binary step where a is the running left-hand result and b the next number.
  */
 abstract class ArithmeticOperation {
 
-    public abstract double  execute(double t, double g);
+    public abstract double  execute(double a, double b);
 }

@@ -11,7 +11,7 @@ class DivideOperation extends ArithmeticOperation {
     }
 
     @Override
-    public double execute(double t, double g) {
-        return t / g;
+    public double execute(double a, double b) {
+        return a / b;
     }
 }

@@ -1,7 +1,7 @@
 package com.meldedex.calculator;
 
 /**
- * t minus g; order matters because t is the running left-hand result.
+ * a minus b; order matters because a is the running left-hand result.
  */
 class MinusOperation extends ArithmeticOperation {
 
@@ -11,7 +11,7 @@ class MinusOperation extends ArithmeticOperation {
     }
 
     @Override
-    public double execute(double t, double g) {
-        return t - g;
+    public double execute(double a, double b) {
+        return a - b;
     }
 }

@@ -5,5 +5,5 @@ package com.meldedex.calculator;
  */
 abstract class NumberOperation {
 
-    public abstract double  execute(double t);
+    public abstract double  execute(double value);
 }

@@ -6,8 +6,8 @@ package com.meldedex.calculator;
 class SqrtOperation extends NumberOperation {
 
     @Override
-    public double execute(double t) {
-        return Math.sqrt(t);
+    public double execute(double value) {
+        return Math.sqrt(value);
     }
 
     @Override
