@@ -317,9 +317,7 @@ public class CalculatorFragment extends DialogFragment  {
 
         builder.setView(calculatorView);
 
-        final Dialog dia = builder.create();
-
-        return dia;
+        return builder.create();
     }
 
     private void addToHistory() {
@@ -394,8 +392,8 @@ public class CalculatorFragment extends DialogFragment  {
             if (i + 1 < numberHistory.size()) {
 
                 ArithmeticOperation operation = commandHistory.get(i);
-                double g = numberHistory.get(i + 1).getResult();
-                result = operation.execute(result, g);
+                double next = numberHistory.get(i + 1).getResult();
+                result = operation.execute(result, next);
             }
 
         }
