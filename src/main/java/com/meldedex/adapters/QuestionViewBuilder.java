@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -124,18 +125,18 @@ public class QuestionViewBuilder {
                     TextView headerView = new TextView(context);
                     headerView.setText("Passage");
                     headerView.setTypeface(null, Typeface.BOLD);
-                    headerView.setTextSize(2, 16);
+                    headerView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
                     headerView.setTextColor(Color.RED);
                     container.addView(headerView);
 
-                    View refContetntView = questionAdapter.contentRenderer.createContentView(questionRef.content);
+                    View refContentView = questionAdapter.contentRenderer.createContentView(questionRef.content);
 
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     // The 20 px bottom margin separates the passage from the question below it.
                     params.setMargins(0,0,0, 20);
 
-                    refContetntView.setLayoutParams(params);
-                    container.addView(refContetntView);
+                    refContentView.setLayoutParams(params);
+                    container.addView(refContentView);
                 }
             }
 
