@@ -90,11 +90,11 @@ public class ViewExplanationDialog extends DialogFragment implements QuestionMod
 						dismiss();
 						try {
 
-							Intent k = new Intent(getActivity(), ViewWebContentActivity.class);
+							Intent intent = new Intent(getActivity(), ViewWebContentActivity.class);
 							// Uses currentQuestionModel so the report covers the question on
 							// screen after any paging.
-							k.putExtra("web_url", "https://learning-portal.example/classroom/report/" + currentQuestionModel.getQuestion()._id);
-							startActivity(k);
+							intent.putExtra("web_url", "https://learning-portal.example/classroom/report/" + currentQuestionModel.getQuestion()._id);
+							startActivity(intent);
 						} catch (Exception e) {
 							System.out.print(e.getMessage());
 						}
@@ -155,19 +155,18 @@ public class ViewExplanationDialog extends DialogFragment implements QuestionMod
 		}
 		Question question = questionModel.getQuestion();
 		ArrayList<String> answerList = UtilityHelper.getAnswerArray(question);
-		String answerString = TextUtils.join("<br>", answerList).toString();
+		String answerString = TextUtils.join("<br>", answerList);
 		QuestionViewBuilder questionDisplayHandler = new QuestionViewBuilder(getActivity(), question.cat_id);
 		View questionView = questionDisplayHandler.buildQuestionView(question);
 		View explanationView = questionDisplayHandler.contentRenderer.createContentView(UtilityHelper.setEditorImagePath(getActivity(), question, question.explanation));
-		// This local shadows the field, so the field is reached through this.answerContainer.
-		View answerContainer = questionDisplayHandler.contentRenderer.createContentView(answerString);
+		View answerView = questionDisplayHandler.contentRenderer.createContentView(answerString);
 		// Clearing before adding makes each load replace the previous question's views instead of
 		// stacking them.
 		questionDescContainer.removeAllViews();
 		this.answerContainer.removeAllViews();
 		questionExplanationContainer.removeAllViews();
 		questionDescContainer.addView(questionView);
-		this.answerContainer.addView(answerContainer);
+		this.answerContainer.addView(answerView);
 		questionExplanationContainer.addView(explanationView);
 		String correctAnswerString = "Correct Answer: " + question.correct_answer.toUpperCase();
 		correctAnswerTextView.setText(correctAnswerString);
@@ -211,9 +210,9 @@ public class ViewExplanationDialog extends DialogFragment implements QuestionMod
 				dismiss();
 				try {
 
-					Intent k = new Intent(getActivity(), ViewWebContentActivity.class);
-					k.putExtra("web_url", data.question_url);
-					startActivity(k);
+					Intent intent = new Intent(getActivity(), ViewWebContentActivity.class);
+					intent.putExtra("web_url", data.question_url);
+					startActivity(intent);
 				} catch (Exception e) {
 					System.out.print(e.getMessage());
 				}
