@@ -149,8 +149,8 @@ public class ExplanationDialog extends androidx.fragment.app.DialogFragment impl
         correctAnswerTextView.setText(correctAnswer);
 
         if(!TextUtils.isEmpty(userAnswer)){
-            String correctWord =  "You Chose: " + userAnswer.toUpperCase();
-            userAnswerTextView.setText(correctWord);
+            String userAnswerText =  "You Chose: " + userAnswer.toUpperCase();
+            userAnswerTextView.setText(userAnswerText);
             userAnswerTextView.setVisibility(View.VISIBLE);
         }
         else{
