@@ -67,7 +67,7 @@ public class PerformanceChart extends LineChart {
      * The subject filter wins over the mode filter, and the subject branch applies the mode as
      * well. Each branch keeps at most total_exams of the newest rows.
      */
-    public void loadExamTrend(SpinnerItemModel selectedSubjectSpinner, SpinnerItemModel selectedModeSpinner) {
+    public void loadExamTrend(SpinnerItemModel selectedSubject, SpinnerItemModel selectedMode) {
         // This correlated subquery gives each row its position among all exam_results rows, and
         // that position is the X value. With ids 3, 7 and 9 the totals are 1, 2 and 3. It has no
         // mode filter, so positions count every exam, not just the filtered ones.
@@ -77,7 +77,7 @@ public class PerformanceChart extends LineChart {
         String whereClause = "";
         int total_exams = 50;
         List<ExamScore> extractedData;
-        if (selectedSubjectSpinner != null && selectedSubjectSpinner.getValue() != null) {
+        if (selectedSubject != null && selectedSubject.getValue() != null) {
             //here there is a filter to apply
             // needs to fetch from exam_result_subjects
             subQueryRaw =
@@ -86,14 +86,14 @@ public class PerformanceChart extends LineChart {
             // no exam_id field. So X is that exam's position among all exams.
             subQuery = String.format(subQueryRaw, "exam_results");
             examIdConditions = new ArrayList<>();
-            examIdConditions.add("subject_id = " + ((Subject) selectedSubjectSpinner.getValue())._id);
+            examIdConditions.add("subject_id = " + ((Subject) selectedSubject.getValue())._id);
             String examIdQueryRaw = "select _id from %s";
             String examIdQuery = String.format(examIdQueryRaw, "exam_results");
             // Single quotes in the mode are doubled so the value stays inside the SQL string
             // literal.
-            if(selectedModeSpinner != null && selectedModeSpinner.getValue() != null) {
+            if(selectedMode != null && selectedMode.getValue() != null) {
                 // in instance where there are modes to be applied
-                examIdQuery += String.format(" Where mode = '%s'", selectedModeSpinner.getValue().toString().replace("'", "''"));
+                examIdQuery += String.format(" Where mode = '%s'", selectedMode.getValue().toString().replace("'", "''"));
             }
             examIdConditions.add(String.format("exam_id IN (%s)", examIdQuery));
             if (examIdConditions.size() > 0) {
@@ -104,12 +104,12 @@ public class PerformanceChart extends LineChart {
             String query = "select ((num_correct / CAST(total_questions As float)) * 100) As score, (%s) As total From %s p %s Order By exam_id desc Limit %d";
             query = String.format(query, subQuery, "exam_result_subjects", whereClause, total_exams);
             extractedData = (new StringQuery(ExamScore.class, query)).queryList();
-        } else if (selectedModeSpinner != null && selectedModeSpinner.getValue() != null) {
+        } else if (selectedMode != null && selectedMode.getValue() != null) {
             // here, there is a filter to apply for the mode selected.
             // still from the exam_results table
             subQuery = String.format(subQueryRaw, "exam_results");
             examIdConditions = new ArrayList<>();
-            examIdConditions.add(String.format("mode = '%s'", selectedModeSpinner.getValue().toString().replace("'", "''")));
+            examIdConditions.add(String.format("mode = '%s'", selectedMode.getValue().toString().replace("'", "''")));
             if (examIdConditions.size() > 0) {
                 whereClause = "Where " + examIdConditions.stream().collect(Collectors.joining(" AND "));
             }
