@@ -57,7 +57,7 @@ public class VideoActivity extends BaseActivity
         // return to the list.
         ft.replace(R.id.fragment_container, videoDetailFragment);
         // Add this transaction to the back stack
-        ft.addToBackStack((String) null);
+        ft.addToBackStack(null);
         ft.commit();
     }
 

@@ -43,8 +43,6 @@ public class ServicesAdapter extends ArrayAdapter<String> {
 
     public String getItemUrl(int position)
     {
-        String url = "";
-
-        return url;
+        return "";
     }
 }

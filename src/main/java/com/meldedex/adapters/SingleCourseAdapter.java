@@ -60,7 +60,7 @@ public class SingleCourseAdapter extends BaseAdapter implements Filterable {
 
                         // Substring match ignoring case. For example, "MAT" matches "Mathematics".
                         // A course with a null title throws.
-                        if (item.title.toLowerCase().contains(filterString.toString()))
+                        if (item.title.toLowerCase().contains(filterString))
                             results.add(item);
                     }
                     oReturn.values = results;
