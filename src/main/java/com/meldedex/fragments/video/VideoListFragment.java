@@ -108,7 +108,7 @@ public class VideoListFragment extends BaseFragment implements Refreshable {
                 sortPosition = position;
                 selectedSort = (SpinnerItemModel) parent.getItemAtPosition(position);
                 // A new sort restarts from the first page.
-                refresh2();
+                reload();
             }
 
             @Override
@@ -136,7 +136,7 @@ public class VideoListFragment extends BaseFragment implements Refreshable {
 
                 filterDialog.cancel();
 
-                refresh2();
+                reload();
             }
         });
 
@@ -153,7 +153,7 @@ public class VideoListFragment extends BaseFragment implements Refreshable {
             showVideos();
         }
         else {
-            refresh2();
+            reload();
         }
 
         return view;
@@ -205,14 +205,14 @@ public class VideoListFragment extends BaseFragment implements Refreshable {
 
     @Override
     public void refresh() {
-        refresh2();
+        reload();
     }
 
     /**
      * This resets paging to the first page. Clearing the adapter first makes the next success
      * build a new adapter instead of appending to the old rows.
      */
-    public void refresh2(){
+    public void reload(){
         offset = 0;
         pageSize = 20;
         updateList((ModelListAdapter) null);
