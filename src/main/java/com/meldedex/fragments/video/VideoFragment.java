@@ -218,8 +218,8 @@ public class VideoFragment extends BaseFragment implements Refreshable {
         // A blocking dialog is shown for each page request and dismissed in both callbacks.
         progressDialog = ProgressDialog.show(getContext(), "Loading", "Please wait...", true);
         LoggingHttpClient requester = new LoggingHttpClient();
-        RequestParams params64 = ApiRequestHandler.buildParams(params);
-        requester.sendRequest("https://learning.example/api/classroom/videos", params64, new AsyncHttpResponseHandler() {
+        RequestParams requestParams = ApiRequestHandler.buildParams(params);
+        requester.sendRequest("https://learning.example/api/classroom/videos", requestParams, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 // A reply to a fragment that has left its activity is dropped.
@@ -274,8 +274,8 @@ public class VideoFragment extends BaseFragment implements Refreshable {
         setFilterControlsEnabled(false);
 
         LoggingHttpClient requester = new LoggingHttpClient();
-        RequestParams params64 = ApiRequestHandler.buildParams(params);
-        requester.sendRequest("https://learning.example/api/classroom/video_filter", params64, new AsyncHttpResponseHandler() {
+        RequestParams requestParams = ApiRequestHandler.buildParams(params);
+        requester.sendRequest("https://learning.example/api/classroom/video_filter", requestParams, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 if (!isAdded()) return;
@@ -329,9 +329,9 @@ public class VideoFragment extends BaseFragment implements Refreshable {
         if (adapter != null && adapter.getCount() >= pageSize) {
             // add pagination
             footerView = this.inflater.inflate(R.layout.button_footer, null);
-            Button NextButton = footerView.findViewById(R.id.nextButton);
-            NextButton.setText("Load More");
-            NextButton.setOnClickListener(new View.OnClickListener() {
+            Button nextButton = footerView.findViewById(R.id.nextButton);
+            nextButton.setText("Load More");
+            nextButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     loadVideos();
