@@ -230,7 +230,7 @@ public class FaqPostQuestionFragment extends BaseFragment {
         }
 
         // A final copy so the anonymous handler can put the text into the match message.
-        final String __question = question;
+        final String finalQuestion = question;
 
         pDialog = ProgressDialog.show(getActivity(), "Loading", "Please wait...", true);
 
@@ -272,7 +272,7 @@ public class FaqPostQuestionFragment extends BaseFragment {
                                 TextView titleTextView = new TextView(getActivity());
                                 titleTextView.setPadding(0, 0, 0, 16);
 
-                                titleTextView.setText(String.format("Your Question has NOT been posted because We Found %d question(s) similar to \"%s\" which may have already been answered. Please check below.", list.size(), __question));
+                                titleTextView.setText(String.format("Your Question has NOT been posted because We Found %d question(s) similar to \"%s\" which may have already been answered. Please check below.", list.size(), finalQuestion));
                                 header.addView(titleTextView);
 
                                 //Add another footer
