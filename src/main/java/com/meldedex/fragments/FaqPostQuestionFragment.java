@@ -41,9 +41,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Form for posting a new FAQ question or editing an existing one. A Question under ARG_2 switches
- * it to edit mode; otherwise the Category under ARG_1 supplies the category. The host activity
- * must implement OnPostQuestionFragmentListener.
+ * Form for posting a new FAQ question or editing an existing one. A Question under ARG_QUESTION
+ * switches it to edit mode; otherwise the Category under ARG_CATEGORY supplies the category. The
+ * host activity must implement OnPostQuestionFragmentListener.
  */
 public class FaqPostQuestionFragment extends BaseFragment {
 
@@ -64,8 +64,8 @@ public class FaqPostQuestionFragment extends BaseFragment {
     private ListView itemsListView;
     private OnPostQuestionFragmentListener mListener;
 
-    public static final String ARG_1 = "arg_1";
-    public static final String ARG_2 = "arg_2";
+    public static final String ARG_CATEGORY = "arg_1";
+    public static final String ARG_QUESTION = "arg_2";
 
     public interface OnPostQuestionFragmentListener {
         void onQuestionPost();
@@ -82,12 +82,12 @@ public class FaqPostQuestionFragment extends BaseFragment {
         View v = inflater.inflate(R.layout.list_view_layout, container, false);
 
         Bundle bundle = this.getArguments();
-        Category category = (Category) bundle.getSerializable(ARG_1);
-        editQuestion = (Question) bundle.getSerializable(ARG_2);
+        Category category = (Category) bundle.getSerializable(ARG_CATEGORY);
+        editQuestion = (Question) bundle.getSerializable(ARG_QUESTION);
 
         String title;
-        // In edit mode the category comes from the question itself and ARG_1 is not read. In post
-        // mode ARG_1 must hold a Category, or category.id throws.
+        // In edit mode the category comes from the question itself and ARG_CATEGORY is not read.
+        // In post mode ARG_CATEGORY must hold a Category, or category.id throws.
         if (editQuestion != null) {
             categoryID = editQuestion.category_id;
             title = "Edit Question - " + editQuestion.category_title;

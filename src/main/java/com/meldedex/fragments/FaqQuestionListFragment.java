@@ -56,7 +56,7 @@ public class FaqQuestionListFragment extends BaseFragment {
 
     private ProgressDialog pDialog;
 
-    public static final String ARG_1 = "arg_1";
+    public static final String ARG_CATEGORY = "arg_1";
 
     private SpinnerDropdownAdapter itemsAdapter;
     private SpinnerDropdownAdapter sortCategoryAdapter;
@@ -82,7 +82,7 @@ public class FaqQuestionListFragment extends BaseFragment {
         View v = inflater.inflate(R.layout.list_view_layout, container, false);
 
         Bundle bundle = this.getArguments();
-        category = (Category) bundle.getSerializable(ARG_1);
+        category = (Category) bundle.getSerializable(ARG_CATEGORY);
 
         itemsListView = (ListView)v.findViewById(R.id.itemsListView);
 

@@ -37,12 +37,12 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Shows the thread of the inbox message passed under ARG_1. A reply box is added below the thread
- * unless that message is a system message.
+ * Shows the thread of the inbox message passed under ARG_MESSAGE. A reply box is added below the
+ * thread unless that message is a system message.
  */
 public class ViewInboxFragment extends BaseFragment {
 
-    public static String ARG_1 = "arg_1";
+    public static String ARG_MESSAGE = "arg_1";
     private OnViewInboxFragmentListener mListener;
     private ProgressDialog pDialog;
     private InboxMessage activeMessage;
@@ -61,9 +61,9 @@ public class ViewInboxFragment extends BaseFragment {
         View rootView = inflater.inflate(R.layout.list_view_layout, container, false);
 
 
-        // ARG_1 must hold an InboxMessage. A missing argument bundle or a different type fails
-        // here, before any view is returned.
-        activeMessage = (InboxMessage) getArguments().getSerializable(ARG_1);
+        // ARG_MESSAGE must hold an InboxMessage. A missing argument bundle or a different type
+        // fails here, before any view is returned.
+        activeMessage = (InboxMessage) getArguments().getSerializable(ARG_MESSAGE);
 
 
         itemsListView = (ListView) rootView.findViewById(R.id.itemsListView);

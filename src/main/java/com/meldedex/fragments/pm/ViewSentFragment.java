@@ -35,7 +35,7 @@ import java.util.Map;
  */
 public class ViewSentFragment extends BaseFragment {
 
-    public static String ARG_1 = "arg_1";
+    public static String ARG_MESSAGE = "arg_1";
     private ProgressDialog pDialog;
     private SentMessage activeMessage;
     private ListView itemsListView;
@@ -52,9 +52,9 @@ public class ViewSentFragment extends BaseFragment {
         View rootView = inflater.inflate(R.layout.list_view_layout, container, false);
 
 
-        // ARG_1 must hold a SentMessage. A missing bundle or a different type fails before the
-        // view is returned.
-        activeMessage = (SentMessage) getArguments().getSerializable(ARG_1);
+        // ARG_MESSAGE must hold a SentMessage. A missing bundle or a different type fails before
+        // the view is returned.
+        activeMessage = (SentMessage) getArguments().getSerializable(ARG_MESSAGE);
 
         itemsListView = (ListView) rootView.findViewById(R.id.itemsListView);
 
