@@ -36,14 +36,14 @@ public class SyllabusFragment extends BaseFragment {
                 .orderBy(Subject_Table.title, true)
                 .queryList();
 
-        final SubjectAdapter serviceListAdapter = new SubjectAdapter(getActivity(), subjects);
-        syllabusListView.setAdapter(serviceListAdapter);
+        final SubjectAdapter subjectAdapter = new SubjectAdapter(getActivity(), subjects);
+        syllabusListView.setAdapter(subjectAdapter);
         AppUtils.fixListViewHeight(syllabusListView);
         syllabusListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 Subject subject = subjects.get(i);
-                // The listener is cleared in f(), so a click arriving after that is dropped
+                // The listener is cleared in onDetach(), so a click arriving after that is dropped
                 // instead of failing.
                 if (listener != null) {
                     listener.onSyllabusSelected(subject);
