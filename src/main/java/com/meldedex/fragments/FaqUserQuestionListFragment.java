@@ -130,7 +130,7 @@ public class FaqUserQuestionListFragment extends BaseFragment {
                                 UtilityHelper.showDialog(getActivity(), "Error", "Error parsing user data.");
                             }else{
                                 // The first page creates the adapter; later pages go through
-                                // update() on the existing one.
+                                // addModels() on the existing one.
                                 if(questionAdapter!=null){
                                     questionAdapter.addModels(newQuestions);
                                 }else {
