@@ -18,13 +18,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * A simple {@link Fragment} subclass.
+ * Lists the courses of the faculty passed in the arguments and reports the tapped course to the
+ * host activity.
  */
 public class CourseFragment extends BaseFragment {
-    /**
-     * Lists the courses of the faculty passed in the arguments and reports the tapped course to
-     * the host activity.
-     */
     private CourseSelectListener listener;
     TitleListAdapter courseAdapter;
 

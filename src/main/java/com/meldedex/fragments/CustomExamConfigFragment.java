@@ -23,13 +23,10 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * A simple {@link Fragment} subclass.
+ * Collects per-subject question limits, the exam duration and the question type for a free test,
+ * then hands the updated context to the host.
  */
 public class CustomExamConfigFragment extends BaseFragment {
-    /**
-     * Collects per-subject question limits, the exam duration and the question type for a free
-     * test, then hands the updated context to the host.
-     */
     private ExamConfigListener listener;
     private FreeTestContext examContext;
     private Spinner hourSpinner;

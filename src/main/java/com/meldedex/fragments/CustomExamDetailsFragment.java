@@ -14,14 +14,11 @@ import com.meldedex.models.ExamSubjectModel;
 import com.meldedex.models.examContext.FreeTestContext;
 
 /**
- * A simple {@link Fragment} subclass.
+ * Read-only summary of the configured free test, with a button that reports confirmation to the
+ * host.
  */
 public class CustomExamDetailsFragment extends BaseFragment {
 
-    /**
-     * Read-only summary of the configured free test, with a button that reports confirmation to
-     * the host.
-     */
     private ExamDetailsListener listener;
     private FreeTestContext examContext;
 

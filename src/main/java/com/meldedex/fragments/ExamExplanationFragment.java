@@ -21,13 +21,10 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * A simple {@link Fragment} subclass.
+ * After an exam, shows a grid of question numbers coloured by result. Tapping one opens that
+ * question's explanation.
  */
 public class ExamExplanationFragment extends BaseFragment {
-    /**
-     * After an exam, shows a grid of question numbers coloured by result. Tapping one opens that
-     * question's explanation.
-     */
     private ExamEndListener listener;
     List<ExamQuestionModel> questions;
     Map<Integer, Integer> userAnswers;

@@ -20,12 +20,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A simple {@link Fragment} subclass.
+ * Multi-select list of every stored subject. At least one must be chosen before moving on.
  */
 public class SubjectSelectFragment extends BaseFragment {
-    /**
-     * Multi-select list of every stored subject. At least one must be chosen before moving on.
-     */
     private SubjectSelectListener listener;
     private ListView subjectList;
 
