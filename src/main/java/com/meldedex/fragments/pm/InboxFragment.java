@@ -120,7 +120,7 @@ public class InboxFragment extends BaseFragment implements Refreshable {
     public void reload() {
         offset = 0;
         pageSize = 20;
-        showMessages((ModelListAdapter) null);
+        showMessages(null);
         fetchMessages();
     }
 

@@ -71,7 +71,7 @@ public class SentFragment extends BaseFragment implements Refreshable {
     public void reload() {
         offset = 0;
         pageSize = 20;
-        showMessages((ModelListAdapter) null);
+        showMessages(null);
         fetchMessages();
     }
 

@@ -215,7 +215,7 @@ public class VideoListFragment extends BaseFragment implements Refreshable {
     public void reload(){
         offset = 0;
         pageSize = 20;
-        updateList((ModelListAdapter) null);
+        updateList(null);
         loadVideos();
     }
 
