@@ -44,12 +44,12 @@ public class StudyQuestionFragment extends BaseFragment {
      */
     final int questionPerPage = 5;
     String[] pages;
-    Button gotoButton_1;
-    Button nextButton_1;
-    Button backButton_1;
-    Button gotoButton_2;
-    Button nextButton_2;
-    Button backButton_2;
+    Button topGotoButton;
+    Button topNextButton;
+    Button topBackButton;
+    Button bottomGotoButton;
+    Button bottomNextButton;
+    Button bottomBackButton;
     ViewGroup questionContainer;
     QuestionViewBuilder questionDisplayHandler;
     NestedScrollView scrollView;
@@ -181,18 +181,18 @@ public class StudyQuestionFragment extends BaseFragment {
         for (int i=0; i < totalNumPages; i++) {
             pages[i] = "Page " + (i + 1);
         }
-        nextButton_1 = (Button) rootView.findViewById(R.id.nextButton);
-        backButton_1 = (Button) rootView.findViewById(R.id.backButton);
-        gotoButton_1 = (Button) rootView.findViewById(R.id.gotoButton);
-        nextButton_2 = (Button) navigator.findViewById(R.id.nextButton);
-        backButton_2 = (Button) navigator.findViewById(R.id.backButton);
-        gotoButton_2 = (Button) navigator.findViewById(R.id.gotoButton);
-        gotoButton_1.setOnClickListener(pageClickListener);
-        nextButton_1.setOnClickListener(nextListener);
-        backButton_1.setOnClickListener(backListener);
-        gotoButton_2.setOnClickListener(pageClickListener);
-        nextButton_2.setOnClickListener(nextListener);
-        backButton_2.setOnClickListener(backListener);
+        topNextButton = (Button) rootView.findViewById(R.id.nextButton);
+        topBackButton = (Button) rootView.findViewById(R.id.backButton);
+        topGotoButton = (Button) rootView.findViewById(R.id.gotoButton);
+        bottomNextButton = (Button) navigator.findViewById(R.id.nextButton);
+        bottomBackButton = (Button) navigator.findViewById(R.id.backButton);
+        bottomGotoButton = (Button) navigator.findViewById(R.id.gotoButton);
+        topGotoButton.setOnClickListener(pageClickListener);
+        topNextButton.setOnClickListener(nextListener);
+        topBackButton.setOnClickListener(backListener);
+        bottomGotoButton.setOnClickListener(pageClickListener);
+        bottomNextButton.setOnClickListener(nextListener);
+        bottomBackButton.setOnClickListener(backListener);
 
         Button searchButton = (Button) rootView.findViewById(R.id.searchQuestionButton);
         searchButton.setOnClickListener(onSearchClickListener);
