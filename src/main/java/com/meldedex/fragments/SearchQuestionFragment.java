@@ -39,7 +39,7 @@ import java.util.Map;
 public class SearchQuestionFragment extends BaseFragment {
 
 
-    private Context mListener;
+    private Context mContext;
 
     EditText searchKeywordEditText;
     Subject selectedSubject;
@@ -221,13 +221,13 @@ public class SearchQuestionFragment extends BaseFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        mListener = context;
+        mContext = context;
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        mListener = null;
+        mContext = null;
     }
 
 }

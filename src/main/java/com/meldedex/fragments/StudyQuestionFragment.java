@@ -34,7 +34,7 @@ import java.util.List;
  **/
 public class StudyQuestionFragment extends BaseFragment {
 
-    Context mListener;
+    Context mContext;
     int totalNumPages;
     long totalQuestion;
     int currentPageNumber;
@@ -254,12 +254,12 @@ public class StudyQuestionFragment extends BaseFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         // Held only while attached and cleared in onDetach.
-        mListener = context;
+        mContext = context;
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        mListener = null;
+        mContext = null;
     }
 }
