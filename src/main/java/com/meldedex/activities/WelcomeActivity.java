@@ -13,6 +13,7 @@ import android.widget.ViewFlipper;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.meldedex.cbt.R;
+import com.meldedex.helpers.AppData;
 import com.meldedex.helpers.AppUtils;
 import com.meldedex.services.AppDataStore;
 
@@ -46,7 +47,7 @@ public class WelcomeActivity extends HomeActivity {
 
         // Each slide needs a "title" and a "description". An empty array leaves the flipper with
         // no slides.
-        JsonArray slides = AppDataStore.getInstance().getArray(8);
+        JsonArray slides = AppDataStore.getInstance().getArray(AppData.WELCOME_SLIDER);
 
         for (int i = 0; i < slides.size(); i++) {
             JsonObject slide = slides.get(i).getAsJsonObject();

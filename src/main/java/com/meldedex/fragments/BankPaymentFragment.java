@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.meldedex.cbt.R;
+import com.meldedex.helpers.AppData;
 import com.meldedex.helpers.AppUtils;
 import com.meldedex.models.ContactInfo;
 import com.meldedex.services.AppDataStore;
@@ -52,8 +53,8 @@ public class BankPaymentFragment extends BaseFragment {
         Map<String, Object> params = new HashMap<>();
         params.put("order_code", orderCode);
         params.put("order_amount", amount);
-        introTextView.setText(AppDataStore.getInstance().getFormattedValue(10, params));
-        afterBankPaymentTextView.setText(AppDataStore.getInstance().getFormattedValue(11, params));
+        introTextView.setText(AppDataStore.getInstance().getFormattedValue(AppData.BANK_PAGE_INTRO_TEXT, params));
+        afterBankPaymentTextView.setText(AppDataStore.getInstance().getFormattedValue(AppData.AFTER_BANK_PAYMENT_TEXT, params));
         amountTextView.setText(amount);
 
         atmCardPaymentButton.setOnClickListener(new View.OnClickListener() {
@@ -70,7 +71,7 @@ public class BankPaymentFragment extends BaseFragment {
         });
 
         //bank info
-        final JsonArray banks = AppDataStore.getInstance().getArray(3);
+        final JsonArray banks = AppDataStore.getInstance().getArray(AppData.BANK_DETAILS);
         // One row is added per bank entry. An empty array leaves the table with no rows.
         for(int i = 0; i< banks.size(); i++)
         {

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.google.gson.JsonArray;
 import com.meldedex.adapters.GenericListAdapter;
 import com.meldedex.cbt.R;
+import com.meldedex.helpers.AppData;
 import com.meldedex.services.AppDataStore;
 
 import java.util.ArrayList;
@@ -49,7 +50,7 @@ public class OrderCodeFragment extends BaseFragment {
         });
 
         List<String> features = new ArrayList<>();
-        JsonArray array = AppDataStore.getInstance().getArray(9);
+        JsonArray array = AppDataStore.getInstance().getArray(AppData.ACTIVATION_FEATURES);
         // Each array element is read with getAsString, so every entry must be a JSON primitive.
         for (int i = 0; i < array.size(); i++) {
             features.add(array.get(i).getAsString());

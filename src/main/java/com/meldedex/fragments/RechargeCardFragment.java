@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.meldedex.cbt.R;
+import com.meldedex.helpers.AppData;
 import com.meldedex.helpers.UtilityHelper;
 import com.meldedex.services.AppDataStore;
 
@@ -29,7 +30,7 @@ public class RechargeCardFragment extends Fragment {
         TextView orderCodeTextView = (TextView)view.findViewById(R.id.orderCodeTextView);
         TextView amountTextView = (TextView)view.findViewById(R.id.amountTextView);
         TextView messageTextView = (TextView) view.findViewById(R.id.messageTextView);
-        String message = AppDataStore.getInstance().getString(14);
+        String message = AppDataStore.getInstance().getString(AppData.RECHARGE_CARD_MESSAGE);
         messageTextView.setText(message);
 
         // The naira sign is prefixed to the amount exactly as returned, with no formatting. A

@@ -13,6 +13,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.meldedex.cbt.R;
 import com.meldedex.adapters.GenericListAdapter;
+import com.meldedex.helpers.AppData;
 import com.meldedex.helpers.UtilityHelper;
 import com.meldedex.services.AppDataStore;
 
@@ -40,7 +41,7 @@ public class ServicesFragment extends BaseFragment {
         // The header is added before setAdapter, which older platform versions require.
         serviceList.addHeaderView(header);
 
-        JsonArray services = AppDataStore.getInstance().getArray(4);
+        JsonArray services = AppDataStore.getInstance().getArray(AppData.SERVICES);
         final List<String> serviceTitles = new ArrayList<>();
         // These lists are built in step with serviceTitles, so index i of both lists belongs to
         // the same service.
