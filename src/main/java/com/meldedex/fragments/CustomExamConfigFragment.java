@@ -105,14 +105,14 @@ public class CustomExamConfigFragment extends BaseFragment {
         minSpinner.setSelection(30); //30 minutes is the default
 
         //configure exam type spinner
-        Map<Object, String> suffixes = AppUtils.getExamTypes(" Only");
+        Map<Object, String> examTypes = AppUtils.getExamTypes(" Only");
         List<SpinnerItemModel> questionTypes = new ArrayList<>();
         questionTypes.add(new SpinnerItemModel("All"));
         questionTypes.add(new SpinnerItemModel("Post UTME Only"));
-        // After "All" and "Post UTME Only", one entry is added per subject suffix, in the map's
+        // After "All" and "Post UTME Only", one entry is added per exam type, in the map's
         // iteration order. Each entry carries the map key as its value.
-        for(Map.Entry<Object, String> suffix: suffixes.entrySet()){
-            questionTypes.add(new SpinnerItemModel(suffix.getValue().toString(), suffix.getKey()));
+        for(Map.Entry<Object, String> examType: examTypes.entrySet()){
+            questionTypes.add(new SpinnerItemModel(examType.getValue(), examType.getKey()));
         }
         SpinnerDropdownAdapter typeAdapter = new SpinnerDropdownAdapter(getContext(), questionTypes);
         examTypeSpinner.setAdapter(typeAdapter);

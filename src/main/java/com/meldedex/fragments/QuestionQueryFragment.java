@@ -104,10 +104,10 @@ public class QuestionQueryFragment extends BaseFragment {
         SpinnerDropdownAdapter subjectAdapter = new SpinnerDropdownAdapter(getActivity(), subjects);
         subjectSpinner.setAdapter(subjectAdapter);
 
-        List<SpinnerItemModel> subjectSuffixes = SpinnerItemModel.getList(AppUtils.getExamTypes(""),
+        List<SpinnerItemModel> examTypes = SpinnerItemModel.getList(AppUtils.getExamTypes(""),
                 "All");
-        SpinnerDropdownAdapter suffixAdapter = new SpinnerDropdownAdapter(getActivity(), subjectSuffixes);
-        examTypeSpinner.setAdapter(suffixAdapter);
+        SpinnerDropdownAdapter examTypeAdapter = new SpinnerDropdownAdapter(getActivity(), examTypes);
+        examTypeSpinner.setAdapter(examTypeAdapter);
 
         List<SpinnerItemModel> sectionLabels = SpinnerItemModel.getList(AppUtils.getSectionLabels(), "All");
         SpinnerDropdownAdapter sectionAdapter = new SpinnerDropdownAdapter(getActivity(), sectionLabels);
